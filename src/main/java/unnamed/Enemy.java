@@ -1,0 +1,212 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import Core.SoundManager;
+
+/**
+ * Map object of a given type. It animates, may show only briefly, and plays a one-shot attack or
+ * explosion once triggered.
+ */
+public final class Enemy implements Rect
+{
+    // animation frames per second
+    private int frameDelay;
+    private int x;
+    public int y;
+    public int type;
+    private int anchor;
+    private int frameIndex;
+    private int animIndex;
+    private int flashTime;
+    private int flashCounter;
+    private Image[] frames;
+    private FrameTimer timer;
+    private boolean attacking;
+    public boolean finished;
+    private boolean visible;
+    public boolean ended;
+    
+    /**
+     * Type picks the frame set, speed and visibility. A type not listed leaves frames null, so the
+     * access after the switch throws.
+     */
+    public Enemy(final int x, final int baseY, final int type) {
+        this.frameDelay = 6;
+        this.anchor = MapUtil.anchorTopLeft;
+        this.frameIndex = 0;
+        this.animIndex = 0;
+        this.flashTime = 3;
+        this.flashCounter = 0;
+        this.timer = new FrameTimer();
+        this.attacking = false;
+        this.finished = false;
+        this.visible = true;
+        this.ended = false;
+        this.x = x;
+        this.y = baseY + LevelScene.originY;
+        this.type = type;
+        this.timer.reset();
+        switch (type) {
+            case 8: {
+                this.frames = MapUtil.type8Frames;
+                this.frameDelay = 5;
+                this.visible = false;
+                break;
+            }
+            case 13: {
+                this.frames = MapUtil.type13Frames;
+                this.visible = false;
+                break;
+            }
+            case 11: {
+                this.frames = MapUtil.type11Frames;
+                this.frameDelay = 5;
+                this.anchor = MapUtil.anchorCenter;
+                break;
+            }
+            case 7: {
+                this.frames = MapUtil.type7Frames;
+                break;
+            }
+            case 10: {
+                this.frames = MapUtil.type10Frames;
+                break;
+            }
+            case 12: {
+                this.frames = MapUtil.type12Frames;
+                break;
+            }
+            case 1: {
+                this.frames = MapUtil.type1Frames;
+                this.visible = false;
+                this.frameDelay = 1;
+                break;
+            }
+            case 3: {
+                this.frames = MapUtil.type3Frames;
+                this.frameDelay = 1;
+                break;
+            }
+            case 9: {
+                this.frames = MapUtil.type9Frames;
+                break;
+            }
+            case 4: {
+                this.frames = MapUtil.type4Frames;
+                this.frameDelay = 3;
+                break;
+            }
+        }
+        this.frames[0].getWidth();
+        this.frames[0].getHeight();
+    }
+    
+    public final void updateAnimation() {
+        // frameDelay is frames per second, so at 6 it steps every 1000/6 = 166 ms.
+        if (this.timer.elapsedMillis() >= 1000 / this.frameDelay) {
+            this.timer.restart();
+            this.timer.reset();
+            ++this.frameIndex;
+            if (this.frameIndex >= this.frames.length) {
+                this.frameIndex = 0;
+            }
+        }
+        if (this.attacking) {
+            ++this.animIndex;
+            // Types 1 and 3 use the explosion strip, the others the attack strip; both stop on
+            // their last frame and set ended.
+            if (this.type == 1 || this.type == 3) {
+                if (this.animIndex >= MapUtil.explodeFrames.length) {
+                    this.animIndex = MapUtil.explodeFrames.length - 1;
+                    this.ended = true;
+                }
+            }
+            else if (this.animIndex >= MapUtil.attackFrames.length) {
+                this.animIndex = MapUtil.attackFrames.length - 1;
+                this.ended = true;
+            }
+        }
+        if (this.visible) {
+            ++this.flashCounter;
+            // Types 1, 13 and 8 are hidden again after flashTime visible updates.
+            if (this.flashCounter >= this.flashTime && (this.type == 1 || this.type == 13 || this.type == 8)) {
+                this.visible = false;
+            }
+        }
+    }
+    
+    /**
+     * Fires only once; finished stays set, so later calls return false and play no sound.
+     */
+    public final boolean startAttack() {
+        if (!this.finished && !this.attacking) {
+            if (this.type == 1 || this.type == 3) {
+                SoundManager.instance.playSoundTwo();
+            }
+            else {
+                SoundManager.instance.playSoundThree();
+            }
+            this.attacking = true;
+            this.finished = true;
+            return true;
+        }
+        return false;
+    }
+    
+    public final void paint(final Graphics graphics) {
+        if (this.visible && !this.attacking && !this.finished) {
+            if (this.type == 11) {
+                graphics.drawImage(this.frames[this.frameIndex], LevelScene.originX + this.x + 5, this.y + 8 + GameData.scrollY, this.anchor);
+            }
+            else {
+                graphics.drawImage(this.frames[this.frameIndex], LevelScene.originX + this.x, this.y + GameData.scrollY, this.anchor);
+            }
+        }
+        if (this.attacking) {
+            if (this.type == 1 || this.type == 3) {
+                // The effect is centred on the object using the current frame's size.
+                graphics.drawImage(MapUtil.explodeFrames[this.animIndex], LevelScene.originX + this.getWidth2() / 2 + this.x, this.y + this.getHeight2() / 2 + GameData.scrollY, MapUtil.anchorCenter);
+            }
+            else {
+                graphics.drawImage(MapUtil.attackFrames[this.animIndex], LevelScene.originX + this.getWidth2() / 2 + this.x, this.y + this.getHeight2() / 2 + GameData.scrollY, MapUtil.anchorCenter);
+            }
+        }
+    }
+    
+    @Override
+    public final int getHeight2() {
+        return this.frames[this.frameIndex].getHeight();
+    }
+    
+    @Override
+    public final int getWidth2() {
+        return this.frames[this.frameIndex].getWidth();
+    }
+    
+    public final int getX() {
+        return this.x;
+    }
+    
+    public final int getY() {
+        return this.y;
+    }
+    
+    public final void setX(final int x) {
+        this.x = x;
+    }
+    
+    public final void setY(final int y) {
+        this.y = y;
+    }
+    
+    /**
+     * Shows the object for 100 updates; effectId is not used.
+     */
+    public final void triggerEffect(final int effectId) {
+        this.flashTime = 100;
+        this.flashCounter = 0;
+        this.visible = true;
+    }
+}

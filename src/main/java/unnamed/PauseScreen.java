@@ -1,0 +1,180 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class PauseScreen extends Core.GameState {
+
+    private Image panelImage = null;
+    private Image focusImage = null;
+
+    private String title = "";
+    private int selectedIndex = 0;
+    private int itemHeight = 15;
+    private int panelY = 0;
+
+    private int panelX;
+    private int visibleWidth;
+    private int textX;
+    private int firstItemY;
+    private int visibleHeight;
+    private boolean closing;
+    private int highlightX;
+    private boolean pendingAction;
+    private Image tabImage;
+    private int hintY;
+    private int cursorPos = 0;
+    private int tabIndex = 0;
+
+    public PauseScreen() {
+    }
+
+    public final void loadAssets() {
+        try {
+            // Images load once and are reused on later opens. layoutScreen reads panelImage, so it
+            // must come after loading.
+            if (panelImage == null || focusImage == null) {
+                panelImage = Image.createImage("/pic/tui.png");
+                focusImage = Image.createImage("/pic/focus2.png");
+                tabImage = Image.createImage("/tab.png");
+            }
+            layoutScreen();
+        } catch (IOException ex) {
+        }
+        // Each open starts the panel from zero size so it grows in again.
+        visibleHeight = visibleWidth = 0;
+        closing = false;
+        selectedIndex = 0;
+        pendingAction = false;
+    }
+
+    public final void unloadAssets() {
+        panelImage = null;
+        focusImage = null;
+        tabImage = null;
+    }
+
+    public final void onTouch(int type, int x, int y) {
+        int index;
+        // Touches outside the panel are ignored. The row is the offset divided by itemHeight, so
+        // with 15 px rows y = panelY+32 gives row 2. Tapping the selected row confirms it.
+        if (x < panelX || x > panelX + panelImage.getWidth() || y < panelY || y > panelY + panelImage.getHeight()) {
+        } else if ((index = (y - panelY) / itemHeight) == selectedIndex) {
+            runCommand(18);
+        } else if (index < 5) {
+            selectedIndex = index;
+        }
+    }
+
+    public final void layoutButton() {
+        // Touch regions are only registered in debug mode.
+        if (!Core.GameEngine.debugMode) {
+            return;
+        }
+        Core.TouchInput.clearRegions();
+        Core.TouchInput.addRegion(0, 0, Core.GameEngine.screenHeight - 24, 24, 24);
+        Core.TouchInput.addRegion(13, LevelScene.bagRect.getLeft() - 10, LevelScene.bagRect.getTop() - 15, LevelScene.bagRect.getWidth4() + 15, LevelScene.bagRect.getHeight4() + 20);
+    }
+
+    public final void onKeyEvent(int type, int arg1, int arg2) {
+        switch (type) {
+            case 0:
+                selectedIndex = 0;
+                closing = true;
+                break;
+            case 13:
+                selectedIndex = 0;
+                closing = true;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void layoutScreen() {
+        // Centred vertically, then shifted 40 px down.
+        panelY = Core.GameEngine.screenHeight / 2 - panelImage.getHeight() / 2 + 40;
+        panelX = 38 + LevelScene.originX;
+        textX = 124 + LevelScene.originX;
+        firstItemY = panelY - 1;
+        highlightX = 70 + LevelScene.originX;
+        hintY = Core.GameEngine.screenHeight / 2 - 10;
+        System.out.println("dang resize");
+        layoutButton();
+    }
+
+    public final void drawScreen(Graphics g) {
+        g.drawRegion(panelImage, 0, 0, visibleWidth, visibleHeight, Sprite.TRANS_NONE, Core.GameEngine.screenWidth / 2, Core.GameEngine.screenHeight / 2, TextStyle.ANCHOR);
+        // Counts and the focus marker appear only once the panel is fully revealed.
+        if (visibleWidth == panelImage.getWidth() && visibleHeight == panelImage.getHeight()) {
+            // Row i sits at firstItemY + i*itemHeight, in the same order as selectedIndex 0..4.
+            NumberPainter.drawNumber(g, Inventory.freezeCharges, textX, firstItemY + 0, TextStyle.ALIGNMENT, false);
+            NumberPainter.drawNumber(g, Inventory.laserCharges, textX, firstItemY + itemHeight, TextStyle.ALIGNMENT, false);
+            NumberPainter.drawNumber(g, Inventory.missileCharges, textX, firstItemY + (itemHeight << 1), TextStyle.ALIGNMENT, false);
+            NumberPainter.drawNumber(g, Inventory.teleportCharges, textX, firstItemY + (itemHeight << 1) + itemHeight, TextStyle.ALIGNMENT, false);
+            NumberPainter.drawNumber(g, Inventory.shieldCharges, textX, firstItemY + (itemHeight << 2), TextStyle.ALIGNMENT, false);
+            g.drawImage(focusImage, highlightX, panelY + itemHeight * selectedIndex, 20);
+        }
+    }
+
+    /**
+     * Grows 8 px wide and 10 px tall per frame up to the image size. Closing shrinks it the same
+     * way, but waits while a score submission runs, and onClosed fires once both reach 0.
+     */
+    public final void animate() {
+        if (!closing) {
+            visibleWidth += 8;
+            visibleHeight += 10;
+            if (visibleWidth >= panelImage.getWidth()) {
+                visibleWidth = panelImage.getWidth();
+            }
+            if (visibleHeight >= panelImage.getHeight()) {
+                visibleHeight = panelImage.getHeight();
+            }
+        } else if (!Core.ScoreSubmitter.submitting) {
+            visibleWidth -= 8;
+            visibleHeight -= 10;
+            if (visibleWidth <= 0) {
+                visibleWidth = 0;
+            }
+            if (visibleHeight <= 0) {
+                visibleHeight = 0;
+            }
+            if (visibleWidth == 0 && visibleHeight == 0) {
+                onClosed();
+                closing = false;
+            }
+        }
+    }
+
+    public final void runCommand(int cmd) {
+        switch (cmd) {
+            case 12:
+                if (!closing) {
+                    // Up and down wrap around the five rows.
+                    selectedIndex = selectedIndex - 1 >= 0 ? selectedIndex - 1 : 4;
+                }
+                break;
+            case 13:
+                if (!closing) {
+                    selectedIndex = selectedIndex + 1 < 5 ? selectedIndex + 1 : 0;
+                }
+                break;
+            case 18:
+                // Confirm hands the chosen row to Inventory.noTarget. Cancel only sets
+                // selectedIndex to -1.
+                Inventory.noTarget = selectedIndex;
+                closing = true;
+                break;
+            case 20:
+                selectedIndex = -1;
+                closing = true;
+                break;
+            default:
+                break;
+        }
+    }
+}

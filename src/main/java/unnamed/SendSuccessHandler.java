@@ -1,0 +1,16 @@
+package unnamed;
+
+import Core.Callback;
+
+final class SendSuccessHandler implements Callback {
+   private final CreditsScreen screen;
+
+   SendSuccessHandler(CreditsScreen screen) {
+      this.screen = screen;
+   }
+
+   public final void call() {
+      // The recipient number is read when the callback runs, not when it is built.
+      this.screen.messageBox.show(new StringBuffer().append("Bạn đã gửi tin nhắn đến ").append(this.screen.recipient.number).append(" thành công.").toString());
+   }
+}

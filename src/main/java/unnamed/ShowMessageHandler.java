@@ -1,0 +1,31 @@
+package unnamed;
+
+import Core.Callback;
+import Core.Input;
+
+final class ShowMessageHandler implements Callback {
+   private final CreditsScreen screen;
+
+   ShowMessageHandler(CreditsScreen screen) {
+      this.screen = screen;
+   }
+
+   public final void call() {
+      boolean hasRoom = false;
+      // Checks the limit of whichever list is active. Key 13 is pressed and a new request made
+      // only when that list is under its limit.
+      if (!this.screen.useQueue) {
+         if (CreditsScreen.getPending(this.screen).size() < CreditsScreen.pendingLimit(this.screen)) {
+            hasRoom = true;
+         }
+      } else if (CreditsScreen.getQueue(this.screen).size() < CreditsScreen.queueLimit(this.screen)) {
+         hasRoom = true;
+      }
+
+      if (hasRoom) {
+         Input.pressKey((short)13);
+         CreditsScreen.request(this.screen, (short)0, 1);
+      }
+
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class SmsSentListener
+  implements Core.Callback
+{
+  private final CreditsScreen owner;
+  
+  SmsSentListener(CreditsScreen owner)
+  {
+    this.owner = owner;
+  }
+  
+  /**
+   * Shows a confirmation that includes the trimmed number from phoneInfo.
+   */
+  public final void onComplete()
+  {
+    this.owner.messageBox.show(new StringBuffer().append("G\u1eedi \u1ee9ng d\u1ee5ng \u0111\u1ebfn thu\u00ea bao ").append(this.owner.phoneInfo.getNumber().trim()).append(" th\u00e0nh c\u00f4ng.").toString());
+  }
+}
