@@ -11,7 +11,7 @@ import unnamed.InfoScreen;
 import unnamed.IntroScreen;
 import unnamed.LevelScene;
 import unnamed.LoadingScreen;
-import unnamed.NumberPainter;
+import unnamed.ScoreSigner;
 import unnamed.OptionsScreen;
 import unnamed.PauseScreen;
 import unnamed.SplashScreen;
@@ -62,7 +62,7 @@ public final class GameEngine {
 
    protected final void destroy() {
       this.transitioning = true;
-      NumberPainter.dispose();
+      ScoreSigner.releaseDigitImage();
       TouchInput.release();
       if (instance != null && instance.currentState != null) {
          if (instance.currentState.overlay != null) {
@@ -224,7 +224,7 @@ public final class GameEngine {
       this.transitioning = false;
    }
 
-   private static void disposeState() {
+   public static void disposeState() {
       if (instance != null && instance.currentState != null) {
          if (instance.currentState.overlay != null) {
             instance.currentState.overlay.unload();
@@ -239,8 +239,8 @@ public final class GameEngine {
    /**
     * Clears held keys and the pointer so input from the old state is not delivered to the new one.
     */
-   private void resetAfterChange() {
-      KeyState.clear();
+   public final void resetAfterChange() {
+      KeyState.clearKeys();
       TouchInput.resetPointer();
       this.currentState.reset();
       this.active = true;
@@ -290,7 +290,7 @@ public final class GameEngine {
          lowMemory = true;
       }
 
-      NumberPainter.init();
+      ScoreSigner.loadResources();
    }
 
    protected final void initScreenSize(int width, int height) {

@@ -204,8 +204,8 @@ public final class TextInput {
 	public final void activate(){
 		this.focused = true;	
 		instance = this;
-		if(GameLayer.instance != null){
-			GameLayer.instance.setMode(mode);
+		if(ScreenHost.instance != null){
+			ScreenHost.instance.setMode(mode);
 		}
 	}
 	
@@ -227,7 +227,7 @@ public final class TextInput {
 				mode = 0;
 			}
 			this.updateMode(mode);
-			GameLayer.instance.setMode(mode);
+			ScreenHost.instance.setMode(mode);
 			KeyState.keyChar = 0;
 			return true;
 		}

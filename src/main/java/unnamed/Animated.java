@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Exposes position and size getters, but only size can be set.
+ * A rectangle on the map that can be moved: the player, enemies, movers, blockers and cursors.
  */
 public interface Animated {
-    int getLeft();
+    int getX();
 
-    int getTop();
+    int getY();
 
-    int getWidth4();
+    int getWidth();
 
-    int getHeight4();
+    int getHeight();
 
-    void setHeight(int value);
+    void setX(int value);
 
-    void setWidth(int value);
+    void setY(int value);
 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Small 8x6 sprite that cycles frames, turns at random and can explode. A size of redKind (5)
  * marks the red kind.
  */
-public final class AnimatedSprite extends Region implements Rect {
+public final class AnimatedSprite extends Region implements Animated {
 
     public static int redKind = 5;
     public static int blueKind = 6;
@@ -102,9 +102,9 @@ public final class AnimatedSprite extends Region implements Rect {
         else
             graphics.setColor(255, 255, 255);
         if (visible)
-            graphics.drawRegion(frames[frameIndex], 0, 0, frames[frameIndex].getWidth(), frames[frameIndex].getHeight(), direction, getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 - 4 + GameState.scrollY, MapUtil.anchorCenter);
+            graphics.drawRegion(frames[frameIndex], 0, 0, frames[frameIndex].getWidth(), frames[frameIndex].getHeight(), direction, getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 - 4 + GameState.scrollY, MapUtil.animSpeed);
         if (exploding)
-            graphics.drawImage(MapUtil.minnoFrames[explodeFrame], getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 + GameState.scrollY, MapUtil.anchorCenter);
+            graphics.drawImage(MapUtil.minnoFrames[explodeFrame], getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
     }
 
     /**

@@ -9,7 +9,7 @@ import Core.SoundManager;
  * Player dragon. state 1 is normal, 2 blue, 3 green and large, 4 set by event 10, 6 short
  * cooldown; mode mirrors the size, 2 normal and 4 large.
  */
-public final class DragonSprite extends Region implements Rect {
+public final class DragonSprite extends Region implements Animated {
     private int width = 6;
     private int height = 6;
     public static int mode = 2;
@@ -64,7 +64,7 @@ public final class DragonSprite extends Region implements Rect {
         this.idleFrames = new Image[3];
         this.idleLoops = 0;
         GameUtil.loadImages(this.idleFrames, "/pic/DNxuathien");
-        this.timer.restart();
+        this.timer.start();
         this.timer.reset();
     }
 
@@ -79,38 +79,38 @@ public final class DragonSprite extends Region implements Rect {
             if (newDir == 0) {
                 if (this.state == 2) {
                     System.out.println("blue");
-                    this.frames = MapUtil.dragonBlueFrames0;
+                    this.frames = MapUtil.growSideFrames;
                 } else if (this.state == 3) {
-                    this.frames = MapUtil.dragonGreenFrames0;
+                    this.frames = MapUtil.soldierNFrames;
                 } else {
-                    this.frames = MapUtil.dragonFrames0;
+                    this.frames = MapUtil.dnSideFrames;
                 }
                 this.flip = 0;
             } else if (newDir == 1) {
                 if (this.state == 2) {
-                    this.frames = MapUtil.dragonBlueFrames0;
+                    this.frames = MapUtil.growSideFrames;
                 } else if (this.state == 3) {
-                    this.frames = MapUtil.dragonGreenFrames0;
+                    this.frames = MapUtil.soldierNFrames;
                 } else {
-                    this.frames = MapUtil.dragonFrames0;
+                    this.frames = MapUtil.dnSideFrames;
                 }
                 this.flip = 2;
             } else if (newDir == 2) {
                 if (this.state == 2) {
-                    this.frames = MapUtil.dragonBlueFrames2;
+                    this.frames = MapUtil.growUpFrames;
                 } else if (this.state == 3) {
-                    this.frames = MapUtil.dragonGreenFrames2;
+                    this.frames = MapUtil.soldierLFrames;
                 } else {
-                    this.frames = MapUtil.dragonFrames2;
+                    this.frames = MapUtil.dnUpFrames;
                 }
                 this.flip = 0;
             } else {
                 if (this.state == 2) {
-                    this.frames = MapUtil.dragonBlueFrames3;
+                    this.frames = MapUtil.growFrames;
                 } else if (this.state == 3) {
-                    this.frames = MapUtil.dragonGreenFrames3;
+                    this.frames = MapUtil.soldierXFrames;
                 } else {
-                    this.frames = MapUtil.dragonFrames3;
+                    this.frames = MapUtil.dnDownFrames;
                 }
                 this.flip = 0;
             }
@@ -125,14 +125,14 @@ public final class DragonSprite extends Region implements Rect {
     public final void paint(Graphics g) {
         if (!this.exploded) {
             if (!this.exploding) {
-                g.drawRegion(this.frames[this.frameIndex], 0, 0, this.frames[this.frameIndex].getWidth(), this.frames[this.frameIndex].getHeight(), this.flip, LevelScene.originX + this.x + this.width / 2, this.y + GameData.scrollY - this.height + 3, MapUtil.anchorCenter);
+                g.drawRegion(this.frames[this.frameIndex], 0, 0, this.frames[this.frameIndex].getWidth(), this.frames[this.frameIndex].getHeight(), this.flip, LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY - this.height + 3, MapUtil.animSpeed);
             } else {
-                g.drawImage(MapUtil.explodeFrames[this.explodeFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameData.scrollY + this.height / 2, MapUtil.anchorCenter);
+                g.drawImage(MapUtil.minnoFrames[this.explodeFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY + this.height / 2, MapUtil.animSpeed);
             }
         }
 
         if (this.showingIdle) {
-            g.drawImage(this.idleFrames[this.idleFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameData.scrollY + 2 * this.height, MapUtil.anchorCenter);
+            g.drawImage(this.idleFrames[this.idleFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY + 2 * this.height, MapUtil.animSpeed);
         }
 
     }
@@ -140,8 +140,8 @@ public final class DragonSprite extends Region implements Rect {
     public final void update() {
         if (this.exploding) {
             ++this.explodeFrame;
-            if (this.explodeFrame >= MapUtil.explodeFrames.length) {
-                this.explodeFrame = MapUtil.explodeFrames.length - 1;
+            if (this.explodeFrame >= MapUtil.minnoFrames.length) {
+                this.explodeFrame = MapUtil.minnoFrames.length - 1;
                 this.exploded = true;
             }
         }
@@ -223,12 +223,12 @@ public final class DragonSprite extends Region implements Rect {
     }
 
     @Override
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.height;
     }
 
     @Override
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.width;
     }
 

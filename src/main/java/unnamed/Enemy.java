@@ -9,7 +9,7 @@ import Core.SoundManager;
  * Map object of a given type. It animates, may show only briefly, and plays a one-shot attack or
  * explosion once triggered.
  */
-public final class Enemy implements Rect
+public final class Enemy implements Animated
 {
     // animation frames per second
     private int frameDelay;
@@ -34,7 +34,7 @@ public final class Enemy implements Rect
      */
     public Enemy(final int x, final int baseY, final int type) {
         this.frameDelay = 6;
-        this.anchor = MapUtil.anchorTopLeft;
+        this.anchor = MapUtil.tileSize;
         this.frameIndex = 0;
         this.animIndex = 0;
         this.flashTime = 3;
@@ -50,51 +50,51 @@ public final class Enemy implements Rect
         this.timer.reset();
         switch (type) {
             case 8: {
-                this.frames = MapUtil.type8Frames;
+                this.frames = MapUtil.badgeFrames;
                 this.frameDelay = 5;
                 this.visible = false;
                 break;
             }
             case 13: {
-                this.frames = MapUtil.type13Frames;
+                this.frames = MapUtil.namMangFrames;
                 this.visible = false;
                 break;
             }
             case 11: {
-                this.frames = MapUtil.type11Frames;
+                this.frames = MapUtil.blackGemFrames;
                 this.frameDelay = 5;
-                this.anchor = MapUtil.anchorCenter;
+                this.anchor = MapUtil.animSpeed;
                 break;
             }
             case 7: {
-                this.frames = MapUtil.type7Frames;
+                this.frames = MapUtil.greenGemFrames;
                 break;
             }
             case 10: {
-                this.frames = MapUtil.type10Frames;
+                this.frames = MapUtil.redGemFrames;
                 break;
             }
             case 12: {
-                this.frames = MapUtil.type12Frames;
+                this.frames = MapUtil.genericFrames;
                 break;
             }
             case 1: {
-                this.frames = MapUtil.type1Frames;
+                this.frames = MapUtil.whiteBombFrames;
                 this.visible = false;
                 this.frameDelay = 1;
                 break;
             }
             case 3: {
-                this.frames = MapUtil.type3Frames;
+                this.frames = MapUtil.redBombFrames;
                 this.frameDelay = 1;
                 break;
             }
             case 9: {
-                this.frames = MapUtil.type9Frames;
+                this.frames = MapUtil.purpleGemFrames;
                 break;
             }
             case 4: {
-                this.frames = MapUtil.type4Frames;
+                this.frames = MapUtil.manFrames;
                 this.frameDelay = 3;
                 break;
             }
@@ -106,7 +106,7 @@ public final class Enemy implements Rect
     public final void updateAnimation() {
         // frameDelay is frames per second, so at 6 it steps every 1000/6 = 166 ms.
         if (this.timer.elapsedMillis() >= 1000 / this.frameDelay) {
-            this.timer.restart();
+            this.timer.start();
             this.timer.reset();
             ++this.frameIndex;
             if (this.frameIndex >= this.frames.length) {
@@ -118,13 +118,13 @@ public final class Enemy implements Rect
             // Types 1 and 3 use the explosion strip, the others the attack strip; both stop on
             // their last frame and set ended.
             if (this.type == 1 || this.type == 3) {
-                if (this.animIndex >= MapUtil.explodeFrames.length) {
-                    this.animIndex = MapUtil.explodeFrames.length - 1;
+                if (this.animIndex >= MapUtil.minnoFrames.length) {
+                    this.animIndex = MapUtil.minnoFrames.length - 1;
                     this.ended = true;
                 }
             }
-            else if (this.animIndex >= MapUtil.attackFrames.length) {
-                this.animIndex = MapUtil.attackFrames.length - 1;
+            else if (this.animIndex >= MapUtil.effectFrames.length) {
+                this.animIndex = MapUtil.effectFrames.length - 1;
                 this.ended = true;
             }
         }
@@ -158,30 +158,30 @@ public final class Enemy implements Rect
     public final void paint(final Graphics graphics) {
         if (this.visible && !this.attacking && !this.finished) {
             if (this.type == 11) {
-                graphics.drawImage(this.frames[this.frameIndex], LevelScene.originX + this.x + 5, this.y + 8 + GameData.scrollY, this.anchor);
+                graphics.drawImage(this.frames[this.frameIndex], LevelScene.originX + this.x + 5, this.y + 8 + GameState.scrollY, this.anchor);
             }
             else {
-                graphics.drawImage(this.frames[this.frameIndex], LevelScene.originX + this.x, this.y + GameData.scrollY, this.anchor);
+                graphics.drawImage(this.frames[this.frameIndex], LevelScene.originX + this.x, this.y + GameState.scrollY, this.anchor);
             }
         }
         if (this.attacking) {
             if (this.type == 1 || this.type == 3) {
                 // The effect is centred on the object using the current frame's size.
-                graphics.drawImage(MapUtil.explodeFrames[this.animIndex], LevelScene.originX + this.getWidth2() / 2 + this.x, this.y + this.getHeight2() / 2 + GameData.scrollY, MapUtil.anchorCenter);
+                graphics.drawImage(MapUtil.minnoFrames[this.animIndex], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
             }
             else {
-                graphics.drawImage(MapUtil.attackFrames[this.animIndex], LevelScene.originX + this.getWidth2() / 2 + this.x, this.y + this.getHeight2() / 2 + GameData.scrollY, MapUtil.anchorCenter);
+                graphics.drawImage(MapUtil.effectFrames[this.animIndex], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
             }
         }
     }
     
     @Override
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.frames[this.frameIndex].getHeight();
     }
     
     @Override
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.frames[this.frameIndex].getWidth();
     }
     

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shop screen. Items are paid from GameState.bonusPoints, or by SMS when points fall short and a
- * saved game exists. The panel unrolls on open and rolls back before finishClosing.
+ * saved game exists. The panel unrolls on open and rolls back before close.
  */
-public final class ExitScreen extends Core.BaseScreen {
+public final class ExitScreen extends Core.GameState {
 
 	private Image shopImage = null;
 	private Image focusImage = null;
@@ -44,7 +44,7 @@ public final class ExitScreen extends Core.BaseScreen {
 				menuBarImage = Image.createImage("/thanhmenu.png");
 				tabImage = Image.createImage("/tab.png");
 			}
-			layout();
+			relayout();
 		} catch (IOException e) {
 		}
 
@@ -65,7 +65,7 @@ public final class ExitScreen extends Core.BaseScreen {
 	}
 
 	// Handles pointer tap on shop items; tapping the selected row again buys it.
-	public final void onPointer(int pointerId, int x, int y) {
+	public final void onPointerDown(int pointerId, int x, int y) {
 		if (messageShowing == 1) {
 			return;
 		}
@@ -73,8 +73,8 @@ public final class ExitScreen extends Core.BaseScreen {
 			// Tapping at listY + 32 with 15-pixel rows selects row 2. Rows from 6 up are ignored.
 			int tappedRow = (y - listY) / rowHeight;
 			if (tappedRow == selectedIndex) {
-				// 18 is the buy key handled in onKey.
-				onKey(18);
+				// 18 is the buy key handled in onKeyPressed.
+				onKeyPressed(18);
 				return;
 			}
 			if (tappedRow < 6) {
@@ -84,12 +84,12 @@ public final class ExitScreen extends Core.BaseScreen {
 	}
 
 	// Registers the back button touch region (only when debugMode is set).
-	public final void drawHeader() {
+	public final void layoutButtons() {
 		if (!Core.GameEngine.debugMode) {
 			return;
 		}
 
-		Core.TouchInput.reset();
+		Core.TouchInput.clearRegions();
 		final int backBtnSize = 24;
 		// The back button sits 24 pixels above the bottom of short screens. On screens 320 pixels
 		// or taller it sits at the bottom of the 320-pixel area starting at originY.
@@ -97,7 +97,7 @@ public final class ExitScreen extends Core.BaseScreen {
 	}
 
 	// Handles touch button presses; button 0 closes the shop.
-	public final void onPressed(int keyCode, int x, int y) {
+	public final void onTap(int keyCode, int x, int y) {
 		if (messageShowing == 1) {
 			return;
 		}
@@ -112,7 +112,7 @@ public final class ExitScreen extends Core.BaseScreen {
 	}
 
 	// Recalculates layout coordinates from the screen size.
-	public final void layout() {
+	public final void relayout() {
 		if (Core.GameEngine.screenHeight >= 320) {
 			listY = LevelScene.originY + 320 - 24 - shopImage.getHeight() + 34;
 		} else {
@@ -132,18 +132,18 @@ public final class ExitScreen extends Core.BaseScreen {
 
 		// Draw content only after panel is fully opened
 		if (scrollWidth == shopImage.getWidth() && scrollHeight == shopImage.getHeight()) {
-			graphics.drawImage(focusImage, textX, listY + rowHeight * selectedIndex, TextStyle.anchor);
+			graphics.drawImage(focusImage, textX, listY + rowHeight * selectedIndex, MapUtil.tileSize);
 
 			// Draw price numbers
 			for (int i = 0; i < prices.length; i++) {
-				ScoreSigner.drawNumber(graphics, prices[i], textX + 45, listY + rowHeight * i, TextStyle.anchor, false);
+				ScoreSigner.drawNumber(graphics, prices[i], textX + 45, listY + rowHeight * i, MapUtil.tileSize, false);
 			}
 
 			// Show the item name for 60 frames after the selection changes
 			animTimer++;
 			if (animTimer <= 60) {
-				graphics.drawImage(menuBarImage, textX + shopImage.getWidth() - 50, -8 + listY + rowHeight * selectedIndex, TextStyle.anchor);
-				drawText(graphics, itemNames[selectedIndex], textX + shopImage.getWidth() - 45, -3 + listY + rowHeight * selectedIndex, TextStyle.anchor, 0);
+				graphics.drawImage(menuBarImage, textX + shopImage.getWidth() - 50, -8 + listY + rowHeight * selectedIndex, MapUtil.tileSize);
+				drawText(graphics, itemNames[selectedIndex], textX + shopImage.getWidth() - 45, -3 + listY + rowHeight * selectedIndex, MapUtil.tileSize, 0);
 			}
 		}
 
@@ -152,7 +152,7 @@ public final class ExitScreen extends Core.BaseScreen {
 			graphics.drawImage(tabImage, Core.GameEngine.screenWidth >> 1, Core.GameEngine.screenHeight >> 1, 3);
 			// The text shows while messageTimer % 10 is 3 to 9, which makes it blink.
 			if (messageTimer % 10 > 2) {
-				drawText(graphics, messageText, frameX + (frameWidth >> 1) + 2, messageY, 2, 0xff332a);
+				drawText(graphics, messageText, x + (width >> 1) + 2, messageY, 2, 0xff332a);
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public final class ExitScreen extends Core.BaseScreen {
 				scrollHeight = 0;
 			}
 			if (scrollWidth == 0 && scrollHeight == 0) {
-				this.finishClosing();
+				this.close();
 				// Cleared so the next open unrolls again.
 				closing = false;
 			}
@@ -200,7 +200,7 @@ public final class ExitScreen extends Core.BaseScreen {
 	}
 
 	// Handles keyboard navigation: up/down to select, fire to buy, back to close.
-	public final void onKey(int keyCode) {
+	public final void onKeyPressed(int keyCode) {
 		if (messageShowing == 1) {
 			return;
 		}
@@ -272,7 +272,7 @@ public final class ExitScreen extends Core.BaseScreen {
 							System.out.println("dau so :" + smsCodes.length);
 							// Returns without closing. The success and failure listeners decide
 							// what follows.
-							Core.ScoreSubmitter.sendSms(smsPrefix + " " + HighScoreStore.gameId + " ", smsCodes[selectedIndex], new PurchaseSuccessListener(this), new PurchaseFailureListener(this));
+							Core.ScoreSubmitter.send(smsPrefix + " " + HighScoreStore.gameId + " ", smsCodes[selectedIndex], new PurchaseSuccessListener(this), new PurchaseFailureListener(this));
 							return;
 						}
 					}

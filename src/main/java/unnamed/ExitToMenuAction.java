@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ExitToMenuAction implements Core.HttpClient {
+final class ExitToMenuAction implements Core.Callback {
 
     private final HighScoreStore owner;
 
@@ -11,9 +11,9 @@ final class ExitToMenuAction implements Core.HttpClient {
     /**
      * Returns to state 1 and reopens the main menu at stage 2.
      */
-    public final void run() {
+    public final void call() {
         HighScoreStore.goToMenu(owner, (short) 1);
-        ((MainMenu) Core.GameEngine.instance.currentState).initMenu();
-        MainMenu.stage = 2;
+        ((TitleScreen) Core.GameEngine.instance.currentState).initMenu();
+        TitleScreen.stage = 2;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class FailureAction implements Core.HttpClient {
+final class FailureAction implements Core.Callback {
 
     private final HighScoreStore owner;
 
@@ -8,9 +8,9 @@ final class FailureAction implements Core.HttpClient {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void call() {
         System.out.println("Fail");
-        // Failure shows helpText; the success path shows outputValue instead.
+        // Failure shows helpText; the success path shows noUrlMessage instead.
         HighScoreStore.showMessageFrom(owner, owner.helpText);
     }
 }

@@ -157,7 +157,7 @@ public final class GameState
 				// instead, and player state 2 is ignored.
 				if ((!grid.exploding) && (!grid.finished) && (!this.player.exploding) && (GameUtil.rectsOverlap(
 						grid, this.player)))
-					if ((grid.kind == AnimatedSprite.redKind) && (!grid.dying))
+					if ((grid.size == AnimatedSprite.redKind) && (!grid.dying))
 					{
 						if (this.player.state != 2)
 							if (this.player.state == 3)
@@ -174,7 +174,7 @@ public final class GameState
 								grid.placeAt(this.player);
 							}
 					}
-					else if ((grid.kind == AnimatedSprite.blueKind) && (this.player.state != 2))
+					else if ((grid.size == AnimatedSprite.blueKind) && (this.player.state != 2))
 						if (this.player.state == 3)
 							grid.explode();
 						else
@@ -670,13 +670,13 @@ public final class GameState
 				focus.getY() + scrollY, y))
 		{
 			if (x > focus.getX() + LevelScene.originX)
-				Core.KeyState.press(15);
+				Core.KeyState.pressKey(15);
 			else
-				Core.KeyState.press(14);
+				Core.KeyState.pressKey(14);
 		}
 		else if (y > focus.getY() + scrollY)
-			Core.KeyState.press(13);
+			Core.KeyState.pressKey(13);
 		else
-			Core.KeyState.press(12);
+			Core.KeyState.pressKey(12);
 	}
 }

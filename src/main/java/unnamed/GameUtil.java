@@ -34,18 +34,18 @@ public final class GameUtil {
      * Clamps the circle centre onto the rectangle, edges included, to find its closest point. The
      * radius argument takes no part in the test.
      */
-    public static boolean isCircleNearRect(Rect rect, int circleX, int circleY, int radius) {
+    public static boolean isCircleNearRect(Animated rect, int circleX, int circleY, int radius) {
         int closestX = circleX;
         int closestY = circleY;
-        if (circleX < rect.x()) {
-            closestX = rect.x();
-        } else if (circleX > (rect.x() + rect.width())) {
-            closestX = rect.x() + rect.width();
+        if (circleX < rect.getX()) {
+            closestX = rect.getX();
+        } else if (circleX > (rect.getX() + rect.getWidth())) {
+            closestX = rect.getX() + rect.getWidth();
         }
-        if (circleY < rect.y()) {
-            closestY = rect.y();
-        } else if (circleY > (rect.y() + rect.height())) {
-            closestY = rect.y() + rect.height();
+        if (circleY < rect.getY()) {
+            closestY = rect.getY();
+        } else if (circleY > (rect.getY() + rect.getHeight())) {
+            closestY = rect.getY() + rect.getHeight();
         }
         double distanceX = (double) (circleX - closestX);
         double distanceY = (double) (circleY - closestY);
@@ -55,9 +55,9 @@ public final class GameUtil {
         return distanceSquared <= 625.0;
     }
 
-    public static boolean rectsOverlap(Rect a, Rect b) {
-        int x1 = a.x(), y1 = a.y(), w1 = a.width(), h1 = a.height();
-        int x2 = b.x(), y2 = b.y(), w2 = b.width(), h2 = b.height();
+    public static boolean rectsOverlap(Animated a, Animated b) {
+        int x1 = a.getX(), y1 = a.getY(), w1 = a.getWidth(), h1 = a.getHeight();
+        int x2 = b.getX(), y2 = b.getY(), w2 = b.getWidth(), h2 = b.getHeight();
         // Uses <= and >=, so rectangles that only share an edge still count as overlapping.
         return x1 <= x2 + w2 && x1 + w1 >= x2 && y1 <= y2 + h2 && y1 + h1 >= y2;
     }

@@ -32,7 +32,7 @@ public final class HelpScreen extends Core.GameState {
     private int gridWidth;
     private int gridHeight;
 
-    public final void loadAssets() {
+    public final void load() {
         selectedRow = selectedCol = 0; //reset toa do selectedRow,selectedCol = 0
         currentLevel = 1;//luc back lai, currentLevel = 1
         focusFrame = 0; //select man choi frame0
@@ -44,7 +44,7 @@ public final class HelpScreen extends Core.GameState {
         if ((store = Core.GameEngine.instance.dataStore).open(false)) {
             // Record layout read from the start: 7 saved scores, 7 ints skipped, then the unlocked
             // level count. The writer must use the same order.
-            store.rewind();
+            store.skipHeader();
             for (int i = 0; i < screen.savedScores.length; i++) {
                 screen.savedScores[i] = store.readInt();
             }
@@ -70,8 +70,8 @@ public final class HelpScreen extends Core.GameState {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        layoutScreen();
-        // This must follow layoutScreen, which replaces the scroller.
+        relayout();
+        // This must follow relayout, which replaces the scroller.
         scroller.scrollTo(scroller.getX(), selectedRow * 50);
         ready = true;
     }
@@ -80,15 +80,15 @@ public final class HelpScreen extends Core.GameState {
         // Unlocked levels load through the fade screen. Only the next locked level opens state 23,
         // and any level beyond that is ignored.
         if (level <= unlockedLevels) {
-            goToState((short) 14);
+            changeState((short) 14);
             ((LoadingScreen) Core.GameEngine.instance.currentState).startFadeTo((short) 24, level);
         } else if (level == unlockedLevels + 1 && level <= LevelScene.maxLevel) {
-            enterState((short) 23);
+            goTo((short) 23);
             ((IntroScreen) Core.GameEngine.instance.currentState).selectedLevel = level;
         }
     }
 
-    public final void layoutScreen() {
+    public final void relayout() {
         currentLevel = 1;
         // Cells are 57x50 inside 10 px side margins, a 50 px header and a 30 px footer. For
         // example, width 240 gives 220/57 = 3 columns.
@@ -104,9 +104,9 @@ public final class HelpScreen extends Core.GameState {
             scrollRow = 0;
         }
         // The subtraction binds before >>1, so the spare width is halved to centre the grid. Width
-        // 240 gives (220-171)>>1 = 24, so gridX is left+34.
-        gridX = left + ((width - 10 - 10) - (gridWidth = columns * 57) >> 1) + 10;
-        gridY = top + ((height - 50 - 30) - (gridHeight = visibleRows * 50) >> 1) + 50;
+        // 240 gives (220-171)>>1 = 24, so gridX is x+34.
+        gridX = this.x + ((width - 10 - 10) - (gridWidth = columns * 57) >> 1) + 10;
+        gridY = this.y + ((height - 50 - 30) - (gridHeight = visibleRows * 50) >> 1) + 50;
         scroller = new Core.Scroller(gridWidth, totalRows * 50, 0);
         scroller.setBounds(gridX, gridY, gridWidth, gridHeight);
         // Converts the 1-based currentLevel into a 0-based cell. With 3 columns, level 6 maps to
@@ -115,7 +115,7 @@ public final class HelpScreen extends Core.GameState {
         selectedCol = currentLevel - selectedRow * columns - 1;
     }
 
-    public final void unloadAssets() {
+    public final void unload() {
         backgroundImage = null;
         backImage = null;
         lockedIcon = null;
@@ -124,14 +124,14 @@ public final class HelpScreen extends Core.GameState {
         levelStates = null;
     }
 
-    public final void layoutButton() {
-        Core.TouchInput.addRegion(2, left + width - 50, top + height - 50, 50, 50);
+    public final void layoutButtons() {
+        Core.TouchInput.addRegion(2, this.x + width - 50, this.y + height - 50, 50, 50);
     }
 
-    public final void drawScreen(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, Core.GameEngine.screenWidth, Core.GameEngine.screenHeight);
-        g.drawImage(backgroundImage, left, top, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(backgroundImage, this.x, this.y, Graphics.TOP | Graphics.LEFT);
         // Clipping to the grid cuts off rows that are scrolled partly out of view. It is reset at
         // the end before the back image is drawn.
         g.setClip(gridX, gridY, gridWidth, gridHeight);
@@ -145,12 +145,12 @@ public final class HelpScreen extends Core.GameState {
             boolean visible = y > topBound;
             for (int col = 0; col < columns && level <= LevelScene.maxLevel; ++col) {
                 if (visible) {
-                    // Drawing overwrites currentLevel; layoutScreen sets it back to 1.
+                    // Drawing overwrites currentLevel; relayout sets it back to 1.
                     currentLevel = row * columns + col + 1;
                     if (currentLevel <= LevelScene.maxLevel) {
                         if (currentLevel <= unlockedLevels) {
                             g.drawImage(unlockedIcon, x + 28, y + 7 + 25, Graphics.VCENTER | Graphics.HCENTER);
-                            NumberPainter.drawNumber(g, row * columns + col + 1, x + 28, y + 25 + 7, Graphics.VCENTER | Graphics.HCENTER, false);
+                            ScoreSigner.drawNumber(g, row * columns + col + 1, x + 28, y + 25 + 7, Graphics.VCENTER | Graphics.HCENTER, false);
                         } else {
                             g.drawImage(lockedIcon, x + 28, y + 7 + 25, Graphics.VCENTER | Graphics.HCENTER);
                             drawText(g, "" + (row * columns + col + 1), x + 42, y + 7 + 30, 0, 0x808080);
@@ -169,11 +169,11 @@ public final class HelpScreen extends Core.GameState {
                 break;
         }
         g.setClip(0, 0, Core.GameEngine.screenWidth, Core.GameEngine.screenHeight);
-        g.drawImage(backImage, left + width - 50, top + height - 40, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(backImage, this.x + width - 50, this.y + height - 40, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void runCommand(int cmd) {
-        // Input is ignored until loadAssets has built the scroller.
+    public final void onKeyPressed(int cmd) {
+        // Input is ignored until load has built the scroller.
         if (!ready)
             return;
         switch (cmd) {
@@ -226,15 +226,15 @@ public final class HelpScreen extends Core.GameState {
                 // LevelScene.
                 if (Core.GameEngine.instance.previousState instanceof LevelScene)
                     ((LevelScene) Core.GameEngine.instance.previousState).saveGame();
-                goToState((short) 1);
-                ((MainMenu) Core.GameEngine.instance.currentState).initMenu();
-                MainMenu.stage = 2;
+                changeState((short) 1);
+                ((TitleScreen) Core.GameEngine.instance.currentState).initMenu();
+                TitleScreen.stage = 2;
                 return;
             default:
         }
     }
 
-    public final void onTouch(int type, int x, int y) {
+    public final void onPointerDown(int type, int x, int y) {
         if (!ready)
             return;
         // Type -1 starts a scroller press; any other type clears scroller.moving.
@@ -276,18 +276,18 @@ public final class HelpScreen extends Core.GameState {
         scroller.drag(x, y);
     }
 
-    public final void onKeyEvent(int event, int arg1, int arg2) {
+    public final void onTap(int event, int arg1, int arg2) {
         if (event == 2)
-            runCommand(20);
+            onKeyPressed(20);
     }
 
-    public final void setScrollArea(int totalItems, int visibleItems, int rowOffset, int colOffset, int rowCount, int buttonHeight) {
+    public final void onSwipe(int totalItems, int visibleItems, int rowOffset, int colOffset, int rowCount, int buttonHeight) {
         if (!ready)
             return;
         scroller.setScrollBounds(visibleItems, rowOffset, colOffset, rowCount, buttonHeight);
     }
 
-    public final void animate() {
+    public final void update() {
         scroller.update();
         // focusTick runs 0..3, so the frame advances every third call. With one frame, focusFrame
         // stays 0.

@@ -54,7 +54,7 @@ public final class HighScoreStore extends GameState
         }
     }
 
-    public final void loadResources()
+    public final void load()
     {
         // UI texts are stored encoded
         try
@@ -86,8 +86,8 @@ public final class HighScoreStore extends GameState
             nameField = new TextInput("", 25, 0);
             Core.GameEngine.instance.deactivate();
             menu.setIcons(saveIcon, null, turnIcon);
-            menu.setActions(new SoftKeyLeftAction(this), new SoftKeyRightAction(this));
-            layout();
+            menu.setActions(new SaveCallback(this), new ExitToMenuAction(this));
+            relayout();
         }
         catch (IOException e)
         {
@@ -95,27 +95,27 @@ public final class HighScoreStore extends GameState
         }
     }
 
-    public final void layout()
+    public final void relayout()
     {
         menu.setLayout(-1, -1, -1, GameEngine.screenHeight >= 360 ? 252 : 185, GameEngine.screenWidth <= 360 ? (byte)2 : (byte)0);
         // The name field's vertical position depends on debugMode and, in that mode, on whether
         // the screen is under 300 pixels tall.
-        int fieldY = top + (GameEngine.debugMode ? GameEngine.debugMode && GameEngine.screenHeight < 300 ? 30 : 90 : height - 70);
+        int fieldY = y + (GameEngine.debugMode ? GameEngine.debugMode && GameEngine.screenHeight < 300 ? 30 : 90 : height - 70);
         // keep the name field above the on-screen menu
         if (menu.isVisible() && fieldY + 26 > GameEngine.screenHeight - menu.getHeight())
         {
             // Puts the 26-pixel field just above the menu's top edge.
             fieldY = (GameEngine.screenHeight - menu.getHeight()) - 26;
         }
-        nameField.setBounds(left + width - 160, fieldY, 150, 25, 0xff0000);
+        nameField.setBounds(x + width - 160, fieldY, 150, 25, 0xff0000);
         nameField.activate();
         // Centres a 240x320 area; on a 360x640 screen the origin is (60, 160).
         LevelScene.originX = GameEngine.screenWidth / 2 - 120;
         LevelScene.originY = GameEngine.screenHeight / 2 - 160;
-        drawSoftKeys();
+        layoutButtons();
     }
 
-    public final void releaseImages()
+    public final void unload()
     {
         saveIcon = null;
         turnIcon = null;
@@ -124,15 +124,15 @@ public final class HighScoreStore extends GameState
         backgroundImage = null;
     }
 
-    public final void drawSoftKeys()
+    public final void layoutButtons()
     {
         // The two 70x40 touch zones in the bottom corners send ids 8 (left) and 2 (right), which
-        // are the cases handled in handleCommand.
-        TouchInput.addArea(8, 0, GameEngine.screenHeight - 40, 70, 40);
-        TouchInput.addArea(2, GameEngine.screenWidth - 70, GameEngine.screenHeight - 40, 70, 40);
+        // are the cases handled in onTap.
+        TouchInput.addRegion(8, 0, GameEngine.screenHeight - 40, 70, 40);
+        TouchInput.addRegion(2, GameEngine.screenWidth - 70, GameEngine.screenHeight - 40, 70, 40);
     }
 
-    public final void handleCommand(int softKeyId, int x, int y)
+    public final void onTap(int softKeyId, int x, int y)
     {
         switch (softKeyId)
         {
@@ -157,7 +157,7 @@ public final class HighScoreStore extends GameState
         }
     }
 
-    public final void handleKey(int key)
+    public final void onKeyPressed(int key)
     {
         // Key presses reach the name field only while it is shown, which needs state 0 and a
         // non-zero score.
@@ -223,7 +223,7 @@ public final class HighScoreStore extends GameState
         }
     }
 
-    public final void handlePressed(int softKeyId, int x, int y)
+    public final void onPointerDown(int softKeyId, int x, int y)
     {
         if (GameEngine.debugMode && score != 0 && menu.isVisible())
         {
@@ -231,12 +231,12 @@ public final class HighScoreStore extends GameState
         }
     }
 
-    public final void handleReleased(int softKeyId, int x, int y)
+    public final void onPointerUp(int softKeyId, int x, int y)
     {
         if (GameEngine.debugMode && score != 0 && menu.isVisible())
         {
             menu.release();
-            nameField.handlePointer(x, y);
+            nameField.isPressed(x, y);
         }
     }
 
@@ -284,13 +284,13 @@ public final class HighScoreStore extends GameState
         }
     }
 
-    public final void drawScreen(Graphics graphics)
+    public final void paint(Graphics graphics)
     {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-        graphics.drawImage(backgroundImage, left, top, 20);
-        graphics.drawImage(resultImage, left, top, 20);
+        graphics.drawImage(backgroundImage, x, y, 20);
+        graphics.drawImage(resultImage, x, y, 20);
         if (score != 0 && state == 0)
         {
             graphics.drawImage(textboxImage, nameField.x + 2, nameField.y, 0);
@@ -298,12 +298,12 @@ public final class HighScoreStore extends GameState
             // blinking hint while the name is empty
             if (nameField.getText().length() == 0 && timer % 10 > 2)
             {
-                drawText(graphics, emptyNameHint, nameField.x + 10, (nameField.y + (nameField.height / 2)) - 7, 0, 0);
+                drawText(graphics, emptyNameHint, nameField.x + 10, (nameField.y + (nameField.h / 2)) - 7, 0, 0);
             }
             if (!GameEngine.debugMode && state == 0)
             {
-                drawStyledText(graphics, leftButtonLabel, LevelScene.originX + 100, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, TextStyle.labelAlign, 0x5f3232);
-                drawStyledText(graphics, rightButtonLabel, (GameEngine.screenWidth / 2) + 95, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, TextStyle.labelAlign, 0x5f3232);
+                drawStyledText(graphics, leftButtonLabel, LevelScene.originX + 100, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, 1, 0x5f3232);
+                drawStyledText(graphics, rightButtonLabel, (GameEngine.screenWidth / 2) + 95, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, 1, 0x5f3232);
             }
             if (GameEngine.debugMode)
             {
@@ -321,15 +321,15 @@ public final class HighScoreStore extends GameState
             drawStyledText(graphics, bottomText, 5, GameEngine.screenHeight - 15, 0, 0x5f3232);
             // Drawing the headline twice, one pixel apart, in grey and then orange gives it a
             // shadow.
-            drawText(graphics, headline, left + 5, top + 3, 0, 0x999999);
-            drawText(graphics, headline, left + 6, top + 3, 0, 0xffaa00);
+            drawText(graphics, headline, x + 5, y + 3, 0, 0x999999);
+            drawText(graphics, headline, x + 6, y + 3, 0, 0xffaa00);
             System.out.println((new StringBuffer()).append("paint is ").append(state).toString());
         } else
         if (!GameEngine.debugMode)
         {
             drawStyledText(graphics, footerText, LevelScene.originX + 5, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, 0, 0x5f3232);
         }
-        drawStyledText(graphics, (new StringBuffer()).append(scoreLabel).append(displayedScore).toString(), (left + width) - 5, top + 5, 1, 0);
+        drawStyledText(graphics, (new StringBuffer()).append(scoreLabel).append(displayedScore).toString(), (x + width) - 5, y + 5, 1, 0);
     }
 
     /**
@@ -352,11 +352,11 @@ public final class HighScoreStore extends GameState
             return;
         }
         System.out.println((new StringBuffer()).append("name.getText() ").append(nameField.getText()).toString());
-        String s = ScoreSigner.sign(nameField.getText(), score);
+        String s = ScoreSigner.encryptPayload(nameField.getText(), score);
         System.out.println((new StringBuffer()).append("CUPHAP=").append(serverPrefix).append(" ").append(gameId).append(" ").append(s).toString());
         // The payload is the prefix, game id and signed name/score, separated by single spaces.
         // The listeners get this screen so they can report back through the static helpers below.
-        ScoreSubmitter.send((new StringBuffer()).append(serverPrefix).append(" ").append(gameId).append(" ").append(s).toString(), submitUrl, new SubmitSuccessListener(this), new SubmitFailListener(this));
+        ScoreSubmitter.send((new StringBuffer()).append(serverPrefix).append(" ").append(gameId).append(" ").append(s).toString(), submitUrl, new SuccessAction(this), new FailureAction(this));
     }
 
     /**
@@ -404,4 +404,6 @@ public final class HighScoreStore extends GameState
     public static long timestamp;
     private TextInput nameField;
     public static String serverPrefix;
+    /** The device's platform name, sent to the game server. */
+    public static String platformName;
 }

@@ -11,9 +11,9 @@ import Core.GameEngine;
 
 final class HttpRequestThread extends Thread {
 
-    private final HttpClient owner;
+    private final HighScoreClient owner;
 
-    HttpRequestThread(HttpClient owner) {
+    HttpRequestThread(HighScoreClient owner) {
         this.owner = owner;
     }
 
@@ -21,75 +21,75 @@ final class HttpRequestThread extends Thread {
     public final synchronized void run() {
         // Works as a two-slot queue. urls[0] is the request in progress and urls[1] waits behind
         // it. An empty string marks a free slot.
-        while (owner.urls[0].length() > 0) {
+        while (HighScoreClient.getUrls(owner)[0].length() > 0) {
             // Requests are only served while state 9 is current, because responses go to that
-            // state as a GameLayer.
+            // state as a CreditsScreen.
             if (GameEngine.instance.currentState.stateId != 9) {
                 return;
             }
-            GameLayer gl = (GameLayer) GameEngine.instance.currentState;
+            CreditsScreen gl = (CreditsScreen) GameEngine.instance.currentState;
             byte[] responseData = null;
             owner.busy = true;
             try {
-                ("------> connect 0 - request " + owner.requestTypes[0]).toString();
+                ("------> connect 0 - request " + HighScoreClient.getPendingTypes(owner)[0]).toString();
                 // Mode 1 is Connector.READ.
-                owner.connection = (HttpConnection) Connector.open(owner.urls[0], 1);
-                owner.connection.setRequestProperty("User-Agent", "J2ME;" + HighScoreStore.platformName + "-" + GameEngine.instance.version);
+                HighScoreClient.setConnection(owner, (HttpConnection) Connector.open(HighScoreClient.getUrls(owner)[0], 1));
+                HighScoreClient.getConnection(owner).setRequestProperty("User-Agent", "J2ME;" + HighScoreStore.platformName + "-" + GameEngine.instance.version);
                 ("-------> connect 1 :J2ME;" + HighScoreStore.platformName + "-" + GameEngine.instance.version + ":").toString();
                 // Cancellation is checked again after each blocking step, so a cancelled request
                 // returns without delivering data.
-                if (owner.connection == null || owner.isCancelled()) {
+                if (HighScoreClient.getConnection(owner) == null || HighScoreClient.isStopped(owner)) {
                     owner.busy = false;
-                    owner.setActive(false);
+                    HighScoreClient.clearStopped(owner, false);
                     return;
-                } else if (owner.connection.getResponseCode() == HttpConnection.HTTP_OK) {
-                    owner.setInputStream(owner.connection.openInputStream());
+                } else if (HighScoreClient.getConnection(owner).getResponseCode() == HttpConnection.HTTP_OK) {
+                    HighScoreClient.setInput(owner, HighScoreClient.getConnection(owner).openInputStream());
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    if (owner.inputStream == null || owner.isCancelled()) {
+                    if (HighScoreClient.getInput(owner) == null || HighScoreClient.isStopped(owner)) {
                         owner.busy = false;
-                        owner.setActive(false);
+                        HighScoreClient.clearStopped(owner, false);
                         return;
                     } else {
                         int ch;
-                        while ((ch = owner.inputStream.read()) != -1) {
+                        while ((ch = HighScoreClient.getInput(owner).read()) != -1) {
                             baos.write(ch);
                         }
-                        if (owner.inputStream == null || owner.isCancelled()) {
+                        if (HighScoreClient.getInput(owner) == null || HighScoreClient.isStopped(owner)) {
                             owner.busy = false;
-                            owner.setActive(false);
+                            HighScoreClient.clearStopped(owner, false);
                             return;
                         } else {
                             responseData = baos.toByteArray();
                             baos.close();
-                            if (owner.inputStream == null || owner.isCancelled()) {
+                            if (HighScoreClient.getInput(owner) == null || HighScoreClient.isStopped(owner)) {
                                 owner.busy = false;
-                                owner.setActive(false);
+                                HighScoreClient.clearStopped(owner, false);
                                 return;
                             }
                         }
                     }
-                } else if (owner.connection.getResponseCode() == HttpConnection.HTTP_NOT_FOUND) {
-                    owner.setError("Yêu cầu không xác thực!");
+                } else if (HighScoreClient.getConnection(owner).getResponseCode() == HttpConnection.HTTP_NOT_FOUND) {
+                    HighScoreClient.handleResponse(owner, "Yêu cầu không xác thực!");
                 } else {
-                    owner.setError("Máy chủ đang rất bận hoặc không sẵn sàng. Vui lòng thử lại sau!");
+                    HighScoreClient.handleResponse(owner, "Máy chủ đang rất bận hoặc không sẵn sàng. Vui lòng thử lại sau!");
                 }
             } catch (SecurityException se) {
-                owner.setError("Không thể kết nối!\nBạn cần cho phép ứng dụng này được phép truy cập mạng!");
+                HighScoreClient.handleResponse(owner, "Không thể kết nối!\nBạn cần cho phép ứng dụng này được phép truy cập mạng!");
             } catch (IOException ioe) {
-                owner.setError("Lỗi truy cập! Vui lòng thử lại sau!");
+                HighScoreClient.handleResponse(owner, "Lỗi truy cập! Vui lòng thử lại sau!");
             } catch (Exception e) {
                 // An unexpected exception sets no error message and only clears the busy and
                 // active flags.
                 owner.busy = false;
-                owner.setActive(false);
+                HighScoreClient.clearStopped(owner, false);
                 ("HTTP Trigger Error: " + e.toString()).toString();
             } finally {
                 try {
-                    if (owner.inputStream != null) {
-                        owner.inputStream.close();
+                    if (HighScoreClient.getInput(owner) != null) {
+                        HighScoreClient.getInput(owner).close();
                     }
-                    if (owner.connection != null) {
-                        owner.connection.close();
+                    if (HighScoreClient.getConnection(owner) != null) {
+                        HighScoreClient.getConnection(owner).close();
                     }
                 } catch (IOException ex) {
                     System.out.println("HTTTP Error: Huy khong duoc!");
@@ -97,33 +97,33 @@ final class HttpRequestThread extends Thread {
 
                 // The finally block always runs, so the front request is dropped even after an
                 // error.
-                owner.setInputStream(null);
-                owner.connection = null;
+                HighScoreClient.setInput(owner, null);
+                HighScoreClient.setConnection(owner, null);
 
-                // responseFormat 0 delivers the body as a UTF-8 string, and 1 delivers the raw
+                // Request kind 0 delivers the body as a UTF-8 string, and 1 delivers the raw
                 // bytes.
                 if (responseData != null) {
-                    if (owner.responseFormat == 0) {
+                    if (HighScoreClient.getRequestType(owner) == 0) {
                         try {
-                            gl.handleResponse(owner.requestTypes[0], new String(responseData, "UTF-8"));
+                            gl.handleResponse(HighScoreClient.getPendingTypes(owner)[0], new String(responseData, "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                    } else if (owner.responseFormat == 1) {
-                        gl.handleResponse(owner.requestTypes[0], responseData);
+                    } else if (HighScoreClient.getRequestType(owner) == 1) {
+                        gl.handleResponse(HighScoreClient.getPendingTypes(owner)[0], responseData);
                     }
                 }
                 // move the queued request to the front
-                if (owner.urls[1].length() > 0) {
-                    owner.requestTypes[0] = owner.requestTypes[1];
-                    owner.requestFormats[0] = owner.requestFormats[1];
-                    owner.urls[0] = owner.urls[1];
-                    owner.urls[1] = "";
+                if (HighScoreClient.getUrls(owner)[1].length() > 0) {
+                    HighScoreClient.getPendingTypes(owner)[0] = HighScoreClient.getPendingTypes(owner)[1];
+                    owner.pendingIds[0] = owner.pendingIds[1];
+                    HighScoreClient.getUrls(owner)[0] = HighScoreClient.getUrls(owner)[1];
+                    HighScoreClient.getUrls(owner)[1] = "";
                 } else {
-                    owner.urls[0] = "";
+                    HighScoreClient.getUrls(owner)[0] = "";
                 }
                 owner.busy = false;
-                owner.setActive(false);
+                HighScoreClient.clearStopped(owner, false);
             }
         }
     }

@@ -191,8 +191,8 @@ public final class InGameMenu extends GameState {
       case 2:
          ((LevelScene)this.parent).saveGame();
          this.changeState((short)1);
-         ((TitleScreen)GameEngine.instance.currentState).resetMenu();
-         TitleScreen.menuChoice = 2;
+         ((TitleScreen)GameEngine.instance.currentState).initMenu();
+         TitleScreen.stage = 2;
       }
 
    }

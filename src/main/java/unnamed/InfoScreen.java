@@ -58,9 +58,9 @@ public final class InfoScreen extends GameState {
         }
 
         // Centres a 240x320 area on the screen.
-        ScreenOrigin.originX = GameEngine.screenWidth / 2 - 120;
-        ScreenOrigin.originY = GameEngine.screenHeight / 2 - 160;
-        drawBackButton();
+        LevelScene.originX = GameEngine.screenWidth / 2 - 120;
+        LevelScene.originY = GameEngine.screenHeight / 2 - 160;
+        layoutButtons();
     }
 
     public final void unload() {
@@ -71,7 +71,7 @@ public final class InfoScreen extends GameState {
         this.splashImage = null;
     }
 
-    public final void drawBackButton() {
+    public final void layoutButtons() {
         int x = GameEngine.screenWidth / 2 + 70;
         int y;
         if (GameEngine.screenHeight < 320) {
@@ -79,7 +79,7 @@ public final class InfoScreen extends GameState {
         } else {
             y = GameEngine.screenHeight / 2 + 110;
         }
-        // Region id 2 is the pressType that onPointerEvent treats as a back press.
+        // Region id 2 is the pressType that onPointerDown treats as a back press.
         TouchInput.addRegion(2, x, y, 50, 50);
     }
 
@@ -91,8 +91,8 @@ public final class InfoScreen extends GameState {
             case 17:
             case 20:
                 changeState((short) 1);
-                ((TitleScreen) GameEngine.instance.currentState).resetMenu();
-                TitleScreen.menuMode = 2;
+                ((TitleScreen) GameEngine.instance.currentState).initMenu();
+                TitleScreen.stage = 2;
                 break;
             // Key 18 toggles between scrolling and holding the text still.
             case 18:
@@ -101,7 +101,7 @@ public final class InfoScreen extends GameState {
     }
 
     @Override
-    public final void onPointerEvent(int pressType, int screenX, int screenY) {
+    public final void onPointerDown(int pressType, int screenX, int screenY) {
         // A pressType of -1 toggles the pause, like key 18.
         if (pressType == -1) {
             this.scrollPaused = !this.scrollPaused;

@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import Core.DataStore;
-import Core.Font;
-import Core.Game;
-import Core.Screen;
-import Core.SmsSender;
-import Core.TouchRegions;
+import Core.BitmapFont;
+import Core.GameEngine;
+import Core.GameState;
+import Core.ScoreSubmitter;
+import Core.TouchInput;
 
 /**
  * Confirmation screen for sending an activation SMS for selectedLevel. State 0 shows the prompt,
  * state 1 counts down and then saves and loads the level, and state 2 shows a result text and then
  * leaves.
  */
-public final class IntroScreen extends Screen {
+public final class IntroScreen extends GameState {
    private Image checkImage = null;
    private Image cancelImage = null;
    private Image[] tabImages = new Image[1];
@@ -36,8 +36,8 @@ public final class IntroScreen extends Screen {
    public String text;
 
    public IntroScreen() {
-      // layoutButtons replaces this value in onShow.
-      this.baseY = viewTop + viewHeight - 30;
+      // relayout replaces this value in load.
+      this.baseY = y + height - 30;
       this.data = new int[7];
       // One slot per level, from 0 to maxLevel inclusive.
       this.payload = new int[LevelScene.maxLevel + 1];
@@ -46,13 +46,13 @@ public final class IntroScreen extends Screen {
       this.text = "";
    }
 
-   public final void onShow() {
+   public final void load() {
       System.out.println(">>>>>>in message!>>>>>>>>");
-      DataStore store = Game.instance.dataStore;
+      DataStore store = GameEngine.instance.dataStore;
       // Reads 7 ints, then one per level, then one trailing int that is dropped. If the store
       // cannot be opened, the arrays keep their current values.
       if (store.open(false)) {
-         store.beginRead();
+         store.skipHeader();
 
          int i;
          for(i = 0; i < 7; ++i) {
@@ -80,21 +80,21 @@ public final class IntroScreen extends Screen {
       this.drawY = this.baseY;
       this.options = new String[4];
       // The prompt is wrapped at width 150, and its lines replace the 4-slot array.
-      this.options = Game.instance.fontMedium.wrap("Bạn có đồng ý gửi SMS để kích hoạt level này?", 150);
+      this.options = GameEngine.instance.fontMedium.wrapText("Bạn có đồng ý gửi SMS để kích hoạt level này?", 150);
       engine.resetAfterChange();
+      this.relayout();
+   }
+
+   public final void relayout() {
+      // A 320-high screen gives a baseY of 140.
+      this.baseY = GameEngine.screenHeight / 2 - 20;
+      // Centers a 240x320 area, so a 240x320 screen gives an origin of (0,0).
+      LevelScene.originX = GameEngine.screenWidth / 2 - 120;
+      LevelScene.originY = GameEngine.screenHeight / 2 - 160;
       this.layoutButtons();
    }
 
-   public final void layoutButtons() {
-      // A 320-high screen gives a baseY of 140.
-      this.baseY = Game.screenHeight / 2 - 20;
-      // Centers a 240x320 area, so a 240x320 screen gives an origin of (0,0).
-      LevelScene.originX = Game.screenWidth / 2 - 120;
-      LevelScene.originY = Game.screenHeight / 2 - 160;
-      this.drawSoftKeys();
-   }
-
-   public final void releaseImages() {
+   public final void unload() {
       this.tabImages = null;
       this.checkImage = null;
       this.cancelImage = null;
@@ -104,34 +104,34 @@ public final class IntroScreen extends Screen {
 
    public final void paint(Graphics graphics) {
       this.drawBackground(graphics);
-      graphics.drawImage(this.tabImages[0], Game.screenWidth >> 1, Game.screenHeight / 2, 3);
+      graphics.drawImage(this.tabImages[0], GameEngine.screenWidth >> 1, GameEngine.screenHeight / 2, 3);
       if (this.state == 0) {
          this.drawY = this.baseY;
 
          for(int i = 0; i < this.options.length; ++i) {
             // Lines outside the view, less 20 px at the top and 40 px at the bottom, are skipped,
             // but drawY still advances.
-            if (this.drawY > this.viewTop + 20 && this.drawY < this.viewTop + this.viewHeight - 40) {
-               this.drawText(graphics, this.options[i], this.viewX + (this.viewWidth >> 1), this.drawY + 2, 2, 0);
+            if (this.drawY > this.y + 20 && this.drawY < this.y + this.height - 40) {
+               this.drawText(graphics, this.options[i], this.x + (this.width >> 1), this.drawY + 2, 2, 0);
             }
 
-            Font font = Game.instance.fontMedium;
+            BitmapFont font = GameEngine.instance.fontMedium;
             this.drawY += font.lineHeight;
          }
 
          // On screens under 320 high the buttons sit 24 px above the screen bottom, otherwise at
-         // the bottom of the 320 area. drawSoftKeys must use the same positions.
-         graphics.drawImage(this.cancelImage, LevelScene.originX + 240 - 28, Game.screenHeight < 320 ? Game.screenHeight - 24 : LevelScene.originY + 320 - 24, MapUtil.tileSize);
-         graphics.drawImage(this.checkImage, LevelScene.originX, Game.screenHeight < 320 ? Game.screenHeight - 24 : LevelScene.originY + 320 - 24, MapUtil.tileSize);
+         // the bottom of the 320 area. layoutButtons must use the same positions.
+         graphics.drawImage(this.cancelImage, LevelScene.originX + 240 - 28, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, MapUtil.tileSize);
+         graphics.drawImage(this.checkImage, LevelScene.originX, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, MapUtil.tileSize);
       } else if (this.timer % 10 != 0) {
          this.drawY = this.baseY;
 
          for(int i = 0; i < this.messages.length; ++i) {
-            if (this.drawY > this.viewTop + 20 && this.drawY < this.viewTop + this.viewHeight - 40) {
-               this.drawText(graphics, this.messages[i], this.viewX + (this.viewWidth >> 1), this.drawY + 2, 2, 0);
+            if (this.drawY > this.y + 20 && this.drawY < this.y + this.height - 40) {
+               this.drawText(graphics, this.messages[i], this.x + (this.width >> 1), this.drawY + 2, 2, 0);
             }
 
-            Font font = Game.instance.fontMedium;
+            BitmapFont font = GameEngine.instance.fontMedium;
             this.drawY += font.lineHeight;
          }
       }
@@ -143,7 +143,7 @@ public final class IntroScreen extends Screen {
          --this.timer;
          if (this.timer <= 0) {
             this.state = 0;
-            DataStore store = Game.instance.dataStore;
+            DataStore store = GameEngine.instance.dataStore;
             if (store.open(true)) {
                // record size: 1 plus 4 for each data entry
                int size = 1;
@@ -168,7 +168,7 @@ public final class IntroScreen extends Screen {
             // the chosen level.
             this.goTo((short)14);
             System.out.println(new StringBuffer().append("level choose ----- ").append(this.selectedLevel).toString());
-            ((LoadingScreen)Game.instance.currentState).startFadeTo((short)24, this.selectedLevel);
+            ((LoadingScreen)GameEngine.instance.currentState).startFadeTo((short)24, this.selectedLevel);
          }
       }
 
@@ -183,7 +183,7 @@ public final class IntroScreen extends Screen {
 
    }
 
-   public final void handleAction(int action) {
+   public final void onKeyPressed(int action) {
       IntroScreen screen;
       switch(action) {
       case 19:
@@ -198,32 +198,32 @@ public final class IntroScreen extends Screen {
                System.out.println(new StringBuffer().append("CUPHAP=").append(syntax).append(" ").append(HighScoreStore.gameId).append(" ").append(content).toString());
                // The text is syntax, a space, then the game id. The result arrives through
                // ActivationListener or ActivationFailedHandler.
-               SmsSender.submit(new StringBuffer().append(syntax).append(" ").append(HighScoreStore.gameId).toString(), content, new ActivationListener(screen), new ActivationFailedHandler(screen));
+               ScoreSubmitter.send(new StringBuffer().append(syntax).append(" ").append(HighScoreStore.gameId).toString(), content, new ActivationListener(screen), new ActivationFailedHandler(screen));
             }
          }
          break;
       case 20:
-         this.goBack();
+         this.close();
          engine.disposeState();
       }
 
    }
 
-   public final void drawSoftKeys() {
+   public final void layoutButtons() {
       // Region 4 is the check button on the left and region 3 the cancel button on the right, each
-      // 24x24. handleCommand maps them to actions 19 and 20.
-      TouchRegions.addRegion(4, LevelScene.originX, Game.screenHeight < 320 ? Game.screenHeight - 24 : LevelScene.originY + 320 - 24, 24, 24);
-      TouchRegions.addRegion(3, LevelScene.originX + 240 - 28, Game.screenHeight < 320 ? Game.screenHeight - 24 : LevelScene.originY + 320 - 24, 24, 24);
+      // 24x24. onTap maps them to actions 19 and 20.
+      TouchInput.addRegion(4, LevelScene.originX, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, 24, 24);
+      TouchInput.addRegion(3, LevelScene.originX + 240 - 28, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, 24, 24);
    }
 
-   public final void handleCommand(int key, int x, int y) {
+   public final void onTap(int key, int x, int y) {
       System.out.println(this.state);
       // Input is ignored outside the prompt state.
       if (this.state == 0) {
          if (key == 4) {
-            this.handleAction(19);
+            this.onKeyPressed(19);
          } else if (key == 3) {
-            this.handleAction(20);
+            this.onKeyPressed(20);
          }
       }
 
@@ -235,7 +235,7 @@ public final class IntroScreen extends Screen {
    public final void showText(String text) {
       this.text = text;
       this.messages = new String[2];
-      this.messages = Game.instance.fontMedium.wrap(this.text, 120);
+      this.messages = GameEngine.instance.fontMedium.wrapText(this.text, 120);
       this.state = 2;
       this.timer = 50;
    }

@@ -13,9 +13,9 @@ final class ItemList {
     String statusText;
     int selection;
     Image[] images;
-    ItemHandler handler;
+    Core.Callback handler;
 
-    ItemList(GameLayer layer) {
+    ItemList(CreditsScreen layer) {
         images = null;
         // selection starts at -1 and images stays null until assigned.
         selection = -1;

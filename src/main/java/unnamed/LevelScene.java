@@ -96,7 +96,7 @@ public final class LevelScene extends GameState {
      * Resets the per-run state, then reads high scores and, when continuing, the saved stats and
      * level. The field read order must match the write order in saveProgress and saveGame.
      */
-    public final void enterLevel() {
+    public final void load() {
         KeyState.clearKeys();
         this.passing = false;
         score = 0;
@@ -147,20 +147,20 @@ public final class LevelScene extends GameState {
                 System.out.println("load game choi tiep");
                 score = store.readInt();
                 scene.savedScore = score;
-                GameData.black = store.readInt();
-                GameData.statM = store.readInt();
-                GameData.statN = store.readInt();
-                GameData.statO = store.readInt();
-                GameData.statP = store.readInt();
-                GameData.life = store.readInt();
-                System.out.println("Black :" + GameData.black + "  " + "Life : " + GameData.life);
+                unnamed.GameState.teleportCharges = store.readInt();
+                unnamed.GameState.laserCharges = store.readInt();
+                unnamed.GameState.shieldCharges = store.readInt();
+                unnamed.GameState.missileCharges = store.readInt();
+                unnamed.GameState.bonusPoints = store.readInt();
+                unnamed.GameState.lives = store.readInt();
+                System.out.println("Black :" + unnamed.GameState.teleportCharges + "  " + "Life : " + unnamed.GameState.lives);
                 level = store.readInt();
-                scene.savedBlack = GameData.black;
-                scene.savedStatM = GameData.statM;
-                scene.savedStatN = GameData.statN;
-                scene.savedStatO = GameData.statO;
-                scene.savedStatP = GameData.statP;
-                scene.savedLife = GameData.life;
+                scene.savedBlack = unnamed.GameState.teleportCharges;
+                scene.savedStatM = unnamed.GameState.laserCharges;
+                scene.savedStatN = unnamed.GameState.shieldCharges;
+                scene.savedStatO = unnamed.GameState.missileCharges;
+                scene.savedStatP = unnamed.GameState.bonusPoints;
+                scene.savedLife = unnamed.GameState.lives;
             }
             // A stored level of 0 or less would load a missing "/map/lv0.png" style image, so it
             // is clamped to 1.
@@ -187,20 +187,20 @@ public final class LevelScene extends GameState {
         }
         // A new game from the title screen overrides any loaded stats with the starting values, 5
         // lives and 3 bonus.
-        if (TitleScreen.newGame) {
-            GameData.life = 5;
-            GameData.black = 0;
-            GameData.statM = 0;
-            GameData.statN = 0;
-            GameData.statO = 0;
-            GameData.bonus = 3;
-            GameData.statP = 0;
+        if (TitleScreen.newGameFlag) {
+            unnamed.GameState.lives = 5;
+            unnamed.GameState.teleportCharges = 0;
+            unnamed.GameState.laserCharges = 0;
+            unnamed.GameState.shieldCharges = 0;
+            unnamed.GameState.missileCharges = 0;
+            unnamed.GameState.freezeCharges = 3;
+            unnamed.GameState.bonusPoints = 0;
             LevelScene.score = 0;
         }
-        this.handleResize();
+        this.relayout();
         // Nudges the layer once so it is laid out right after entering.
         gameLayer.scrollBy(0, -1);
-        frames = MapUtil.playerFrames;
+        frames = MapUtil.uiIconFrames;
     }
 
     /**
@@ -227,7 +227,7 @@ public final class LevelScene extends GameState {
      * Recomputes the centred origin; when it moved, the old originY is kept in previousOriginY and
      * the board is redrawn to the new offsets.
      */
-    public final void handleResize() {
+    public final void relayout() {
         this.resizeTo(320, 260, !GameEngine.debugMode ? 24 : 0);
         System.out.println("game resize");
         if (originX != GameEngine.screenWidth / 2 - 120 || originY != GameEngine.screenHeight / 2 - 160) {
@@ -241,14 +241,14 @@ public final class LevelScene extends GameState {
         // stay under the fixed top bar at y 24.
         if (GameEngine.screenHeight >= 320) {
             bagRect = new MapObject(210 + originX, 24, 25, 30);
-            GameData.scrollY = 0;
+            unnamed.GameState.scrollY = 0;
         } else {
             bagRect = new MapObject(210 + originX, 24 - originY, 25, 30);
         }
         layoutButtons();
     }
 
-    public final void releaseImages() {
+    public final void unload() {
         this.backgroundImage = null;
     }
 
@@ -268,7 +268,7 @@ public final class LevelScene extends GameState {
      * Type 13 is the bag region and maps to key 18; other taps count only inside the 240-wide play
      * area and between the top and bottom 24/25-pixel bars.
      */
-    public final void onPointerPressed(final int type, final int x, final int y) {
+    public final void onPointerDown(final int type, final int x, final int y) {
         if (type == 13) {
             KeyState.pressKey(18);
         } else if (x >= originX && x <= originX + 240) {
@@ -286,7 +286,7 @@ public final class LevelScene extends GameState {
      * Releasing the left region (0) presses key 19 and the right region (2) presses key 20; update
      * reads these.
      */
-    public final void onKeyReleased(final int type, final int x, final int y) {
+    public final void onTap(final int type, final int x, final int y) {
         switch (type) {
         case 0:
             KeyState.pressKey(19);
@@ -314,7 +314,7 @@ public final class LevelScene extends GameState {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         // The map is drawn below the 24-pixel top bar and shifted by the vertical scroll.
-        graphics.drawImage(this.backgroundImage, originX, originY + 24 + GameData.scrollY, MapUtil.anchorTopLeft);
+        graphics.drawImage(this.backgroundImage, originX, originY + 24 + unnamed.GameState.scrollY, MapUtil.tileSize);
         board.render(graphics);
         ++this.drawCount;
         if (GameEngine.debugMode) {
@@ -331,21 +331,21 @@ public final class LevelScene extends GameState {
         // drawn; transform 3 rotates the lower arrow 180 degrees.
         if (GameEngine.screenHeight < 320) {
             int barY = GameEngine.screenHeight - 48;
-            int width = MapUtil.arrowImage.getWidth();
-            int height = MapUtil.arrowImage.getHeight();
-            graphics.drawImage(this.barUpImage, originX, 0, MapUtil.anchorTopLeft);
-            graphics.drawImage(this.barDownImage, originX, barY + 24, MapUtil.anchorTopLeft);
+            int width = MapUtil.upArrowImage.getWidth();
+            int height = MapUtil.upArrowImage.getHeight();
+            graphics.drawImage(this.barUpImage, originX, 0, MapUtil.tileSize);
+            graphics.drawImage(this.barDownImage, originX, barY + 24, MapUtil.tileSize);
             if (showLeftButton)
             {
-                graphics.drawRegion(MapUtil.arrowImage, 0, 0, width, height, 0, originX + 120, 24 + height / 2, MapUtil.anchorCenter);
+                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, 0, originX + 120, 24 + height / 2, MapUtil.animSpeed);
             }
             if (showRightButton)
             {
-                graphics.drawRegion(MapUtil.arrowImage, 0, 0, width, height, 3, originX + 120, GameEngine.screenHeight - 24 - height / 2, MapUtil.anchorCenter);
+                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, 3, originX + 120, GameEngine.screenHeight - 24 - height / 2, MapUtil.animSpeed);
             }
         } else {
-            graphics.drawImage(this.barUpImage, originX, originY, MapUtil.anchorTopLeft);
-            graphics.drawImage(this.barDownImage, originX, originY + 320 - 24, MapUtil.anchorTopLeft);
+            graphics.drawImage(this.barUpImage, originX, originY, MapUtil.tileSize);
+            graphics.drawImage(this.barDownImage, originX, originY + 320 - 24, MapUtil.tileSize);
         }
         if (GameEngine.debugMode) {
             ++this.tickCount;
@@ -357,19 +357,19 @@ public final class LevelScene extends GameState {
             if (this.frameIndex >= frames.length) {
                 this.frameIndex = 0;
             }
-            if (!GameData.walking && !GameData.jumping) {
-                if (frames != MapUtil.playerFrames) {
-                    frames = MapUtil.playerFrames;
+            if (!unnamed.GameState.laserActive && !unnamed.GameState.missileActive) {
+                if (frames != MapUtil.uiIconFrames) {
+                    frames = MapUtil.uiIconFrames;
                     this.frameIndex = 0;
                 }
-            } else if (frames != MapUtil.playerAltFrames) {
-                frames = MapUtil.playerAltFrames;
+            } else if (frames != MapUtil.okFrames) {
+                frames = MapUtil.okFrames;
                 this.frameIndex = 0;
             }
             graphics.drawImage(frames[this.frameIndex], bagRect.getX() + 25, bagRect.getY() + 26, 40);
         }
         // The clip is restored after drawing the bars, outside the clip area, before the HUD.
-        graphics.setClip(super.clipX, super.clipY, super.clipWidth, super.clipHeight);
+        graphics.setClip(super.x, super.y, super.width, super.height);
         this.drawHud(graphics);
         if (levelPassed && this.passCountdown > 0) {
             canvas = graphics;
@@ -378,11 +378,11 @@ public final class LevelScene extends GameState {
                 // The banner falls with speed growing by 3 per frame and is held at mid-height;
                 // after more than 6 frames resting there the countdown is zeroed and the next
                 // level starts.
-                canvas.drawImage(scene.passLevelImage, GameEngine.screenWidth >> 1, scene.clipY + scene.imageY, 3);
+                canvas.drawImage(scene.passLevelImage, GameEngine.screenWidth >> 1, scene.y + scene.imageY, 3);
                 scene.imageY += scene.imageSpeed;
                 scene.imageSpeed += 3;
-                if (scene.imageY >= scene.clipHeight >> 1) {
-                    scene.imageY = scene.clipHeight >> 1;
+                if (scene.imageY >= scene.height >> 1) {
+                    scene.imageY = scene.height >> 1;
                     ++scene.bounceCount;
                     if (scene.bounceCount > 6) {
                         scene.passCountdown = 0;
@@ -392,15 +392,15 @@ public final class LevelScene extends GameState {
         }
         canvas = graphics;
         if (GameEngine.screenHeight >= 320) {
-            NumberPainter.drawNumber(canvas, level, originX + 39, originY + 8, MapUtil.anchorTopLeft, false);
-            NumberPainter.drawNumber(canvas, GameData.life, originX + 122, originY + 8, MapUtil.anchorTopLeft, false);
-            NumberPainter.drawNumber(canvas, GameData.statP, originX + 194, originY + 8, MapUtil.anchorTopLeft, false);
-            NumberPainter.drawNumber(canvas, score, originX + 120, originY + 309, 3, false);
+            ScoreSigner.drawNumber(canvas, level, originX + 39, originY + 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(canvas, unnamed.GameState.lives, originX + 122, originY + 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(canvas, unnamed.GameState.bonusPoints, originX + 194, originY + 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(canvas, score, originX + 120, originY + 309, 3, false);
         } else {
-            NumberPainter.drawNumber(canvas, level, originX + 39, 8, MapUtil.anchorTopLeft, false);
-            NumberPainter.drawNumber(canvas, GameData.life, originX + 122, 8, MapUtil.anchorTopLeft, false);
-            NumberPainter.drawNumber(canvas, GameData.statP, originX + 194, 8, MapUtil.anchorTopLeft, false);
-            NumberPainter.drawNumber(canvas, score, originX + 120, GameEngine.screenHeight - 12, 3, false);
+            ScoreSigner.drawNumber(canvas, level, originX + 39, 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(canvas, unnamed.GameState.lives, originX + 122, 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(canvas, unnamed.GameState.bonusPoints, originX + 194, 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(canvas, score, originX + 120, GameEngine.screenHeight - 12, 3, false);
         }
     }
 
@@ -414,15 +414,15 @@ public final class LevelScene extends GameState {
                 this.goTo((short)3);
                 KeyState.clearKeys();
             } else if (KeyState.isKeyDown((short)19)) {
-                if (board != null && !GameData.walking && !GameData.jumping) {
+                if (board != null && !unnamed.GameState.laserActive && !unnamed.GameState.missileActive) {
                     this.goTo((short)25);
                     MapScreen.mapVisible = false;
                     KeyState.clearKeys();
                 }
             } else if (KeyState.isKeyDown((short)18)) {
-                if (GameData.walking) {
+                if (unnamed.GameState.laserActive) {
                     board.scrollToPlayer();
-                } else if (GameData.jumping) {
+                } else if (unnamed.GameState.missileActive) {
                     board.leave();
                 } else {
                     this.goTo((short)15);
@@ -480,9 +480,9 @@ public final class LevelScene extends GameState {
             this.saveGame();
             this.changeState((short)12);
             if (gameLost) {
-                ((HighScoreStore)GameEngine.instance.currentState).submitScore(0, score);
+                ((HighScoreStore)GameEngine.instance.currentState).setResult(0, score);
             } else if (gameWon) {
-                ((HighScoreStore)GameEngine.instance.currentState).submitScore(1, score);
+                ((HighScoreStore)GameEngine.instance.currentState).setResult(1, score);
             }
             KeyState.clearKeys();
         }
@@ -514,12 +514,12 @@ public final class LevelScene extends GameState {
         final DataStore store = GameEngine.instance.dataStore;
         LevelScene scene = this;
         this.savedScore = score;
-        scene.savedBlack = GameData.black;
-        scene.savedStatM = GameData.statM;
-        scene.savedStatN = GameData.statN;
-        scene.savedStatO = GameData.statO;
-        scene.savedStatP = GameData.statP;
-        scene.savedLife = GameData.life;
+        scene.savedBlack = unnamed.GameState.teleportCharges;
+        scene.savedStatM = unnamed.GameState.laserCharges;
+        scene.savedStatN = unnamed.GameState.shieldCharges;
+        scene.savedStatO = unnamed.GameState.missileCharges;
+        scene.savedStatP = unnamed.GameState.bonusPoints;
+        scene.savedLife = unnamed.GameState.lives;
         if (store.open(true)) {
             int totalBytes = 1;
             for (int i = 0; i < this.highScores.length; ++i) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Shows the loading text and, once a fade is started, switches state after 5 updates.
  */
-public final class LoadingScreen extends Core.BaseScreen {
+public final class LoadingScreen extends Core.GameState {
 
 	private String loadingText = "Đang tải game...";
 	private int textX;
@@ -20,14 +20,14 @@ public final class LoadingScreen extends Core.BaseScreen {
 	public final void load() {
 		this.transitioning = false;
 		this.textWidth = Core.GameEngine.instance.fontMedium.stringWidth(this.loadingText);
-		this.layout();
+		this.relayout();
 	}
 
 	// Recalculates centered position for the loading text based on screen size.
-	public final void layout() {
+	public final void relayout() {
 		this.textX = (Core.GameEngine.screenWidth >> 1) - (this.textWidth >> 1);
 		Core.BitmapFont font = Core.GameEngine.instance.fontMedium;
-		this.textY = (Core.GameEngine.screenHeight >> 1) - (font.height >> 1);
+		this.textY = (Core.GameEngine.screenHeight >> 1) - (font.lineHeight >> 1);
 	}
 
 	// Renders a black background with the centered loading text.

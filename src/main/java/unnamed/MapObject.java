@@ -9,7 +9,7 @@ public class MapObject implements Animated {
    private int height;
 
    /**
-    * Only this constructor adds LevelScene.originY to y, so setTop expects a value that is already
+    * Only this constructor adds LevelScene.originY to y, so setY expects a value that is already
     * offset.
     */
    public MapObject(int x, int y, int width, int height) {
@@ -27,19 +27,19 @@ public class MapObject implements Animated {
       return this.width;
    }
 
-   public final int getLeft() {
+   public final int getX() {
       return this.x;
    }
 
-   public final int getTop() {
+   public final int getY() {
       return this.y;
    }
 
-   public final void setLeft(int x) {
+   public final void setX(int x) {
       this.x = x;
    }
 
-   public final void setTop(int y) {
+   public final void setY(int y) {
       this.y = y;
    }
 

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 import javax.microedition.lcdui.Graphics;
 
-import Core.Decoder;
+import Core.Base64Decoder;
 import Core.GameEngine;
 
 public class MessageBox {
@@ -13,7 +13,7 @@ public class MessageBox {
     private int boxX, boxY, boxWidth, boxHeight;
     private String message;
     private String[] lines;
-    private GameLayer screen;
+    private CreditsScreen screen;
 
     public MessageBox() {
     }
@@ -21,7 +21,7 @@ public class MessageBox {
     public static String loadEncodedText() {
         try {
             String encoded = "AAAAEFPM+RGnGLQrMD/mUpg4Iek=";
-            Decoder decoder = new Decoder();
+            Base64Decoder decoder = new Base64Decoder();
             return new String(decoder.decode(encoded.getBytes("UTF-8")), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -30,7 +30,7 @@ public class MessageBox {
         }
     }
 
-    MessageBox(GameLayer screen) {
+    MessageBox(CreditsScreen screen) {
         this.screen = screen;
         timer = 0;
     }
@@ -65,7 +65,7 @@ public class MessageBox {
         }
         g.setClip(screen.x, screen.y, screen.width, screen.height);
         screen.drawBox(g, screen.messageBox.boxX, screen.messageBox.boxY, screen.messageBox.boxWidth,
-                screen.messageBox.boxHeight, GameLayer.panelStyle(screen), 18, 16, 11, 9, 20, 70, 16, 20, true);
+                screen.messageBox.boxHeight, CreditsScreen.panelStyle(screen), 18, 16, 11, 9, 20, 70, 16, 20, true);
         for (int i = 0; i < lines.length; i++) {
             screen.drawText(g, lines[i], GameEngine.screenWidth >> 1,
                     screen.messageBox.boxY + 13 + i * 18, 2, 13056);

@@ -14,7 +14,7 @@ public final class OptionsScreen extends Core.GameState {
 
     private Image splashImage;
 
-    public final void loadAssets() {
+    public final void load() {
         try {
             backgroundImage = Image.createImage("/IGP/back.png");
             splashImage = Image.createImage("/main_splash/diemcao.png");
@@ -22,7 +22,7 @@ public final class OptionsScreen extends Core.GameState {
             if ((store = Core.GameEngine.instance.dataStore).open(false)) {
                 // Each stored value of -1 becomes 0, so the draw loop below skips that row instead
                 // of printing -1.
-                store.setMode(1, (byte) 7);
+                store.skipHeader();
                 for (int i = 0; i < topScores.length; ++i) {
                     topScores[i] = store.readInt();
                     System.out.println("arrTopScore[i] " + topScores[i]);
@@ -30,47 +30,47 @@ public final class OptionsScreen extends Core.GameState {
                         topScores[i] = 0;
                 }
             }
-            layoutScreen();
+            relayout();
         } catch (IOException e) {
         }
     }
 
-    public final void unloadAssets() {
+    public final void unload() {
         topScores = null;
         backgroundImage = null;
         splashImage = null;
     }
 
-    public final void layoutButton() {
+    public final void layoutButtons() {
         // Screens under 320 px tall anchor the back button to the bottom edge. Taller screens
-        // place it relative to the centre, matching the split in drawScreen.
+        // place it relative to the centre, matching the split in paint.
         if (Core.GameEngine.screenHeight < 320)
             Core.TouchInput.addRegion(2, Core.GameEngine.screenWidth / 2 + 70, Core.GameEngine.screenHeight - 50, 50, 50);
         else
             Core.TouchInput.addRegion(2, Core.GameEngine.screenWidth / 2 + 70, Core.GameEngine.screenHeight / 2 + 110, 50, 50);
     }
 
-    public final void onKeyEvent(int event, int arg1, int arg2) {
+    public final void onTap(int event, int arg1, int arg2) {
         if (event == 2)
-            runCommand(17);
+            onKeyPressed(17);
     }
 
-    public final void runCommand(int cmd) {
+    public final void onKeyPressed(int cmd) {
         switch (cmd) {
             case 17:
-            // goToState must run before the cast: currentState only becomes the MainMenu after
+            // changeState must run before the cast: currentState only becomes the TitleScreen after
             // state 1 is entered.
             case 20:
-                goToState((short) 1);
-                ((MainMenu) Core.GameEngine.instance.currentState).initMenu();
-                MainMenu.stage = 2;
+                changeState((short) 1);
+                ((TitleScreen) Core.GameEngine.instance.currentState).initMenu();
+                TitleScreen.stage = 2;
                 return;
             default:
                 return;
         }
     }
 
-    public final void layoutScreen() {
+    public final void relayout() {
         // Rows are 30 px apart below a 50 px header. The cap of 7 matches topScores. For example,
         // height 200 gives 5 rows and height 300 gives 8, capped to 7.
         rowCount = (height - 50) / 30; //tinh lai so hang
@@ -78,25 +78,25 @@ public final class OptionsScreen extends Core.GameState {
             rowCount = 7;
         LevelScene.originX = Core.GameEngine.screenWidth / 2 - 120;
         LevelScene.originY = Core.GameEngine.screenHeight / 2 - 160;
-        layoutButton();
+        layoutButtons();
     }
 
-    public final void animate() {
+    public final void update() {
         if (slideOffset < 160)
             slideOffset += 160 - slideOffset + 4 >> 2;
     }
 
-    public final void drawScreen(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, Core.GameEngine.screenWidth, Core.GameEngine.screenHeight);
-        g.drawImage(splashImage, left, top, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(splashImage, x, y, Graphics.TOP | Graphics.LEFT);
         g.drawImage(backgroundImage, Core.GameEngine.screenWidth / 2 + 110, Core.GameEngine.screenHeight < 320 ?
                 Core.GameEngine.screenHeight - 5 : Core.GameEngine.screenHeight / 2 + 155, Graphics.BOTTOM | Graphics.RIGHT);
         for (int i = 0; i < rowCount; i++) {
             // Only positive scores are drawn, so empty slots leave a blank row.
             if (topScores[i] > 0) {
-                drawText(g, "" + (i + 1), left + 40, top + 70 + i * rowSpacing, 0, 0x5f3232);//dong Top
-                NumberPainter.drawNumber(g, topScores[i], left + width - 40, top + 70 + i * rowSpacing, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, "" + (i + 1), x + 40, y + 70 + i * rowSpacing, 0, 0x5f3232);//dong Top
+                ScoreSigner.drawNumber(g, topScores[i], x + width - 40, y + 70 + i * rowSpacing, Graphics.TOP | Graphics.RIGHT, false);
             }
         }
     }

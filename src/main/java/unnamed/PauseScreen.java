@@ -32,16 +32,16 @@ public final class PauseScreen extends Core.GameState {
     public PauseScreen() {
     }
 
-    public final void loadAssets() {
+    public final void load() {
         try {
-            // Images load once and are reused on later opens. layoutScreen reads panelImage, so it
+            // Images load once and are reused on later opens. relayout reads panelImage, so it
             // must come after loading.
             if (panelImage == null || focusImage == null) {
                 panelImage = Image.createImage("/pic/tui.png");
                 focusImage = Image.createImage("/pic/focus2.png");
                 tabImage = Image.createImage("/tab.png");
             }
-            layoutScreen();
+            relayout();
         } catch (IOException ex) {
         }
         // Each open starts the panel from zero size so it grows in again.
@@ -51,35 +51,35 @@ public final class PauseScreen extends Core.GameState {
         pendingAction = false;
     }
 
-    public final void unloadAssets() {
+    public final void unload() {
         panelImage = null;
         focusImage = null;
         tabImage = null;
     }
 
-    public final void onTouch(int type, int x, int y) {
+    public final void onPointerDown(int type, int x, int y) {
         int index;
         // Touches outside the panel are ignored. The row is the offset divided by itemHeight, so
         // with 15 px rows y = panelY+32 gives row 2. Tapping the selected row confirms it.
         if (x < panelX || x > panelX + panelImage.getWidth() || y < panelY || y > panelY + panelImage.getHeight()) {
         } else if ((index = (y - panelY) / itemHeight) == selectedIndex) {
-            runCommand(18);
+            onKeyPressed(18);
         } else if (index < 5) {
             selectedIndex = index;
         }
     }
 
-    public final void layoutButton() {
+    public final void layoutButtons() {
         // Touch regions are only registered in debug mode.
         if (!Core.GameEngine.debugMode) {
             return;
         }
         Core.TouchInput.clearRegions();
         Core.TouchInput.addRegion(0, 0, Core.GameEngine.screenHeight - 24, 24, 24);
-        Core.TouchInput.addRegion(13, LevelScene.bagRect.getLeft() - 10, LevelScene.bagRect.getTop() - 15, LevelScene.bagRect.getWidth4() + 15, LevelScene.bagRect.getHeight4() + 20);
+        Core.TouchInput.addRegion(13, LevelScene.bagRect.getX() - 10, LevelScene.bagRect.getY() - 15, LevelScene.bagRect.getWidth() + 15, LevelScene.bagRect.getHeight() + 20);
     }
 
-    public final void onKeyEvent(int type, int arg1, int arg2) {
+    public final void onTap(int type, int arg1, int arg2) {
         switch (type) {
             case 0:
                 selectedIndex = 0;
@@ -94,7 +94,7 @@ public final class PauseScreen extends Core.GameState {
         }
     }
 
-    public final void layoutScreen() {
+    public final void relayout() {
         // Centred vertically, then shifted 40 px down.
         panelY = Core.GameEngine.screenHeight / 2 - panelImage.getHeight() / 2 + 40;
         panelX = 38 + LevelScene.originX;
@@ -103,28 +103,28 @@ public final class PauseScreen extends Core.GameState {
         highlightX = 70 + LevelScene.originX;
         hintY = Core.GameEngine.screenHeight / 2 - 10;
         System.out.println("dang resize");
-        layoutButton();
+        layoutButtons();
     }
 
-    public final void drawScreen(Graphics g) {
-        g.drawRegion(panelImage, 0, 0, visibleWidth, visibleHeight, Sprite.TRANS_NONE, Core.GameEngine.screenWidth / 2, Core.GameEngine.screenHeight / 2, TextStyle.ANCHOR);
+    public final void paint(Graphics g) {
+        g.drawRegion(panelImage, 0, 0, visibleWidth, visibleHeight, Sprite.TRANS_NONE, Core.GameEngine.screenWidth / 2, Core.GameEngine.screenHeight / 2, MapUtil.animSpeed);
         // Counts and the focus marker appear only once the panel is fully revealed.
         if (visibleWidth == panelImage.getWidth() && visibleHeight == panelImage.getHeight()) {
             // Row i sits at firstItemY + i*itemHeight, in the same order as selectedIndex 0..4.
-            NumberPainter.drawNumber(g, Inventory.freezeCharges, textX, firstItemY + 0, TextStyle.ALIGNMENT, false);
-            NumberPainter.drawNumber(g, Inventory.laserCharges, textX, firstItemY + itemHeight, TextStyle.ALIGNMENT, false);
-            NumberPainter.drawNumber(g, Inventory.missileCharges, textX, firstItemY + (itemHeight << 1), TextStyle.ALIGNMENT, false);
-            NumberPainter.drawNumber(g, Inventory.teleportCharges, textX, firstItemY + (itemHeight << 1) + itemHeight, TextStyle.ALIGNMENT, false);
-            NumberPainter.drawNumber(g, Inventory.shieldCharges, textX, firstItemY + (itemHeight << 2), TextStyle.ALIGNMENT, false);
+            ScoreSigner.drawNumber(g, GameState.freezeCharges, textX, firstItemY + 0, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(g, GameState.laserCharges, textX, firstItemY + itemHeight, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(g, GameState.missileCharges, textX, firstItemY + (itemHeight << 1), MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(g, GameState.teleportCharges, textX, firstItemY + (itemHeight << 1) + itemHeight, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(g, GameState.shieldCharges, textX, firstItemY + (itemHeight << 2), MapUtil.tileSize, false);
             g.drawImage(focusImage, highlightX, panelY + itemHeight * selectedIndex, 20);
         }
     }
 
     /**
      * Grows 8 px wide and 10 px tall per frame up to the image size. Closing shrinks it the same
-     * way, but waits while a score submission runs, and onClosed fires once both reach 0.
+     * way, but waits while a score submission runs, and close runs once both reach 0.
      */
-    public final void animate() {
+    public final void update() {
         if (!closing) {
             visibleWidth += 8;
             visibleHeight += 10;
@@ -134,7 +134,7 @@ public final class PauseScreen extends Core.GameState {
             if (visibleHeight >= panelImage.getHeight()) {
                 visibleHeight = panelImage.getHeight();
             }
-        } else if (!Core.ScoreSubmitter.submitting) {
+        } else if (!Core.ScoreSubmitter.busy) {
             visibleWidth -= 8;
             visibleHeight -= 10;
             if (visibleWidth <= 0) {
@@ -144,13 +144,13 @@ public final class PauseScreen extends Core.GameState {
                 visibleHeight = 0;
             }
             if (visibleWidth == 0 && visibleHeight == 0) {
-                onClosed();
+                close();
                 closing = false;
             }
         }
     }
 
-    public final void runCommand(int cmd) {
+    public final void onKeyPressed(int cmd) {
         switch (cmd) {
             case 12:
                 if (!closing) {
@@ -164,9 +164,9 @@ public final class PauseScreen extends Core.GameState {
                 }
                 break;
             case 18:
-                // Confirm hands the chosen row to Inventory.noTarget. Cancel only sets
+                // Confirm hands the chosen row to GameState.noTarget. Cancel only sets
                 // selectedIndex to -1.
-                Inventory.noTarget = selectedIndex;
+                GameState.noTarget = selectedIndex;
                 closing = true;
                 break;
             case 20:

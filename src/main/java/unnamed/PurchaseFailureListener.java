@@ -1,8 +1,8 @@
 package unnamed;
 
-import Core.HttpClient;
+import Core.Callback;
 
-final class PurchaseFailureListener implements HttpClient {
+final class PurchaseFailureListener implements Callback {
 
     private final ExitScreen exitMainState;
 
@@ -13,7 +13,7 @@ final class PurchaseFailureListener implements HttpClient {
     /**
      * Shows the failure message whatever the submission state.
      */
-    public final void onComplete() {
+    public final void call() {
         ExitScreen.showMessageFor(exitMainState, "Mua thất bại!");
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import Core.HttpClient;
+import Core.Callback;
 import Core.ScoreSubmitter;
 
-final class PurchaseSuccessListener implements HttpClient {
+final class PurchaseSuccessListener implements Callback {
 
     private final ExitScreen exitMainState;
 
@@ -15,8 +15,8 @@ final class PurchaseSuccessListener implements HttpClient {
      * Ignored while a score submission is in progress. Selection 5 adds a life; 4 to 1 add a
      * charge and set noTarget; any other value adds a teleport charge.
      */
-    public final void onComplete() {
-        if (!ScoreSubmitter.submitting) {
+    public final void call() {
+        if (!ScoreSubmitter.busy) {
             ExitScreen.setWaitingFor(exitMainState, true);
             if (ExitScreen.getSelectedFor(exitMainState) == 5) {
                 GameState.lives++;

@@ -18,13 +18,13 @@ final class ResetHandler implements Callback {
          CreditsScreen.getQueue(this.screen).removeAllElements();
          this.screen.scroller.offset = 0;
          this.screen.scroller.scrollTo(0, 0);
-         this.screen.sender.reset();
+         this.screen.sender.clearQueue();
          this.screen.refresh();
          this.screen.statusText = "... vui lòng đợi ...";
          CreditsScreen.request(this.screen, (short)0, 1);
          this.screen.phase = 2;
          // For example, a view 240 wide gives a menuY of 115.
-         this.screen.menuY = (this.screen.viewWidth >> 1) - 5;
+         this.screen.menuY = (this.screen.width >> 1) - 5;
       }
    }
 }

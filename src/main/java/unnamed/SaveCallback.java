@@ -1,11 +1,11 @@
 package unnamed;
 
-import Core.HttpClient;
+import Core.Callback;
 
 /**
- * Network callback that persists the owning high-score store when save is called.
+ * Network callback that saves the owning screen's score when called.
  */
-final class SaveCallback implements HttpClient
+final class SaveCallback implements Callback
 {
     private final HighScoreStore owner;
     
@@ -13,8 +13,8 @@ final class SaveCallback implements HttpClient
         this.owner = owner;
     }
     
-    public final void save() {
+    public final void call() {
         System.out.println("Save----------------");
-        HighScoreStore.persist(this.owner);
+        HighScoreStore.saveFrom(this.owner);
     }
 }

@@ -120,9 +120,9 @@ public final class ScoreSigner {
 		return result;
 	}
 
-	// Builds "time,timestamp,score,levelCount|gameId|score" and encodes it with the key from MessageBox
+	// Builds "time,timestamp,score,level|gameId|score" and encodes it with the key from MessageBox
 	public static String encryptPayload(String gameId, int score) {
-		String payload = System.currentTimeMillis() + "," + HighScoreStore.timestamp + "," + score + "," + LevelScene.levelCount;
+		String payload = System.currentTimeMillis() + "," + HighScoreStore.timestamp + "," + score + "," + LevelScene.level;
 		String combined = payload + "|" + gameId + "|" + score;
 
 		Core.Base64Decoder decoder = new Core.Base64Decoder(MessageBox.loadEncodedText().getBytes());

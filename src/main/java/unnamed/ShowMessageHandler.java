@@ -1,7 +1,7 @@
 package unnamed;
 
 import Core.Callback;
-import Core.Input;
+import Core.KeyState;
 
 final class ShowMessageHandler implements Callback {
    private final CreditsScreen screen;
@@ -23,7 +23,7 @@ final class ShowMessageHandler implements Callback {
       }
 
       if (hasRoom) {
-         Input.pressKey((short)13);
+         KeyState.pressKey((short)13);
          CreditsScreen.request(this.screen, (short)0, 1);
       }
 

@@ -13,8 +13,8 @@ final class SmsSentListener
   /**
    * Shows a confirmation that includes the trimmed number from phoneInfo.
    */
-  public final void onComplete()
+  public final void call()
   {
-    this.owner.messageBox.show(new StringBuffer().append("G\u1eedi \u1ee9ng d\u1ee5ng \u0111\u1ebfn thu\u00ea bao ").append(this.owner.phoneInfo.getNumber().trim()).append(" th\u00e0nh c\u00f4ng.").toString());
+    this.owner.messageBox.show(new StringBuffer().append("G\u1eedi \u1ee9ng d\u1ee5ng \u0111\u1ebfn thu\u00ea bao ").append(this.owner.phoneInfo.getText().trim()).append(" th\u00e0nh c\u00f4ng.").toString());
   }
 }

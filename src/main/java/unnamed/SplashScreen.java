@@ -35,7 +35,7 @@ public final class SplashScreen extends GameState {
             String str = readCodeFile();
             parseGameInfo(str);
             // Starts enabled, and any failure of the server request below turns it off.
-            TitleScreen.highscoreEnabled = true;
+            TitleScreen.hasSavedGame = true;
 
             String url = "http://" + highscoreHost + "/highscore/?ctrl=gameinfo";
             try {
@@ -56,19 +56,19 @@ public final class SplashScreen extends GameState {
                     String respond = new String(byteArr);
                     // A reply starting with "R:" disables high scores and is not parsed.
                     if (respond.startsWith("R:")) {
-                        TitleScreen.highscoreEnabled = false;
+                        TitleScreen.hasSavedGame = false;
                     } else {
                         parseGameInfo(respond);
                     }
                 } else {
-                    TitleScreen.highscoreEnabled = false;
+                    TitleScreen.hasSavedGame = false;
                 }
             } catch (SecurityException se) {
-                TitleScreen.highscoreEnabled = false;
+                TitleScreen.hasSavedGame = false;
             } catch (IOException ioe) {
-                TitleScreen.highscoreEnabled = false;
+                TitleScreen.hasSavedGame = false;
             } catch (Exception e) {
-                TitleScreen.highscoreEnabled = false;
+                TitleScreen.hasSavedGame = false;
             }
             this.logoImage = Image.createImage("/jamo.png");
             this.startTime = System.currentTimeMillis();
@@ -133,30 +133,30 @@ public final class SplashScreen extends GameState {
             // Fields are split on ':' and subfields on '#'. Each field index fills fixed targets,
             // and fields after index 3 are ignored. A field with too few subfields throws, which
             // leaves all later fields unset.
-            String items[] = StringUtil.split(str, ":");
+            String items[] = MapObject.split(str, ":");
             for (int k = 0; k < items.length; k++) {
-                String item[] = StringUtil.split(items[k], "#");
+                String item[] = MapObject.split(items[k], "#");
                 System.out.println("item================" + item.length);
                 switch (k) {
                     case 0:
-                        HighScoreStore.gameTitle = item[0];
-                        HighScoreStore.gameUrl = item[1];
+                        HighScoreStore.serverPrefix = item[0];
+                        HighScoreStore.submitUrl = item[1];
                         break;
                     case 1:
-                        IntroScreen.introTitle = item[0];
-                        IntroScreen.introText = item[1];
+                        IntroScreen.syntax = item[0];
+                        IntroScreen.content = item[1];
                         break;
                     case 2:
                         sessionKey = item[0];
                         break;
                     case 3:
                         // Copies introTitle, so it depends on field 1 having been parsed first.
-                        ExitScreen.endTitle = IntroScreen.introTitle;
-                        ExitScreen.endFields = item;
+                        ExitScreen.smsPrefix = IntroScreen.syntax;
+                        ExitScreen.smsCodes = item;
                         break;
                 }
             }
-            System.out.println("Cu phap InEndGame : " + HighScoreStore.gameTitle + " : " + HighScoreStore.gameUrl);
+            System.out.println("Cu phap InEndGame : " + HighScoreStore.serverPrefix + " : " + HighScoreStore.submitUrl);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

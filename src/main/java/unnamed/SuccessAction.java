@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SuccessAction implements Core.HttpClient {
+final class SuccessAction implements Core.Callback {
 
     private final HighScoreStore owner;
 
@@ -8,9 +8,9 @@ final class SuccessAction implements Core.HttpClient {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void call() {
         System.out.println("Success");
-        // Success shows outputValue; the failure path shows helpText instead.
-        HighScoreStore.showMessageFrom(owner, owner.outputValue);
+        // Success shows noUrlMessage; the failure path shows helpText instead.
+        HighScoreStore.showMessageFrom(owner, owner.noUrlMessage);
     }
 }

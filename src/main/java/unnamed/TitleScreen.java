@@ -3,7 +3,7 @@ package unnamed;
 import Core.DataStore;
 import Core.GMain;
 import Core.GameEngine;
-import Core.Screen;
+import Core.GameState;
 import Core.SoundManager;
 import Core.TouchInput;
 
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  * Title flow driven by the static stage: 0 chooses whether sound is on, 1 plays the slide-in
  * animation, 2 shows the main menu and 3 the options sub menu.
  */
-public final class TitleScreen extends Screen {
+public final class TitleScreen extends GameState {
 
     public static int stage;
     public static boolean newGameFlag = true;
@@ -92,7 +92,7 @@ public final class TitleScreen extends Screen {
         revealCount = 0;
     }
 
-    public final void loadResources() {
+    public final void load() {
         try {
             menuIndex = 0;
             focusImage = Image.createImage("/pic/focus2.png");
@@ -105,7 +105,7 @@ public final class TitleScreen extends Screen {
             GameUtil.loadImages(splashFrames, "/main_splash/");
             bannerImage = Image.createImage("/main_splash/namlun.png");
             tabImage = Image.createImage("/main_splash/tab.png");
-            // Must follow the bannerImage load. updateLayout repeats this after the origin moves.
+            // Must follow the bannerImage load. relayout repeats this after the origin moves.
             menuTop = 80 + bannerImage.getHeight() + LevelScene.originY;
         } catch (IOException iOException) {
             iOException.printStackTrace();
@@ -114,7 +114,7 @@ public final class TitleScreen extends Screen {
         initMenu();
     }
 
-    public final void updateLayout() {
+    public final void relayout() {
         // Centers a 240x320 design area; a 320x480 screen gives origin (40, 80).
         LevelScene.originX = GameEngine.screenWidth / 2 - 120;
         LevelScene.originY = GameEngine.screenHeight / 2 - 160;
@@ -122,10 +122,10 @@ public final class TitleScreen extends Screen {
     }
 
     /**
-     * Keeps bannerImage, which updateLayout and resetSlide read. loadResources must run again
+     * Keeps bannerImage, which relayout and resetSlide read. load must run again
      * before stages 2 or 3 are drawn, since those paths use these images without null checks.
      */
-    public final void releaseSplashImages() {
+    public final void unload() {
         backgroundImage = null;
         titleImage = null;
         splashFrames = null;
@@ -138,17 +138,17 @@ public final class TitleScreen extends Screen {
             releaseSubMenuImages();
     }
 
-    public final void drawSoftKeys() {
+    public final void layoutButtons() {
         // Touch areas 0 and 2 are 70x40 boxes in the bottom-left and bottom-right corners.
-        TouchInput.defineArea(0, 0, GameEngine.screenHeight - 40, 70, 40);
-        TouchInput.defineArea(2, GameEngine.screenWidth - 70, GameEngine.screenHeight - 40, 70, 40);
+        TouchInput.addRegion(0, 0, GameEngine.screenHeight - 40, 70, 40);
+        TouchInput.addRegion(2, GameEngine.screenWidth - 70, GameEngine.screenHeight - 40, 70, 40);
     }
 
     /**
      * In stage 0 a first tap on a row selects it, and a tap on the already selected row acts as
      * key 18.
      */
-    public final void onPointerPressed(int i, int j, int k) {
+    public final void onPointerDown(int i, int j, int k) {
         if (stage == 0) {
             // Both rows share the horizontal band 70..165 from originX.
             if (j > 165 + LevelScene.originX || j < 70 + LevelScene.originX)
@@ -159,14 +159,14 @@ public final class TitleScreen extends Screen {
                 if (selectedIndex != 0)
                     selectedIndex = 0;
                 else
-                    handleKeyAction(18);
+                    onKeyPressed(18);
                 return;
             }
             if (k >= 171 + LevelScene.originY && k <= 225 + LevelScene.originY) {
                 if (selectedIndex != 1)
                     selectedIndex = 1;
                 else
-                    handleKeyAction(18);
+                    onKeyPressed(18);
             }
         }
     }
@@ -175,7 +175,7 @@ public final class TitleScreen extends Screen {
      * Code 12 lowers the selected index, 13 raises it and 18 activates it. What each does depends
      * on stage.
      */
-    public final void handleKeyAction(int i) {
+    public final void onKeyPressed(int i) {
         if (stage == 0) {
             switch (i) {
                 case 12: // '\f'
@@ -344,35 +344,35 @@ public final class TitleScreen extends Screen {
         }
     }
 
-    public final void renderScreen(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         // Everything after this is clipped to the 240x320 design area.
         graphics.setClip(LevelScene.originX, LevelScene.originY, 240, 320);
-        graphics.drawImage(backgroundImage, GameEngine.screenWidth / 2, GameEngine.screenHeight / 2, MapUtil.anchorCenter);
+        graphics.drawImage(backgroundImage, GameEngine.screenWidth / 2, GameEngine.screenHeight / 2, MapUtil.animSpeed);
         if (stage == 0) {
             drawCommands(graphics);
             // The focus marker steps 28 pixels per option down from y 154.
-            graphics.drawImage(focusImage, LevelScene.originX + 64, LevelScene.originY + 154 + selectedIndex * 28, MapUtil.anchorCenter);
+            graphics.drawImage(focusImage, LevelScene.originX + 64, LevelScene.originY + 154 + selectedIndex * 28, MapUtil.animSpeed);
             return;
         }
         if (stage == 1) {
             if (splashFrames != null)
                 graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, 0x28);
             if (tabVisible && tabImage != null)
-                graphics.drawImage(tabImage, tabX, LevelScene.originY + titleImage.getHeight() - 15, MapUtil.anchorTopLeft);
+                graphics.drawImage(tabImage, tabX, LevelScene.originY + titleImage.getHeight() - 15, MapUtil.tileSize);
             if (tabVisible && bannerImage != null)
-                graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.anchorTopLeft);
+                graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
             if (tabVisible && titleImage != null)
-                graphics.drawImage(titleImage, layoutX + 10, slideY, 0x24);
+                graphics.drawImage(titleImage, x + 10, slideY, 0x24);
             return;
         }
         if (stage == 2) {
             graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, 0x28);
             // Anchor 20 is TOP|LEFT.
             graphics.drawImage(tabImage, LevelScene.originX, LevelScene.originY + titleImage.getHeight() - 15, 20);
-            graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.anchorTopLeft);
-            graphics.drawImage(titleImage, layoutX + 10, titleImage.getHeight() + bobOffset + titleOffsetY, 0x24);
+            graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
+            graphics.drawImage(titleImage, x + 10, titleImage.getHeight() + bobOffset + y, 0x24);
             int itemIdx = 0;
             while (itemIdx < itemCount) {
                 // Row n appears once revealCount reaches n * 10. Each hidden row adds one per
@@ -395,8 +395,8 @@ public final class TitleScreen extends Screen {
             System.out.println("paint Submenu");
             graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, 0x28);
             graphics.drawImage(tabImage, LevelScene.originX, LevelScene.originY + titleImage.getHeight() - 15, 20);
-            graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.anchorTopLeft);
-            graphics.drawImage(titleImage, layoutX + 10, titleImage.getHeight() + bobOffset + titleOffsetY, 0x24);
+            graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
+            graphics.drawImage(titleImage, x + 10, titleImage.getHeight() + bobOffset + y, 0x24);
             int itemIdx = 0;
             while (itemIdx < itemCount) {
                 if (revealCount < itemIdx * 10) {
@@ -418,7 +418,17 @@ public final class TitleScreen extends Screen {
     }
 
     /**
-     * Starts the tab and banner beyond x 240 so updateAnimation can slide them in leftward. Also
+     * Frames the two rows of the sound question where a tap chooses them; the selected one is lit.
+     */
+    private void drawCommands(Graphics graphics) {
+        for (int row = 0; row < 2; row++) {
+            graphics.setColor(row == selectedIndex ? 0xffaa00 : 0x808080);
+            graphics.drawRect(70 + LevelScene.originX, (row == 0 ? 119 : 171) + LevelScene.originY, 95, row == 0 ? 44 : 54);
+        }
+    }
+
+    /**
+     * Starts the tab and banner beyond x 240 so update can slide them in leftward. Also
      * swaps in the regular background, since stage 0 showed a different image.
      */
     private void resetSlide() {
@@ -441,7 +451,7 @@ public final class TitleScreen extends Screen {
     /**
      * bobOffset is reset to 0 on every tick. Splash frames advance every 5 ticks and wrap.
      */
-    public final void updateAnimation() {
+    public final void update() {
         bobOffset = 0;
         tickCount++;
         if (tickCount % 5 == 0) {
@@ -460,10 +470,10 @@ public final class TitleScreen extends Screen {
                     // 15 pixels a tick to its rest height. Then the banner moves left 20 a tick
                     // until logoX is 50 or less.
                     if (tabX <= LevelScene.originX) {
-                        if (slideY < titleImage.getHeight() + bobOffset + titleOffsetY)
+                        if (slideY < titleImage.getHeight() + bobOffset + y)
                             slideY += 15;
                         else {
-                            slideY = titleImage.getHeight() + bobOffset + titleOffsetY;
+                            slideY = titleImage.getHeight() + bobOffset + y;
                             if (logoX > 50)
                                 logoX -= slideStep;
                             else {
@@ -474,8 +484,8 @@ public final class TitleScreen extends Screen {
                         return;
                     }
                     tabX -= 15;
-                    // Snaps tabX to originX once it falls below layoutX + 5.
-                    if (tabX < layoutX + 5)
+                    // Snaps tabX to originX once it falls below x + 5.
+                    if (tabX < x + 5)
                         tabX = LevelScene.originX;
                     return;
                 }
@@ -599,7 +609,7 @@ public final class TitleScreen extends Screen {
      * The hit band ends at x 236 from originX and is as wide as the cursor image, or 107 before it
      * loads.
      */
-    public final void onPointerReleased(int i, int j, int k) {
+    public final void onPointerUp(int i, int j, int k) {
         if (j > 236 + LevelScene.originX || j < 236 + LevelScene.originX - (cursorImage != null ? cursorImage.getWidth() : 107) || k < menuTop || k > menuTop + itemCount * itemHeight)
             return;
         // With itemHeight 27, a tap 30 pixels below menuTop is row 1. A tap exactly on the bottom
@@ -607,7 +617,7 @@ public final class TitleScreen extends Screen {
         int l = (k - menuTop) / itemHeight;
         // Tapping the selected row activates it; tapping another row selects it.
         if (l == menuIndex)
-            handleKeyAction(18);
+            onKeyPressed(18);
         else if (l < itemCount)
             menuIndex = l;
     }
