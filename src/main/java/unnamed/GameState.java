@@ -43,7 +43,7 @@ public final class GameState
 	private int requiredKills = 0;
 	private int killCount = 0;
 	private int laserFrame = 0;
-	public Vector blockers = new Vector();
+	public Vector objects = new Vector();
 	private Vector enemies = new Vector();
 	private Vector movers = new Vector();
 	private int[][] tileMap;
@@ -59,7 +59,7 @@ public final class GameState
 		freezeCharges = 3;
 		this.movers.removeAllElements();
 		this.enemies.removeAllElements();
-		this.blockers.removeAllElements();
+		this.objects.removeAllElements();
 		loadMap();
 	}
 
@@ -200,8 +200,8 @@ public final class GameState
 						grid.y += 2;
 					// On hitting any blocker the step is undone and a new direction 0 to 3 is
 					// drawn at random, which may be the same one.
-					for (int j = 0; j < this.blockers.size(); j++)
-						if (GameUtil.rectsOverlap(grid, (MapObject) this.blockers.elementAt(j)))
+					for (int j = 0; j < this.objects.size(); j++)
+						if (GameUtil.rectsOverlap(grid, (MapObject) this.objects.elementAt(j)))
 						{
 							if (grid.variant == 0)
 							{
@@ -334,9 +334,9 @@ public final class GameState
 		{
 			this.player.y += DragonSprite.mode;
 		}
-		for (int i = 0; i < this.blockers.size(); i++)
+		for (int i = 0; i < this.objects.size(); i++)
 		{
-			MapObject r = (MapObject) this.blockers.elementAt(i);
+			MapObject r = (MapObject) this.objects.elementAt(i);
 			if (GameUtil.rectsOverlap(this.player, r))
 			{
 				if (direction == 0)
@@ -378,7 +378,7 @@ public final class GameState
 		{
 			// the missile cursor is only stopped by the first four blockers
 			for (int i = 0; i < 4; i++)
-				if (GameUtil.rectsOverlap(actor, (MapObject) this.blockers.elementAt(i)))
+				if (GameUtil.rectsOverlap(actor, (MapObject) this.objects.elementAt(i)))
 				{
 					// Backs off 3 px, one more than the step, so the cursor ends 1 px behind where
 					// it started.
@@ -395,9 +395,9 @@ public final class GameState
 		}
 		else
 		{
-			for (int i = 0; i < this.blockers.size(); i++)
+			for (int i = 0; i < this.objects.size(); i++)
 			{
-				MapObject r = (MapObject) this.blockers.elementAt(i);
+				MapObject r = (MapObject) this.objects.elementAt(i);
 				if (GameUtil.rectsOverlap(actor, r))
 				{
 					if (direction == 0)
@@ -488,9 +488,9 @@ public final class GameState
 				{
 					this.player.onEvent(7);
 					// push the player out of the first overlapping blocker along the shortest side
-					for (int i = 3; i < this.blockers.size(); i++)
+					for (int i = 3; i < this.objects.size(); i++)
 					{
-						MapObject obstacle = (MapObject) this.blockers.elementAt(i);
+						MapObject obstacle = (MapObject) this.objects.elementAt(i);
 						if (!GameUtil.rectsOverlap(this.player, obstacle))
 							continue;
 						int leftDiff = GameUtil.difference(this.player.getX(), obstacle.x - this.player.getWidth() - 1);
@@ -597,9 +597,9 @@ public final class GameState
 				grid.setY(grid.getY() - LevelScene.previousOriginY);
 				grid.setY(grid.getY() + LevelScene.originY);
 			}
-			for (i = 0; i < this.blockers.size(); i++)
+			for (i = 0; i < this.objects.size(); i++)
 			{
-				MapObject r = (MapObject) this.blockers.elementAt(i);
+				MapObject r = (MapObject) this.objects.elementAt(i);
 				r.y -= LevelScene.previousOriginY;
 				r.y += LevelScene.originY;
 			}

@@ -26,26 +26,26 @@ public final class MapScreen {
    }
 
    /**
-    * Builds a new GameState for the current level, then adds blocking objects. The first four are
+    * Builds a new MapLayer for the current level, then adds blocking objects. The first four are
     * the same on every level and line the edges of the map area; each level adds its own after
     * them.
     */
    public final void loadObjects() {
       this.mapLayer = new GameState(9, 17, "Map" + LevelScene.level);
-      // Cleared first so only the objects added below are present, whatever GameState loaded.
-      this.mapLayer.blockers.removeAllElements();
-      this.mapLayer.blockers.addElement(new MapObject(2, 26, 234, 11));
-      this.mapLayer.blockers.addElement(new MapObject(0, 27, 10, 268));
-      this.mapLayer.blockers.addElement(new MapObject(1, 281, 241, 13));
-      this.mapLayer.blockers.addElement(new MapObject(228, 25, 18, 269));
+      // Cleared first so only the objects added below are present, whatever MapLayer loaded.
+      this.mapLayer.objects.removeAllElements();
+      this.mapLayer.objects.addElement(new MapObject(2, 26, 234, 11));
+      this.mapLayer.objects.addElement(new MapObject(0, 27, 10, 268));
+      this.mapLayer.objects.addElement(new MapObject(1, 281, 241, 13));
+      this.mapLayer.objects.addElement(new MapObject(228, 25, 18, 269));
       switch(LevelScene.level) {
       case 1:
-         this.mapLayer.blockers.addElement(new MapObject(57, 227, 15, 12));
-         this.mapLayer.blockers.addElement(new MapObject(184, 173, 14, 13));
-         this.mapLayer.blockers.addElement(new MapObject(190, 113, 14, 12));
-         this.mapLayer.blockers.addElement(new MapObject(121, 84, 15, 11));
-         this.mapLayer.blockers.addElement(new MapObject(89, 113, 15, 10));
-         this.mapLayer.blockers.addElement(new MapObject(147, 143, 14, 14));
+         this.mapLayer.objects.addElement(new MapObject(57, 227, 15, 12));
+         this.mapLayer.objects.addElement(new MapObject(184, 173, 14, 13));
+         this.mapLayer.objects.addElement(new MapObject(190, 113, 14, 12));
+         this.mapLayer.objects.addElement(new MapObject(121, 84, 15, 11));
+         this.mapLayer.objects.addElement(new MapObject(89, 113, 15, 10));
+         this.mapLayer.objects.addElement(new MapObject(147, 143, 14, 14));
          break;
       // Levels 2 and 3, and any level above 15, get only the four edge objects.
       case 2:
@@ -53,112 +53,112 @@ public final class MapScreen {
       default:
          break;
       case 4:
-         this.mapLayer.blockers.addElement(new MapObject(7, 33, 50, 114));
+         this.mapLayer.objects.addElement(new MapObject(7, 33, 50, 114));
          break;
       case 5:
-         this.mapLayer.blockers.addElement(new MapObject(7, 27, 35, 26));
-         this.mapLayer.blockers.addElement(new MapObject(65, 73, 22, 24));
-         this.mapLayer.blockers.addElement(new MapObject(125, 220, 22, 23));
-         this.mapLayer.blockers.addElement(new MapObject(159, 197, 23, 24));
+         this.mapLayer.objects.addElement(new MapObject(7, 27, 35, 26));
+         this.mapLayer.objects.addElement(new MapObject(65, 73, 22, 24));
+         this.mapLayer.objects.addElement(new MapObject(125, 220, 22, 23));
+         this.mapLayer.objects.addElement(new MapObject(159, 197, 23, 24));
          break;
       case 6:
-         this.mapLayer.blockers.addElement(new MapObject(151, 74, 43, 73));
-         this.mapLayer.blockers.addElement(new MapObject(4, 104, 189, 43));
-         this.mapLayer.blockers.addElement(new MapObject(184, 159, 8, 5));
-         this.mapLayer.blockers.addElement(new MapObject(199, 252, 43, 43));
-         this.mapLayer.blockers.addElement(new MapObject(217, 235, 26, 27));
+         this.mapLayer.objects.addElement(new MapObject(151, 74, 43, 73));
+         this.mapLayer.objects.addElement(new MapObject(4, 104, 189, 43));
+         this.mapLayer.objects.addElement(new MapObject(184, 159, 8, 5));
+         this.mapLayer.objects.addElement(new MapObject(199, 252, 43, 43));
+         this.mapLayer.objects.addElement(new MapObject(217, 235, 26, 27));
          break;
       case 7:
-         this.mapLayer.blockers.addElement(new MapObject(31, 47, 9, 5));
-         this.mapLayer.blockers.addElement(new MapObject(2, 248, 83, 42));
-         this.mapLayer.blockers.addElement(new MapObject(60, 73, 45, 222));
-         this.mapLayer.blockers.addElement(new MapObject(106, 74, 79, 41));
-         this.mapLayer.blockers.addElement(new MapObject(175, 128, 9, 4));
+         this.mapLayer.objects.addElement(new MapObject(31, 47, 9, 5));
+         this.mapLayer.objects.addElement(new MapObject(2, 248, 83, 42));
+         this.mapLayer.objects.addElement(new MapObject(60, 73, 45, 222));
+         this.mapLayer.objects.addElement(new MapObject(106, 74, 79, 41));
+         this.mapLayer.objects.addElement(new MapObject(175, 128, 9, 4));
          break;
       case 8:
-         this.mapLayer.blockers.addElement(new MapObject(3, 31, 134, 20));
-         this.mapLayer.blockers.addElement(new MapObject(98, 30, 57, 53));
-         this.mapLayer.blockers.addElement(new MapObject(2, 139, 57, 40));
-         this.mapLayer.blockers.addElement(new MapObject(194, 47, 9, 5));
-         this.mapLayer.blockers.addElement(new MapObject(100, 106, 54, 65));
-         this.mapLayer.blockers.addElement(new MapObject(84, 139, 152, 57));
-         this.mapLayer.blockers.addElement(new MapObject(84, 196, 44, 48));
-         this.mapLayer.blockers.addElement(new MapObject(199, 152, 39, 138));
-         this.mapLayer.blockers.addElement(new MapObject(145, 123, 24, 24));
-         this.mapLayer.blockers.addElement(new MapObject(0, 263, 43, 28));
+         this.mapLayer.objects.addElement(new MapObject(3, 31, 134, 20));
+         this.mapLayer.objects.addElement(new MapObject(98, 30, 57, 53));
+         this.mapLayer.objects.addElement(new MapObject(2, 139, 57, 40));
+         this.mapLayer.objects.addElement(new MapObject(194, 47, 9, 5));
+         this.mapLayer.objects.addElement(new MapObject(100, 106, 54, 65));
+         this.mapLayer.objects.addElement(new MapObject(84, 139, 152, 57));
+         this.mapLayer.objects.addElement(new MapObject(84, 196, 44, 48));
+         this.mapLayer.objects.addElement(new MapObject(199, 152, 39, 138));
+         this.mapLayer.objects.addElement(new MapObject(145, 123, 24, 24));
+         this.mapLayer.objects.addElement(new MapObject(0, 263, 43, 28));
          break;
       case 9:
-         this.mapLayer.blockers.addElement(new MapObject(5, 154, 37, 32));
-         this.mapLayer.blockers.addElement(new MapObject(13, 170, 46, 54));
-         this.mapLayer.blockers.addElement(new MapObject(9, 225, 35, 65));
-         this.mapLayer.blockers.addElement(new MapObject(196, 232, 40, 59));
-         this.mapLayer.blockers.addElement(new MapObject(179, 156, 60, 72));
-         this.mapLayer.blockers.addElement(new MapObject(211, 33, 24, 19));
-         this.mapLayer.blockers.addElement(new MapObject(210, 62, 11, 7));
-         this.mapLayer.blockers.addElement(new MapObject(68, 207, 7, 7));
-         this.mapLayer.blockers.addElement(new MapObject(176, 239, 10, 6));
+         this.mapLayer.objects.addElement(new MapObject(5, 154, 37, 32));
+         this.mapLayer.objects.addElement(new MapObject(13, 170, 46, 54));
+         this.mapLayer.objects.addElement(new MapObject(9, 225, 35, 65));
+         this.mapLayer.objects.addElement(new MapObject(196, 232, 40, 59));
+         this.mapLayer.objects.addElement(new MapObject(179, 156, 60, 72));
+         this.mapLayer.objects.addElement(new MapObject(211, 33, 24, 19));
+         this.mapLayer.objects.addElement(new MapObject(210, 62, 11, 7));
+         this.mapLayer.objects.addElement(new MapObject(68, 207, 7, 7));
+         this.mapLayer.objects.addElement(new MapObject(176, 239, 10, 6));
          break;
       case 10:
-         this.mapLayer.blockers.addElement(new MapObject(0, 253, 24, 7));
-         this.mapLayer.blockers.addElement(new MapObject(30, 267, 12, 21));
-         this.mapLayer.blockers.addElement(new MapObject(3, 36, 25, 66));
-         this.mapLayer.blockers.addElement(new MapObject(5, 102, 39, 16));
-         this.mapLayer.blockers.addElement(new MapObject(29, 118, 32, 16));
-         this.mapLayer.blockers.addElement(new MapObject(92, 119, 47, 15));
-         this.mapLayer.blockers.addElement(new MapObject(22, 34, 109, 11));
-         this.mapLayer.blockers.addElement(new MapObject(122, 38, 14, 85));
+         this.mapLayer.objects.addElement(new MapObject(0, 253, 24, 7));
+         this.mapLayer.objects.addElement(new MapObject(30, 267, 12, 21));
+         this.mapLayer.objects.addElement(new MapObject(3, 36, 25, 66));
+         this.mapLayer.objects.addElement(new MapObject(5, 102, 39, 16));
+         this.mapLayer.objects.addElement(new MapObject(29, 118, 32, 16));
+         this.mapLayer.objects.addElement(new MapObject(92, 119, 47, 15));
+         this.mapLayer.objects.addElement(new MapObject(22, 34, 109, 11));
+         this.mapLayer.objects.addElement(new MapObject(122, 38, 14, 85));
          break;
       case 11:
-         this.mapLayer.blockers.addElement(new MapObject(4, 90, 91, 124));
-         this.mapLayer.blockers.addElement(new MapObject(77, 106, 35, 108));
-         this.mapLayer.blockers.addElement(new MapObject(132, 105, 25, 107));
-         this.mapLayer.blockers.addElement(new MapObject(149, 90, 88, 122));
-         this.mapLayer.blockers.addElement(new MapObject(207, 213, 34, 80));
-         this.mapLayer.blockers.addElement(new MapObject(7, 202, 24, 88));
-         this.mapLayer.blockers.addElement(new MapObject(12, 263, 222, 27));
+         this.mapLayer.objects.addElement(new MapObject(4, 90, 91, 124));
+         this.mapLayer.objects.addElement(new MapObject(77, 106, 35, 108));
+         this.mapLayer.objects.addElement(new MapObject(132, 105, 25, 107));
+         this.mapLayer.objects.addElement(new MapObject(149, 90, 88, 122));
+         this.mapLayer.objects.addElement(new MapObject(207, 213, 34, 80));
+         this.mapLayer.objects.addElement(new MapObject(7, 202, 24, 88));
+         this.mapLayer.objects.addElement(new MapObject(12, 263, 222, 27));
          break;
       case 12:
-         this.mapLayer.blockers.addElement(new MapObject(194, 45, 40, 7));
-         this.mapLayer.blockers.addElement(new MapObject(194, 53, 9, 14));
-         this.mapLayer.blockers.addElement(new MapObject(178, 89, 59, 13));
-         this.mapLayer.blockers.addElement(new MapObject(178, 101, 11, 112));
-         this.mapLayer.blockers.addElement(new MapObject(110, 202, 79, 12));
-         this.mapLayer.blockers.addElement(new MapObject(2, 201, 76, 13));
-         this.mapLayer.blockers.addElement(new MapObject(16, 140, 12, 8));
-         this.mapLayer.blockers.addElement(new MapObject(17, 157, 10, 7));
-         this.mapLayer.blockers.addElement(new MapObject(34, 92, 10, 23));
-         this.mapLayer.blockers.addElement(new MapObject(161, 141, 10, 7));
-         this.mapLayer.blockers.addElement(new MapObject(129, 189, 10, 8));
+         this.mapLayer.objects.addElement(new MapObject(194, 45, 40, 7));
+         this.mapLayer.objects.addElement(new MapObject(194, 53, 9, 14));
+         this.mapLayer.objects.addElement(new MapObject(178, 89, 59, 13));
+         this.mapLayer.objects.addElement(new MapObject(178, 101, 11, 112));
+         this.mapLayer.objects.addElement(new MapObject(110, 202, 79, 12));
+         this.mapLayer.objects.addElement(new MapObject(2, 201, 76, 13));
+         this.mapLayer.objects.addElement(new MapObject(16, 140, 12, 8));
+         this.mapLayer.objects.addElement(new MapObject(17, 157, 10, 7));
+         this.mapLayer.objects.addElement(new MapObject(34, 92, 10, 23));
+         this.mapLayer.objects.addElement(new MapObject(161, 141, 10, 7));
+         this.mapLayer.objects.addElement(new MapObject(129, 189, 10, 8));
          break;
       case 13:
-         this.mapLayer.blockers.addElement(new MapObject(8, 28, 236, 14));
-         this.mapLayer.blockers.addElement(new MapObject(132, 113, 109, 26));
-         this.mapLayer.blockers.addElement(new MapObject(3, 113, 105, 26));
-         this.mapLayer.blockers.addElement(new MapObject(12, 133, 29, 79));
-         this.mapLayer.blockers.addElement(new MapObject(7, 194, 101, 25));
-         this.mapLayer.blockers.addElement(new MapObject(11, 218, 78, 73));
-         this.mapLayer.blockers.addElement(new MapObject(69, 274, 120, 17));
-         this.mapLayer.blockers.addElement(new MapObject(150, 213, 78, 71));
-         this.mapLayer.blockers.addElement(new MapObject(132, 194, 104, 27));
-         this.mapLayer.blockers.addElement(new MapObject(198, 131, 35, 74));
+         this.mapLayer.objects.addElement(new MapObject(8, 28, 236, 14));
+         this.mapLayer.objects.addElement(new MapObject(132, 113, 109, 26));
+         this.mapLayer.objects.addElement(new MapObject(3, 113, 105, 26));
+         this.mapLayer.objects.addElement(new MapObject(12, 133, 29, 79));
+         this.mapLayer.objects.addElement(new MapObject(7, 194, 101, 25));
+         this.mapLayer.objects.addElement(new MapObject(11, 218, 78, 73));
+         this.mapLayer.objects.addElement(new MapObject(69, 274, 120, 17));
+         this.mapLayer.objects.addElement(new MapObject(150, 213, 78, 71));
+         this.mapLayer.objects.addElement(new MapObject(132, 194, 104, 27));
+         this.mapLayer.objects.addElement(new MapObject(198, 131, 35, 74));
          break;
       case 14:
-         this.mapLayer.blockers.addElement(new MapObject(1, 169, 75, 126));
-         this.mapLayer.blockers.addElement(new MapObject(70, 169, 105, 4));
-         this.mapLayer.blockers.addElement(new MapObject(170, 174, 16, 71));
-         this.mapLayer.blockers.addElement(new MapObject(156, 231, 30, 15));
-         this.mapLayer.blockers.addElement(new MapObject(109, 231, 30, 15));
-         this.mapLayer.blockers.addElement(new MapObject(21, 247, 102, 46));
-         this.mapLayer.blockers.addElement(new MapObject(115, 265, 24, 25));
-         this.mapLayer.blockers.addElement(new MapObject(54, 231, 34, 31));
-         this.mapLayer.blockers.addElement(new MapObject(219, 268, 25, 31));
+         this.mapLayer.objects.addElement(new MapObject(1, 169, 75, 126));
+         this.mapLayer.objects.addElement(new MapObject(70, 169, 105, 4));
+         this.mapLayer.objects.addElement(new MapObject(170, 174, 16, 71));
+         this.mapLayer.objects.addElement(new MapObject(156, 231, 30, 15));
+         this.mapLayer.objects.addElement(new MapObject(109, 231, 30, 15));
+         this.mapLayer.objects.addElement(new MapObject(21, 247, 102, 46));
+         this.mapLayer.objects.addElement(new MapObject(115, 265, 24, 25));
+         this.mapLayer.objects.addElement(new MapObject(54, 231, 34, 31));
+         this.mapLayer.objects.addElement(new MapObject(219, 268, 25, 31));
          break;
       case 15:
-         this.mapLayer.blockers.addElement(new MapObject(211, 36, 25, 82));
-         this.mapLayer.blockers.addElement(new MapObject(52, 104, 128, 17));
-         this.mapLayer.blockers.addElement(new MapObject(111, 119, 18, 79));
-         this.mapLayer.blockers.addElement(new MapObject(44, 183, 84, 15));
-         this.mapLayer.blockers.addElement(new MapObject(159, 216, 81, 78));
+         this.mapLayer.objects.addElement(new MapObject(211, 36, 25, 82));
+         this.mapLayer.objects.addElement(new MapObject(52, 104, 128, 17));
+         this.mapLayer.objects.addElement(new MapObject(111, 119, 18, 79));
+         this.mapLayer.objects.addElement(new MapObject(44, 183, 84, 15));
+         this.mapLayer.objects.addElement(new MapObject(159, 216, 81, 78));
       }
 
    }
