@@ -109,6 +109,9 @@ public final class SoundManager {
 			me.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} catch (RuntimeException re) {
+			// A device without a free audio line fails here; the slot stays null.
+			System.out.println("no sound: " + re.getMessage());
 		}
 	}
 	

@@ -2,6 +2,7 @@ package game;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -19,6 +20,100 @@ final class Host {
    static void start() throws Exception {
       Headless.main(new String[] {"--resizableDevice", "240", "320", "Core.GMain"});
       waitUntil(() -> state() != null, 10000);
+   }
+
+   /** Starts the game, answers the sound question (off) and waits for the main menu. */
+   static Object startToMenu() throws Exception {
+      start();
+      waitUntil(() -> "TitleScreen".equals(state()), 10000);
+      key(DOWN);
+      key(FIRE);
+      return menu();
+   }
+
+   /** Waits for the title screen's main menu to take keys. */
+   static Object menu() throws Exception {
+      waitUntil(() -> "TitleScreen".equals(state()) && getInt(current(), "stage") == 2 && (Boolean)get(current(), "menuReady"), 15000);
+      return current();
+   }
+
+   /** Moves the menu cursor to the row showing the given icon and chooses it. */
+   static void choose(String icon) throws Exception {
+      Object title = current();
+      String[] names = (String[])get(title, "menuIconNames");
+      if (getInt(title, "stage") == 3) {
+         names = (String[])get(title, "optionIconNames");
+      }
+      int row = java.util.Arrays.asList(names).indexOf(icon) - (getInt(title, "stage") == 2 ? getInt(title, "savedOffset") : 0);
+      while (getInt(title, "menuIndex") > row) {
+         key(UP);
+      }
+      while (getInt(title, "menuIndex") < row) {
+         key(DOWN);
+      }
+      key(FIRE);
+   }
+
+   /** From the main menu: a new game on level 1, waiting until the level runs. */
+   static Object newGame() throws Exception {
+      choose("m_choi");
+      waitState("HelpScreen");
+      key(FIRE);
+      waitState("LevelScene");
+      return current();
+   }
+
+   /** The level model of the running level. */
+   static Object level() throws Exception {
+      return get(getStatic("unnamed.LevelScene", "board"), "mapLayer");
+   }
+
+   static void waitState(String name) throws Exception {
+      waitUntil(() -> name.equals(state()) && !(Boolean)get(engine(), "transitioning"), 10000);
+   }
+
+   static Object player() throws Exception {
+      return Host.get(Host.level(), "player");
+   }
+
+   static void put(int x, int y) throws Exception {
+      Object p = player();
+      Host.call(p, "setX", x);
+      Host.call(p, "setY", y);
+   }
+
+   static Object firstEnemy(int type) throws Exception {
+      for (Object e : (Vector<?>)Host.get(Host.level(), "enemies")) {
+         if (Host.getInt(e, "type") == type && !(Boolean)Host.get(e, "finished")) {
+            return e;
+         }
+      }
+      return null;
+   }
+
+   static int savedLevel() throws Exception {
+      Object store = Host.get(Host.engine(), "dataStore");
+      Host.call(store, "open", false);
+      Host.call(store, "skipHeader");
+      int v = 0;
+      for (int i = 0; i < 15; i++) {
+         v = (Integer)Host.call(store, "readInt");
+      }
+      return v;
+   }
+
+   /** Takes every mushroom of the running level, which passes it. */
+   static void passLevel() throws Exception {
+      int level = (Integer)getStatic("unnamed.LevelScene", "level");
+      for (Object next = firstEnemy(4); next != null; next = firstEnemy(4)) {
+         put(getInt(next, "x"), getInt(next, "y"));
+         Thread.sleep(150);
+      }
+      waitUntil(() -> (Integer)getStatic("unnamed.LevelScene", "level") == level + 1 && !(Boolean)getStatic("unnamed.LevelScene", "levelPassed"), 10000);
+   }
+
+   static int charges(String name) throws Exception {
+      return (Integer)getStatic("unnamed.GameState", name);
    }
 
    static ClassLoader loader() {
