@@ -48,6 +48,7 @@ public final class CreditsScreen extends GameState {
    private int queueTotal;
    private boolean busy;
    private boolean waiting;
+   private boolean moreRows;
    private int pageStart;
    private int panelColor = 0xfff0c8;
 
@@ -220,6 +221,7 @@ public final class CreditsScreen extends GameState {
          if (this.list.selection < count - 1) {
             this.select(this.list.selection + 1);
          } else if (!this.busy && this.list.handler != null) {
+            this.moreRows = true;
             this.list.handler.call();
          }
          break;
@@ -310,9 +312,9 @@ public final class CreditsScreen extends GameState {
       } else if (this.phase == 3) {
          this.phoneInfo.tick();
       }
-      // The down key pressed for more rows moves onto the first of them once they came.
-      if (!this.busy && this.list.selection < ItemList.getCount(this.list) - 1 && Core.KeyState.isKeyDown((short)13)) {
-         Core.KeyState.clearKeys();
+      // The down key that asked for more rows moves onto the first of them once they came.
+      if (this.moreRows && this.list.selection < ItemList.getCount(this.list) - 1) {
+         this.moreRows = false;
          this.select(this.list.selection + 1);
       }
    }
