@@ -9,7 +9,8 @@ import unnamed.HighScoreStore;
 
 /**
  * The MIDlet: shows a full-screen canvas, creates the GameEngine, hands it the canvas's input,
- * paint and size changes, and runs the game loop on its own thread.
+ * paint and size changes, and runs the game loop on its own thread. The host's pause and resume
+ * (the window minimised and restored) reach the engine as hideNotify and showNotify.
  */
 public final class GMain extends MIDlet implements Runnable {
 
@@ -26,6 +27,7 @@ public final class GMain extends MIDlet implements Runnable {
 
    protected final void startApp() {
       if (this.engine != null) {
+         this.engine.showNotify();
          return;
       }
       this.canvas = new GameCanvas();
@@ -41,6 +43,9 @@ public final class GMain extends MIDlet implements Runnable {
    }
 
    protected final void pauseApp() {
+      if (this.engine != null) {
+         this.engine.hideNotify();
+      }
    }
 
    public final void destroyApp(boolean unconditional) {

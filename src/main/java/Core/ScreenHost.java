@@ -80,7 +80,10 @@ public final class ScreenHost {
          return;
       }
       int r = (py - this.y) * 5 / this.height;
-      int c = r < 4 ? (px < this.rowX(r) ? -1 : (px - this.rowX(r)) / this.keyWidth()) : (px - this.x) * 5 / this.width;
+      int c = r < 4 ? (px < this.rowX(r) ? -1 : (px - this.rowX(r)) / this.keyWidth()) : 4;
+      while (r == 4 && px < this.bottomX(c)) {
+         c--;
+      }
       if (c >= 0 && c < (r < 4 ? ROWS[this.mode][r].length() : 5)) {
          this.row = r;
          this.col = c;
@@ -120,10 +123,9 @@ public final class ScreenHost {
       int h = this.height / 5;
       for (int r = 0; r < 5; r++) {
          int keys = r < 4 ? ROWS[this.mode][r].length() : 5;
-         int w = r < 4 ? this.keyWidth() : this.width / 5;
-         int left = r < 4 ? this.rowX(r) : this.x;
          for (int c = 0; c < keys; c++) {
-            int kx = left + c * w;
+            int kx = r < 4 ? this.rowX(r) + c * this.keyWidth() : this.bottomX(c);
+            int w = r < 4 ? this.keyWidth() : this.bottomX(c + 1) - kx;
             int ky = this.y + r * h;
             g.setColor(r == this.row && c == this.col ? 0xffaa00 : 0xdddddd);
             g.fillRoundRect(kx + this.gap, ky + this.gap, w - 2 * this.gap - 1, h - 2 * this.gap - 1, 6, 6);
@@ -140,6 +142,11 @@ public final class ScreenHost {
 
    private int keyWidth() {
       return this.width / 10;
+   }
+
+   /** Left edge of cell c of the bottom row: the icons take the 70-pixel corners, the keys share the rest. */
+   private int bottomX(int c) {
+      return c == 0 ? this.x : c >= 4 ? this.x + this.width - 70 * (5 - c) : this.x + 70 + (c - 1) * (this.width - 140) / 3;
    }
 
    private int rowX(int r) {

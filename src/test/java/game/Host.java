@@ -110,6 +110,7 @@ final class Host {
          Thread.sleep(150);
       }
       waitUntil(() -> (Integer)getStatic("unnamed.LevelScene", "level") == level + 1 && !(Boolean)getStatic("unnamed.LevelScene", "levelPassed"), 10000);
+      Thread.sleep(200);
    }
 
    static int charges(String name) throws Exception {

@@ -1,0 +1,60 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
+
+/** Resizing the device relays out the screen and the level under it; the host's pause and resume reach the sound. */
+public class ResizeTest {
+
+   static void resize(int width, int height) throws Exception {
+      ((DeviceDisplayImpl)DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(new Rectangle(0, 0, width, height));
+      DisplayAccess display = Host.display();
+      display.sizeChanged();
+      Thread.sleep(300);
+   }
+
+   @Test
+   public void resizeAndPause() throws Exception {
+      Host.startToMenu();
+      resize(320, 240);
+      assertEquals(320, Host.getStatic("Core.GameEngine", "screenWidth"));
+      Object title = Host.menu();
+      assertEquals(40, Host.getInt(title, "x"));
+      Host.newGame();
+      Object scene = Host.current();
+      Host.key(Host.SOFT_RIGHT);
+      Host.waitState("InGameMenu");
+      resize(480, 640);
+      assertEquals(120, Host.getStatic("unnamed.LevelScene", "originX"));
+      assertEquals(160, Host.getStatic("unnamed.LevelScene", "originY"));
+      assertEquals(scene, Host.get(Host.current(), "parent"));
+      Host.key(Host.FIRE);
+      Host.waitState("LevelScene");
+      resize(240, 320);
+      assertEquals(0, Host.getInt(scene, "x"));
+      // the host's pause and resume: on resume the continued level's track starts again
+      Host.passLevel();
+      Host.key(Host.SOFT_RIGHT);
+      Host.waitState("InGameMenu");
+      Host.key(Host.DOWN);
+      Host.key(Host.DOWN);
+      Host.key(Host.FIRE);
+      Host.menu();
+      Host.choose("m_choitiep");
+      Host.waitState("LevelScene");
+      Object sound = Host.getStatic("Core.SoundManager", "instance");
+      Host.call(sound, "setEnabled", true);
+      MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+      midlet.pauseApp();
+      midlet.startApp();
+      Thread.sleep(200);
+      assertEquals(3, Host.getInt(sound, "currentIndex"));
+   }
+}
