@@ -1,6 +1,5 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
@@ -13,21 +12,22 @@ public class GridTest {
       Host.choose("m_choi");
       Host.waitState("HelpScreen");
       Object grid = Host.current();
-      assertEquals(1, Host.getInt(grid, "unlockedLevels"));
+      Host.expect(1, () -> Host.getInt(grid, "unlockedLevels"));
       Host.key(Host.RIGHT);
       Host.key(Host.DOWN);
-      assertEquals(1, Host.getInt(grid, "selectedCol"));
-      assertEquals(1, Host.getInt(grid, "selectedRow"));
+      Host.expect(1, () -> Host.getInt(grid, "selectedCol"));
+      Host.expect(1, () -> Host.getInt(grid, "selectedRow"));
       // level 5 is locked and not the next one: OK does nothing
       Host.key(Host.FIRE);
-      assertEquals("HelpScreen", Host.state());
+      Host.expect("HelpScreen", () -> Host.state());
       Host.key(Host.SOFT_RIGHT);
       Host.menu();
       Host.choose("m_choi");
       Host.waitState("HelpScreen");
-      Host.key(Host.FIRE);
+      Host.display().keyPressed(Host.FIRE);
       Host.waitUntil(() -> "LoadingScreen".equals(Host.state()), 2000);
+      Host.display().keyReleased(Host.FIRE);
       Host.waitState("LevelScene");
-      assertEquals(1, Host.getStatic("unnamed.LevelScene", "level"));
+      Host.expect(1, () -> Host.getStatic("unnamed.LevelScene", "level"));
    }
 }

@@ -198,6 +198,21 @@ final class Host {
       throw new NoSuchFieldException(name);
    }
 
+   interface Value {
+      Object get() throws Exception;
+   }
+
+   /** Waits up to 3 s for the value the game reaches on its own threads, then compares. */
+   static void expect(Object expected, Value actual) throws Exception {
+      long end = System.currentTimeMillis() + 3000;
+      Object value = actual.get();
+      while (!expected.equals(value) && System.currentTimeMillis() < end) {
+         Thread.sleep(20);
+         value = actual.get();
+      }
+      org.junit.Assert.assertEquals(expected, value);
+   }
+
    interface Check {
       boolean ok() throws Exception;
    }

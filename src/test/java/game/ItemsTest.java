@@ -1,9 +1,5 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -28,8 +24,8 @@ public class ItemsTest {
       Host.key(Host.DOWN);
       Host.key(Host.FIRE);
       Object shop = Host.current();
-      assertEquals(1, Host.getInt(shop, "messageShowing"));
-      assertEquals(0, Host.charges("laserCharges"));
+      Host.expect(1, () -> Host.getInt(shop, "messageShowing"));
+      Host.expect(0, () -> Host.charges("laserCharges"));
       Host.waitState("LevelScene");
       Host.setStatic("unnamed.GameState", "bonusPoints", 1000);
       Host.key(Host.SOFT_LEFT);
@@ -38,8 +34,8 @@ public class ItemsTest {
       Host.key(Host.UP);
       Host.key(Host.UP);
       Host.key(Host.FIRE);
-      assertEquals(1, Host.charges("laserCharges"));
-      assertEquals(400, Host.charges("bonusPoints"));
+      Host.expect(1, () -> Host.charges("laserCharges"));
+      Host.expect(400, () -> Host.charges("bonusPoints"));
       Host.waitState("LevelScene");
       // the bag: a count of 0 uses nothing; the teleport cursor lands the player where OK is pressed
       Host.key(Host.FIRE);
@@ -49,21 +45,21 @@ public class ItemsTest {
       Host.key(Host.FIRE);
       Host.waitState("LevelScene");
       Thread.sleep(200);
-      assertFalse((Boolean)Host.getStatic("unnamed.GameState", "missileActive"));
+      Host.waitUntil(() -> !(Boolean)Host.getStatic("unnamed.GameState", "missileActive"), 3000);
       Host.key(Host.FIRE);
       waitOpen("PauseScreen", "visibleWidth", "panelImage");
       Host.key(Host.DOWN);
       Host.key(Host.FIRE);
       Host.waitUntil(() -> (Boolean)Host.getStatic("unnamed.GameState", "laserActive"), 5000);
-      assertEquals(0, Host.charges("laserCharges"));
+      Host.expect(0, () -> Host.charges("laserCharges"));
       Object cursor = Host.get(Host.level(), "laserTarget");
       Host.key(Host.LEFT);
       int x = Host.getInt(cursor, "x");
       int y = Host.getInt(cursor, "y");
       Host.key(Host.FIRE);
-      assertEquals(x, Host.getInt(Host.player(), "x"));
-      assertEquals(y, Host.getInt(Host.player(), "y"));
-      assertFalse((Boolean)Host.getStatic("unnamed.GameState", "laserActive"));
+      Host.expect(x, () -> Host.getInt(Host.player(), "x"));
+      Host.expect(y, () -> Host.getInt(Host.player(), "y"));
+      Host.waitUntil(() -> !(Boolean)Host.getStatic("unnamed.GameState", "laserActive"), 3000);
       // the in-game menu: continue, the sound switch, quit
       Host.key(Host.SOFT_RIGHT);
       Host.waitState("InGameMenu");
@@ -76,19 +72,19 @@ public class ItemsTest {
       Object sound = Host.getStatic("Core.SoundManager", "instance");
       Host.key(Host.DOWN);
       Host.key(Host.FIRE);
-      assertTrue((Boolean)Host.call(sound, "isEnabled"));
+      Host.waitUntil(() -> (Boolean)Host.call(sound, "isEnabled"), 3000);
       Host.key(Host.DOWN);
       Host.key(Host.FIRE);
       // continue resumes the saved level with its lives, charges and points
       Object title = Host.menu();
-      assertEquals(0, Host.getInt(title, "savedOffset"));
+      Host.expect(0, () -> Host.getInt(title, "savedOffset"));
       Host.setStatic("unnamed.GameState", "lives", 1);
       Host.setStatic("unnamed.GameState", "bonusPoints", 0);
       Host.choose("m_choitiep");
       Host.waitState("LevelScene");
-      assertEquals(2, Host.getStatic("unnamed.LevelScene", "level"));
-      assertEquals(lives, Host.charges("lives"));
-      assertEquals(400, Host.charges("bonusPoints"));
-      assertNotEquals(0, Host.getStatic("unnamed.LevelScene", "score"));
+      Host.expect(2, () -> Host.getStatic("unnamed.LevelScene", "level"));
+      Host.expect(lives, () -> Host.charges("lives"));
+      Host.expect(400, () -> Host.charges("bonusPoints"));
+      Host.waitUntil(() -> !((Object)0).equals(Host.getStatic("unnamed.LevelScene", "score")), 3000);
    }
 }

@@ -1,7 +1,5 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -12,14 +10,14 @@ public class LevelPlayTest {
    public void playLevelsToLossAndWin() throws Exception {
       Host.startToMenu();
       Object scene = Host.newGame();
-      assertEquals(1, Host.getStatic("unnamed.LevelScene", "level"));
+      Host.expect(1, () -> Host.getStatic("unnamed.LevelScene", "level"));
       // arrows move the player; the left wall stops it
       int x = Host.getInt(Host.player(), "x");
       Host.key(Host.RIGHT);
-      assertTrue(Host.getInt(Host.player(), "x") > x);
+      Host.waitUntil(() -> Host.getInt(Host.player(), "x") > x, 3000);
       Host.put( 12, Host.getInt(Host.player(), "y"));
       Host.key(Host.LEFT);
-      assertEquals(12, Host.getInt(Host.player(), "x"));
+      Host.expect(12, () -> Host.getInt(Host.player(), "x"));
       // each mushroom scores 200; the last one passes the level, which is saved
       int taken = 0;
       for (Object next = Host.firstEnemy(4); next != null; next = Host.firstEnemy(4)) {
@@ -27,11 +25,11 @@ public class LevelPlayTest {
          Host.put( Host.getInt(mushroom, "x"), Host.getInt(mushroom, "y"));
          Host.waitUntil(() -> (Boolean)Host.get(mushroom, "finished"), 2000);
          taken++;
-         assertEquals(200 * taken, Host.getStatic("unnamed.LevelScene", "score"));
+         Host.expect(200 * taken, () -> Host.getStatic("unnamed.LevelScene", "score"));
       }
       int points = 200 * taken;
       Host.waitUntil(() -> (Integer)Host.getStatic("unnamed.LevelScene", "level") == 2, 10000);
-      assertEquals(2, Host.savedLevel());
+      Host.expect(2, () -> Host.savedLevel());
       // a hidden bomb costs a life and the player starts again
       int lives = (Integer)Host.getStatic("unnamed.GameState", "lives");
       Object start = Host.player();
@@ -43,8 +41,8 @@ public class LevelPlayTest {
       bomb = Host.firstEnemy(1);
       Host.put( Host.getInt(bomb, "x"), Host.getInt(bomb, "y"));
       Host.waitState("HighScoreStore");
-      assertEquals(points, Host.getInt(Host.current(), "score"));
-      assertTrue((Boolean)Host.getStatic("unnamed.LevelScene", "gameLost"));
+      Host.expect(points, () -> Host.getInt(Host.current(), "score"));
+      Host.waitUntil(() -> (Boolean)Host.getStatic("unnamed.LevelScene", "gameLost"), 3000);
       Host.key(Host.SOFT_LEFT);
       Host.menu();
       // passing the last level wins
@@ -55,6 +53,6 @@ public class LevelPlayTest {
          Thread.sleep(150);
       }
       Host.waitState("HighScoreStore");
-      assertTrue((Boolean)Host.get(Host.get(Host.engine(), "previousState"), "gameWon"));
+      Host.waitUntil(() -> (Boolean)Host.get(Host.get(Host.engine(), "previousState"), "gameWon"), 3000);
    }
 }

@@ -1,8 +1,5 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -14,26 +11,24 @@ public class MenusTest {
       Object title = Host.startToMenu();
       Object sound = Host.getStatic("Core.SoundManager", "instance");
       Host.choose("m_tuychon");
-      assertEquals(3, Host.getInt(title, "stage"));
+      Host.expect(3, () -> Host.getInt(title, "stage"));
       Host.choose("m_amthanh");
-      assertTrue((Boolean)Host.call(sound, "isEnabled"));
+      Host.waitUntil(() -> (Boolean)Host.call(sound, "isEnabled"), 3000);
       Host.choose("m_amthanh");
-      assertEquals(false, Host.call(sound, "isEnabled"));
+      Host.expect(false, () -> Host.call(sound, "isEnabled"));
       Host.choose("m_backmenu");
-      assertEquals(2, Host.getInt(title, "stage"));
+      Host.expect(2, () -> Host.getInt(title, "stage"));
       Host.choose("m_gioithieu");
       Host.waitState("InfoScreen");
       Object info = Host.current();
-      int y = Host.getInt(info, "scrollY");
-      Thread.sleep(300);
-      assertNotEquals(y, Host.getInt(info, "scrollY"));
+      int start = Host.getInt(info, "scrollY");
+      Host.waitUntil(() -> Host.getInt(info, "scrollY") != start, 3000);
       Host.key(Host.FIRE);
-      y = Host.getInt(info, "scrollY");
+      int paused = Host.getInt(info, "scrollY");
       Thread.sleep(300);
-      assertEquals(y, Host.getInt(info, "scrollY"));
+      Host.expect(paused, () -> Host.getInt(info, "scrollY"));
       Host.key(Host.FIRE);
-      Thread.sleep(300);
-      assertNotEquals(y, Host.getInt(info, "scrollY"));
+      Host.waitUntil(() -> Host.getInt(info, "scrollY") != paused, 3000);
       Host.key(Host.SOFT_RIGHT);
       Host.menu();
    }

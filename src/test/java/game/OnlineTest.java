@@ -2,7 +2,6 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -29,7 +28,7 @@ public class OnlineTest {
    public void otherGamesSearchMoreAndRefusedSms() throws Exception {
       Class.forName("GameServer").getMethod("main", String[].class).invoke(null, (Object)new String[] {"80", "stubs/server/files"});
       Object title = Host.startToMenu();
-      assertEquals(5, Host.getInt(title, "itemCount"));
+      Host.expect(5, () -> Host.getInt(title, "itemCount"));
       Host.choose("m_gamekhac");
       Host.waitState("CreditsScreen");
       Host.waitUntil(() -> rows() == 5, 5000);
@@ -42,13 +41,13 @@ public class OnlineTest {
       Host.waitUntil(() -> rows() == 7 && Host.getInt(list(), "selection") == 5, 5000);
       // asking for the game by SMS is refused
       Host.key(Host.FIRE);
-      assertTrue(message().startsWith("Gửi tin nhắn để download"));
+      Host.waitUntil(() -> message().startsWith("Gửi tin nhắn để download"), 3000);
       // passing it on to a friend's number is refused
       Host.key('#');
       Host.key('0');
       Host.key('9');
       Host.key(Host.FIRE);
-      assertTrue(message().startsWith("Không gửi được"));
+      Host.waitUntil(() -> message().startsWith("Không gửi được"), 3000);
       // search by name
       Host.key(Host.SOFT_LEFT);
       Host.key('2');
@@ -66,7 +65,7 @@ public class OnlineTest {
       Host.key(Host.FIRE);
       assertEquals("Yêu cầu không xác thực!", message());
       Host.key(Host.FIRE);
-      assertEquals(0, Host.getInt(Host.get(Host.current(), "messageBox"), "timer"));
+      Host.expect(0, () -> Host.getInt(Host.get(Host.current(), "messageBox"), "timer"));
       Host.key(Host.SOFT_RIGHT);
       Host.key(Host.SOFT_RIGHT);
       Host.menu();
@@ -78,7 +77,7 @@ public class OnlineTest {
       Host.key(Host.FIRE);
       Object shop = Host.current();
       Host.waitUntil(() -> "Mua thất bại!".equals(Host.get(shop, "messageText")), 5000);
-      assertEquals(0, Host.charges("teleportCharges"));
+      Host.expect(0, () -> Host.charges("teleportCharges"));
       Host.waitState("LevelScene");
       // activating the next locked level is refused, then the grid shows again
       Host.key(Host.SOFT_RIGHT);
@@ -98,7 +97,7 @@ public class OnlineTest {
       assertNotNull(Host.get(intro, "options"));
       Host.key(Host.SOFT_LEFT);
       Host.waitUntil(() -> Host.getInt(intro, "state") == 2, 5000);
-      assertEquals("Gửi kích hoạt không thành công", Host.get(intro, "text"));
+      Host.expect("Gửi kích hoạt không thành công", () -> Host.get(intro, "text"));
       Host.waitState("HelpScreen");
    }
 }

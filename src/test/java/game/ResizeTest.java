@@ -1,6 +1,5 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.microemu.DisplayAccess;
@@ -24,21 +23,21 @@ public class ResizeTest {
    public void resizeAndPause() throws Exception {
       Host.startToMenu();
       resize(320, 240);
-      assertEquals(320, Host.getStatic("Core.GameEngine", "screenWidth"));
+      Host.expect(320, () -> Host.getStatic("Core.GameEngine", "screenWidth"));
       Object title = Host.menu();
-      assertEquals(40, Host.getInt(title, "x"));
+      Host.expect(40, () -> Host.getInt(title, "x"));
       Host.newGame();
       Object scene = Host.current();
       Host.key(Host.SOFT_RIGHT);
       Host.waitState("InGameMenu");
       resize(480, 640);
-      assertEquals(120, Host.getStatic("unnamed.LevelScene", "originX"));
-      assertEquals(160, Host.getStatic("unnamed.LevelScene", "originY"));
-      assertEquals(scene, Host.get(Host.current(), "parent"));
+      Host.expect(120, () -> Host.getStatic("unnamed.LevelScene", "originX"));
+      Host.expect(160, () -> Host.getStatic("unnamed.LevelScene", "originY"));
+      Host.expect(scene, () -> Host.get(Host.current(), "parent"));
       Host.key(Host.FIRE);
       Host.waitState("LevelScene");
       resize(240, 320);
-      assertEquals(0, Host.getInt(scene, "x"));
+      Host.expect(0, () -> Host.getInt(scene, "x"));
       // the host's pause and resume: on resume the continued level's track starts again
       Host.passLevel();
       Host.key(Host.SOFT_RIGHT);
@@ -55,6 +54,6 @@ public class ResizeTest {
       midlet.pauseApp();
       midlet.startApp();
       Thread.sleep(200);
-      assertEquals(3, Host.getInt(sound, "currentIndex"));
+      Host.expect(3, () -> Host.getInt(sound, "currentIndex"));
    }
 }

@@ -27,13 +27,13 @@ public class ResultsTest {
       Host.key('3');
       Thread.sleep(1000);
       Host.key('4');
-      assertEquals("bDG", Host.call(name, "getText"));
+      Host.expect("bDG", () -> Host.call(name, "getText"));
       Host.key(Host.CLEAR);
-      assertEquals("bD", Host.call(name, "getText"));
+      Host.expect("bD", () -> Host.call(name, "getText"));
       Host.key(Host.FIRE);
       // the SMS is refused: the failure message shows, then the menu
       Host.waitUntil(() -> Host.getInt(results, "state") == 2, 5000);
-      assertEquals(Host.get(results, "helpText"), Host.get(results, "message"));
+      Host.expect(Host.get(results, "helpText"), () -> Host.get(results, "message"));
       Host.menu();
       Host.choose("m_tuychon");
       Host.choose("m_diemcao");

@@ -1,7 +1,5 @@
 package game;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -18,17 +16,17 @@ public class TouchTest {
    @Test
    public void theGameIsPlayedByTouch() throws Exception {
       Host.start();
-      assertTrue((Boolean)Host.getStatic("Core.GameEngine", "debugMode"));
+      Host.waitUntil(() -> (Boolean)Host.getStatic("Core.GameEngine", "debugMode"), 3000);
       Host.waitState("TitleScreen");
       Object title = Host.current();
       // the sound question: the first tap selects a row, the second chooses it
       Host.tap(100, 190);
-      assertEquals(1, Host.getInt(title, "selectedIndex"));
+      Host.expect(1, () -> Host.getInt(title, "selectedIndex"));
       Host.tap(100, 190);
       Host.menu();
       // menu rows: 27 high from y 120, tapped at the right
       Host.tap(200, 120 + 27 + 13);
-      assertEquals(1, Host.getInt(title, "menuIndex"));
+      Host.expect(1, () -> Host.getInt(title, "menuIndex"));
       Host.tap(200, 120 + 13);
       Host.tap(200, 120 + 13);
       Host.waitState("HelpScreen");
@@ -39,20 +37,20 @@ public class TouchTest {
       Host.display().pointerDragged(100, 200);
       Host.display().pointerReleased(100, 150);
       Thread.sleep(300);
-      assertTrue(Host.getInt(scroller, "offset") < 0);
+      Host.waitUntil(() -> Host.getInt(scroller, "offset") < 0, 3000);
       Host.tap(215, 295);
       Host.menu();
       Host.tap(200, 120 + 13);
       Host.waitState("HelpScreen");
       Host.tap(62 + 57, 95);
-      assertEquals(1, Host.getInt(Host.current(), "selectedCol"));
+      Host.expect(1, () -> Host.getInt(Host.current(), "selectedCol"));
       Host.tap(62, 95);
       Host.tap(62, 95);
       Host.waitState("LevelScene");
       // in a level: a tap moves the player toward it
       int x = Host.getInt(Host.player(), "x");
       hold(230, Host.getInt(Host.player(), "y") + 4, 400);
-      assertTrue(Host.getInt(Host.player(), "x") > x);
+      Host.waitUntil(() -> Host.getInt(Host.player(), "x") > x, 3000);
       // the bag region opens the bag; a tap on the selected row uses it
       Host.tap(220, 30);
       Host.waitState("PauseScreen");
@@ -65,7 +63,7 @@ public class TouchTest {
       Host.waitState("ExitScreen");
       Thread.sleep(1500);
       Host.tap(50, 200 + 2 * 15 + 5);
-      assertEquals(2, Host.getInt(Host.current(), "selectedIndex"));
+      Host.expect(2, () -> Host.getInt(Host.current(), "selectedIndex"));
       Host.tap(10, 305);
       Host.waitState("LevelScene");
       // bottom right: the in-game menu, rows by tap
@@ -73,7 +71,7 @@ public class TouchTest {
       Host.waitState("InGameMenu");
       Host.tap(120, 121 + 27 + 5);
       Host.tap(120, 121 + 27 + 5);
-      assertTrue((Boolean)Host.call(Host.getStatic("Core.SoundManager", "instance"), "isEnabled"));
+      Host.waitUntil(() -> (Boolean)Host.call(Host.getStatic("Core.SoundManager", "instance"), "isEnabled"), 3000);
       Host.tap(120, 121 + 5);
       Host.tap(120, 121 + 5);
       Host.waitState("LevelScene");
@@ -85,9 +83,9 @@ public class TouchTest {
       Host.waitState("HighScoreStore");
       Object results = Host.current();
       Host.tap(24 + 12, 135 + 37 + 18);
-      assertEquals("w", Host.call(Host.get(results, "nameField"), "getText"));
+      Host.expect("w", () -> Host.call(Host.get(results, "nameField"), "getText"));
       Host.tap(30, 300);
-      assertTrue((Boolean)Host.get(results, "scoreSaved"));
+      Host.waitUntil(() -> (Boolean)Host.get(results, "scoreSaved"), 3000);
       Host.menu();
       // the back buttons of the high scores and about screens
       Host.tap(200, 120 + 27 + 13);
