@@ -203,8 +203,9 @@ public final class IntroScreen extends GameState {
          }
          break;
       case 20:
-         this.close();
+         // This screen is disposed while still current, then its parent shows again.
          engine.disposeState();
+         this.close();
       }
 
    }

@@ -3,7 +3,7 @@ package game;
 
 import org.junit.Test;
 
-/** The level grid: moving the focus, locked levels, the loading screen, and back to the menu. */
+/** The level grid: moving the focus, locked levels, activation and its cancel, the loading screen, back. */
 public class GridTest {
 
    @Test
@@ -20,6 +20,14 @@ public class GridTest {
       // level 5 is locked and not the next one: OK does nothing
       Host.key(Host.FIRE);
       Host.expect("HelpScreen", () -> Host.state());
+      // the next locked level opens its activation; cancel returns to a grid that still runs
+      Host.key(Host.UP);
+      Host.key(Host.FIRE);
+      Host.waitState("IntroScreen");
+      Host.key(Host.SOFT_RIGHT);
+      Host.waitState("HelpScreen");
+      Host.key(Host.LEFT);
+      Host.expect(0, () -> Host.getInt(grid, "selectedCol"));
       Host.key(Host.SOFT_RIGHT);
       Host.menu();
       Host.choose("m_choi");
