@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -51,6 +52,8 @@ public final class CreditsScreen extends GameState {
    private boolean moreRows;
    private int pageStart;
    private int panelColor = 0xfff0c8;
+   /** Icons fetched so far, by game id. */
+   private Hashtable icons = new Hashtable();
 
    public final void load() {
       this.messageBox = new MessageBox(this);
@@ -93,7 +96,7 @@ public final class CreditsScreen extends GameState {
       TouchInput.addRegion(2, this.x + this.width - 40, this.y + this.height - 30, 40, 30);
    }
 
-   /** Rebuilds the rows from the list shown, keeping the icons already loaded. */
+   /** Rebuilds the rows from the list shown, with the icons already fetched. */
    final void refresh() {
       Vector items = this.useQueue ? this.queue : this.pending;
       int n = items.size();
@@ -106,9 +109,7 @@ public final class CreditsScreen extends GameState {
          labels[i] = item.label;
          hints[i] = item.value;
          captions[i] = "";
-         if (this.list.images != null && i < this.list.images.length) {
-            icons[i] = this.list.images[i];
-         }
+         icons[i] = (Image)this.icons.get(new Integer(item.index));
       }
       ItemList.setLabels(this.list, labels);
       ItemList.setHints(this.list, hints);
@@ -170,6 +171,7 @@ public final class CreditsScreen extends GameState {
       try {
          if (type >= 0 && type < this.list.images.length) {
             this.list.images[type] = Image.createImage(data, 0, data.length);
+            this.icons.put(new Integer(this.item(type).index), this.list.images[type]);
          }
       } catch (RuntimeException e) {
          System.out.println("icon " + type + ": " + e);
@@ -202,6 +204,7 @@ public final class CreditsScreen extends GameState {
             new ResetHandler(this).call();
          } else if (key == 18) {
             this.phase = this.useQueue ? 2 : 0;
+            this.relayout();
             ScoreSubmitter.send(this.recipient.label + " " + this.phoneInfo.getText().trim(), this.recipient.value, new SmsSentListener(this), new SendFailedHandler(this));
          } else if (key == 19) {
             this.phase = this.useQueue && this.phase == 3 ? 2 : 0;
@@ -227,13 +230,13 @@ public final class CreditsScreen extends GameState {
          break;
       case 18:
          if (this.list.selection >= 0 && this.list.selection < count) {
-            this.recipient = this.selected();
+            this.recipient = this.item(this.list.selection);
             ScoreSubmitter.send(this.recipient.label, this.recipient.value, new SendSuccessHandler(this), new DownloadFailedHandler(this));
          }
          break;
       case 11:
          if (this.list.selection >= 0 && this.list.selection < count) {
-            this.recipient = this.selected();
+            this.recipient = this.item(this.list.selection);
             this.phase = 3;
             this.phoneInfo.activate();
             this.relayout();
@@ -258,8 +261,8 @@ public final class CreditsScreen extends GameState {
       }
    }
 
-   private MenuItem selected() {
-      return (MenuItem)(this.useQueue ? this.queue : this.pending).elementAt(this.list.selection);
+   private MenuItem item(int row) {
+      return (MenuItem)(this.useQueue ? this.queue : this.pending).elementAt(row);
    }
 
    private void select(int row) {
@@ -440,7 +443,7 @@ public final class CreditsScreen extends GameState {
             if (row >= items.size() || row >= CreditsScreen.this.list.images.length || CreditsScreen.this.list.images[row] != null) {
                return;
             }
-            String url = "http://" + SplashScreen.highscoreHost + "/highscore/?ctrl=icon&id=" + ((MenuItem)items.elementAt(row)).index;
+            String url = "http://" + SplashScreen.highscoreHost + "/highscore/?ctrl=icon&id=" + CreditsScreen.this.item(row).index;
             this.waitForServer();
             CreditsScreen.this.sender.requestUrl((short)row, url);
             this.waitForServer();
