@@ -15,6 +15,7 @@ public final class KeyState {
    private static boolean[] held = new boolean[COUNT];
    private static boolean[] hit = new boolean[COUNT];
    private static boolean[] down = new boolean[COUNT];
+   private static boolean[] tapped = new boolean[COUNT];
 
    /**
     * state -2 presses the key, -3 releases it. Returns the game code, or -1 for a key without one
@@ -65,15 +66,17 @@ public final class KeyState {
    /** Latches for this frame every key that is down or was pressed since the last poll. */
    public static void poll() {
       for (int i = 0; i < COUNT; i++) {
-         down[i] = held[i] || hit[i];
-         hit[i] = false;
+         down[i] = held[i] || hit[i] || tapped[i];
+         hit[i] = tapped[i] = false;
       }
    }
 
-   /** Holds the key down until it is cleared, as a touch on an on-screen key does. */
+   /**
+    * Holds the key down until it is cleared, as a touch on an on-screen key does; cleared before a
+    * poll saw it, it still counts once, so a quick tap is not lost.
+    */
    public static void pressKey(int code) {
-      set(code, true);
-      down[code] = true;
+      held[code] = down[code] = tapped[code] = true;
    }
 
    public static boolean isKeyDown(short code) {

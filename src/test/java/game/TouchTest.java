@@ -51,8 +51,9 @@ public class TouchTest {
       int x = Host.getInt(Host.player(), "x");
       hold(230, Host.getInt(Host.player(), "y") + 4, 400);
       Host.waitUntil(() -> Host.getInt(Host.player(), "x") > x, 3000);
-      // the bag region opens the bag; a tap on the selected row uses it
-      Host.tap(220, 30);
+      // the bag region opens the bag, even tapped quicker than a frame; a tap on the selected row uses it
+      Host.display().pointerPressed(220, 30);
+      Host.display().pointerReleased(220, 30);
       Host.waitState("PauseScreen");
       Thread.sleep(1000);
       Host.tap(100, 147);
