@@ -95,10 +95,8 @@ public final class DataStore {
       }
    }
 
-   public final boolean hasRecord(boolean create) {
-      if (this.load() == null && create) {
-         this.save(new byte[1]);
-      }
+   /** Whether a record is stored; write, the mode the caller means to open it in, doesn't change that. */
+   public final boolean hasRecord(boolean write) {
       return this.load() != null;
    }
 
