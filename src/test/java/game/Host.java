@@ -113,6 +113,16 @@ final class Host {
       Thread.sleep(200);
    }
 
+   /** From a running level: the in-game menu's quit row, which saves and opens the title menu. */
+   static Object quitLevel() throws Exception {
+      key(SOFT_RIGHT);
+      waitState("InGameMenu");
+      key(DOWN);
+      key(DOWN);
+      key(FIRE);
+      return menu();
+   }
+
    static int charges(String name) throws Exception {
       return (Integer)getStatic("unnamed.GameState", name);
    }

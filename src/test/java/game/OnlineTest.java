@@ -80,14 +80,7 @@ public class OnlineTest {
       Host.expect(0, () -> Host.charges("teleportCharges"));
       Host.waitState("LevelScene");
       // activating the next locked level is refused, then the grid shows again
-      Host.key(Host.SOFT_RIGHT);
-      Host.waitState("InGameMenu");
-      Host.key(Host.UP);
-      Host.key(Host.UP);
-      Host.key(Host.DOWN);
-      Host.key(Host.DOWN);
-      Host.key(Host.FIRE);
-      Host.menu();
+      Host.quitLevel();
       Host.choose("m_choi");
       Host.waitState("HelpScreen");
       Host.key(Host.RIGHT);

@@ -40,12 +40,7 @@ public class ResizeTest {
       Host.expect(0, () -> Host.getInt(scene, "x"));
       // the host's pause and resume: on resume the continued level's track starts again
       Host.passLevel();
-      Host.key(Host.SOFT_RIGHT);
-      Host.waitState("InGameMenu");
-      Host.key(Host.DOWN);
-      Host.key(Host.DOWN);
-      Host.key(Host.FIRE);
-      Host.menu();
+      Host.quitLevel();
       Host.choose("m_choitiep");
       Host.waitState("LevelScene");
       Object sound = Host.getStatic("Core.SoundManager", "instance");
