@@ -367,8 +367,9 @@ public final class GameEngine {
    }
 
    protected final void showNotify() {
-      if (SoundManager.instance != null) {
-         SoundManager.instance.stopAll();
+      // Background sound is resumed except in the in-game menu (3) and credits (9).
+      if (this.currentState.stateId != 3 && this.currentState.stateId != 9 && SoundManager.instance != null) {
+         SoundManager.instance.resumeBackground();
       }
 
       // Music for the level state is started only when no transition is running.
@@ -379,9 +380,8 @@ public final class GameEngine {
    }
 
    protected final void hideNotify() {
-      // Background sound is resumed except in the in-game menu (3) and credits (9).
-      if (this.currentState.stateId != 3 && this.currentState.stateId != 9 && SoundManager.instance != null) {
-         SoundManager.instance.resumeBackground();
+      if (SoundManager.instance != null) {
+         SoundManager.instance.stopAll();
       }
 
    }

@@ -248,7 +248,7 @@ public final class TextInput {
 			
 			if(KeyState.keyChar == '-'){
 				if(KeyState.keyChar == oldKey && flash < 14){
-					txt = txt.substring(0, c-1) + '_';
+					txt = txt.substring(0, c-1) + '_' + txt.substring(c);
 					displayStr = txt;
 					rebuildMask();
 					this.updateScrool();
@@ -346,7 +346,8 @@ public final class TextInput {
 			} else if (prevMode == Mode.NUMBERS) {
 				
 				int keyCode = key;
-				if(txt.length() <= cnt){
+				// As with letters, a full field with the cursor at 0 takes no digit.
+				if(txt.length() <= cnt && !(c == 0 && txt.length() == cnt)){
 					String ss = txt.substring(0, c - (txt.length()==cnt?1:0)) + (keyCode);
 					if (c < txt.length()) {
 						ss += txt.substring(c, txt.length());
@@ -497,6 +498,7 @@ public final class TextInput {
 	 */
 	public final void setText(String text) {
 		this.txt = text;
+		c = text.length();
 
 		
 		if(masked){
@@ -504,7 +506,6 @@ public final class TextInput {
 			displayStr = password;	
 		}
 
-		c = text.length();
 	}
 
 }

@@ -164,8 +164,9 @@ public final class DragonSprite extends Region implements Animated {
                 this.state = 1;
                 // Turning away and back forces setDirection to reload frames for the new state,
                 // keeping the direction.
-                this.setDirection((this.direction + 1) % 4);
-                this.setDirection(this.direction);
+                int dir = this.direction;
+                this.setDirection((dir + 1) % 4);
+                this.setDirection(dir);
             }
         }
 

@@ -79,6 +79,7 @@ public final class ExitScreen extends Core.GameState {
 			}
 			if (tappedRow < 6) {
 				selectedIndex = tappedRow;
+				animTimer = 0;
 			}
 		}
 	}

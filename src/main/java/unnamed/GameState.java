@@ -76,7 +76,11 @@ public final class GameState
 			Enemy crab = (Enemy) this.enemies.elementAt(i);
 			crab.updateAnimation();
 			if (crab.ended)
+			{
 				this.enemies.removeElement(crab);
+				i--;
+				continue;
+			}
 			if ((!GameUtil.rectsOverlap(this.player, crab)) || (crab.finished))
 				continue;
 			// Types 1 and 3 are hostile. Any other type is consumed on touch, either as a pickup
@@ -150,6 +154,7 @@ public final class GameState
 			if (grid.finished)
 			{
 				this.movers.removeElement(grid);
+				i--;
 			}
 			else
 			{
@@ -259,6 +264,7 @@ public final class GameState
 			while ((i = dis.read()) != -1)
 				server.write(i);
 			byte[] allData = server.toByteArray();
+			dis.close();
 			System.out.println(allData[0]);
 			for (int r = 0; r < this.mapRows; r++)
 			{

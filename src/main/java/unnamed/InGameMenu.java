@@ -42,6 +42,7 @@ public final class InGameMenu extends GameState {
             this.focusIndex = 0;
             this.blinkTimer = 2;
             this.focusFrames = new Image[1];
+            this.itemImages = new Image[this.menuImageNames.length];
 
             for(int i = 0; i <= 0; ++i) {
                this.focusFrames[i] = Image.createImage("/pic/focus" + (i + 2) + ".png");
@@ -61,8 +62,7 @@ public final class InGameMenu extends GameState {
    }
 
    /**
-    * Also drops itemImages, so the state cannot be shown again after unload; load would fail on
-    * the null array.
+    * Also drops itemImages; load makes the array again.
     */
    public final void unload() {
       this.background = null;
@@ -88,9 +88,9 @@ public final class InGameMenu extends GameState {
       // Hit test: the pointer must fall inside the background's horizontal span and the item
       // column. Tapping the item already selected activates it, and tapping another one only
       // selects it.
-      if (pointerX >= GameEngine.screenWidth - this.background.getWidth() >> 1 && pointerX <= GameEngine.screenWidth + this.background.getWidth() >> 1 && pointerY >= this.menuTop && pointerY <= this.menuTop + this.menuImageNames.length * this.itemSpacing) {
+      if (pointerX >= GameEngine.screenWidth - this.background.getWidth() >> 1 && pointerX <= GameEngine.screenWidth + this.background.getWidth() >> 1 && pointerY >= this.menuTop && pointerY <= this.menuTop + this.menuImageNames.length * menuOffsets[1]) {
          int selectedIndex;
-         if ((selectedIndex = (pointerY - this.menuTop) / this.itemSpacing) == this.selectedItem) {
+         if ((selectedIndex = (pointerY - this.menuTop) / menuOffsets[1]) == this.selectedItem) {
             this.onKeyPressed(18);
          } else {
             if (selectedIndex < this.menuImageNames.length) {

@@ -183,6 +183,10 @@ public final class LevelScene extends GameState {
             if (scene.initialLevel > 0) {
                 level = scene.initialLevel;
             }
+            try {
+                scene.backgroundImage = Image.createImage("/map/lv" + level + ".png");
+            } catch (Exception ignored) {
+            }
             board.enter();
         }
         // A new game from the title screen overrides any loaded stats with the starting values, 5

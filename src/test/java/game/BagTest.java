@@ -33,6 +33,7 @@ public class BagTest {
       Host.setStatic("unnamed.GameState", "shieldCharges", 1);
       use(4);
       Host.expect(2, () -> Host.getInt(Host.player(), "state"));
+      int direction = Host.getInt(Host.player(), "direction");
       int lives = Host.charges("lives");
       Host.put(Host.getInt(bomb, "x"), Host.getInt(bomb, "y"));
       Thread.sleep(500);
@@ -40,6 +41,8 @@ public class BagTest {
       Host.expect(lives, () -> Host.charges("lives"));
       Host.expect(false, () -> Host.get(bomb, "finished"));
       Host.waitUntil(() -> Host.getInt(Host.player(), "state") == 1, 10000);
+      // back to normal, the player still faces the same way
+      Host.expect(direction, () -> Host.getInt(Host.player(), "direction"));
       // the missile cursor starts mid-screen; OK strikes the bombs near it
       Host.setStatic("unnamed.GameState", "missileCharges", 1);
       use(2);

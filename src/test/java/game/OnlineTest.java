@@ -46,6 +46,15 @@ public class OnlineTest {
       Host.key('#');
       Host.key('0');
       Host.key('9');
+      // a number field at its limit takes no digit at its start
+      for (int i = 0; i < 13; i++) {
+         Host.key('1');
+      }
+      for (int i = 0; i < 15; i++) {
+         Host.key(Host.LEFT);
+      }
+      Host.key('2');
+      Host.expect("091111111111111", () -> Host.call(Host.get(Host.current(), "phoneInfo"), "getText"));
       Host.key(Host.FIRE);
       Host.waitUntil(() -> message().startsWith("Không gửi được"), 3000);
       // search by name

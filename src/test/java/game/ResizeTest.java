@@ -1,6 +1,8 @@
 package game;
 
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
@@ -45,10 +47,26 @@ public class ResizeTest {
       Host.waitState("LevelScene");
       Object sound = Host.getStatic("Core.SoundManager", "instance");
       Host.call(sound, "setEnabled", true);
+      // the track's player, playing: pause stops it, resume starts it again
+      int[] playerState = {400};
+      ((Object[])Host.get(sound, "players"))[3] = track(playerState);
       MIDletAccess midlet = MIDletBridge.getMIDletAccess();
       midlet.pauseApp();
+      Host.expect(300, () -> playerState[0]);
       midlet.startApp();
       Thread.sleep(200);
       Host.expect(3, () -> Host.getInt(sound, "currentIndex"));
+      Host.expect(400, () -> playerState[0]);
+   }
+
+   /** A media player that only keeps its state: started 400, stopped 300. */
+   static Object track(int[] state) throws Exception {
+      Class<?> type = Class.forName("javax.microedition.media.Player", true, Host.loader());
+      return Proxy.newProxyInstance(Host.loader(), new Class<?>[] {type}, (proxy, method, args) -> {
+         if (method.getName().equals("start") || method.getName().equals("stop")) {
+            state[0] = method.getName().equals("start") ? 400 : 300;
+         }
+         return method.getName().equals("getState") ? state[0] : null;
+      });
    }
 }
