@@ -37,6 +37,11 @@ public class ItemsTest {
       Host.expect(1, () -> Host.charges("laserCharges"));
       Host.expect(400, () -> Host.charges("bonusPoints"));
       Host.waitState("LevelScene");
+      // back in the level the bought laser starts at once; OK ends it
+      Host.waitUntil(() -> (Boolean)Host.getStatic("unnamed.GameState", "laserActive"), 3000);
+      Host.key(Host.FIRE);
+      Host.waitUntil(() -> !(Boolean)Host.getStatic("unnamed.GameState", "laserActive"), 3000);
+      Host.setStatic("unnamed.GameState", "laserCharges", 1);
       // the bag: a count of 0 uses nothing; the teleport cursor lands the player where OK is pressed
       Host.key(Host.FIRE);
       waitOpen("PauseScreen", "visibleWidth", "panelImage");
