@@ -170,11 +170,6 @@ public final class LevelScene extends GameState {
             if (scene.initialLevel > 0) {
                 level = scene.initialLevel;
             }
-            try {
-                // A failed load keeps the previous background image.
-                scene.backgroundImage = Image.createImage("/map/lv" + level + ".png");
-            } catch (Exception ignored) {
-            }
             board.enter();
         } else {
             if (level <= 0) {
@@ -183,11 +178,12 @@ public final class LevelScene extends GameState {
             if (scene.initialLevel > 0) {
                 level = scene.initialLevel;
             }
-            try {
-                scene.backgroundImage = Image.createImage("/map/lv" + level + ".png");
-            } catch (Exception ignored) {
-            }
             board.enter();
+        }
+        try {
+            // A failed load keeps the previous background image.
+            scene.backgroundImage = Image.createImage("/map/lv" + level + ".png");
+        } catch (Exception ignored) {
         }
         // A new game from the title screen overrides any loaded stats with the starting values, 5
         // lives and 3 bonus.
