@@ -18,10 +18,10 @@ public final class TextInput {
 	private String txt = "";
 	private String displayStr = "";
 
-	private int c = 0;// cursor
-	private int scr = 0;// scroll
+	private int cursor = 0;
+	private int scroll = 0;
 	
-	private int cnt = 255;
+	private int maxLength = 255;
 	public int x = 0;
 	public int y = 0;
 	public int w = 0;
@@ -39,35 +39,35 @@ public final class TextInput {
 
 	/**
 	 * mode is a Mode constant, not an index into modes. Only NUMBERS starts with the "123" label
-	 * and leaves sc unset. PASSWORD becomes lower-case letter entry with masking. The cursor
+	 * and leaves keyChars unset. PASSWORD becomes lower-case letter entry with masking. The cursor
 	 * starts after def.
 	 */
-	public TextInput(String def, int cnt, int mode) {
+	public TextInput(String def, int maxLength, int mode) {
 
 		if (mode != Mode.NUMBERS) {
-			sc = sc123abc;
+			keyChars = sc123abc;
 		} else {
 			this.mode = 2;
 		}
 		numericOnly = this.mode == 2;
 		this.txt = def;
-		this.cnt = cnt;
+		this.maxLength = maxLength;
 		this.initialMode = mode;
-		prevMode = mode;
+		entryMode = mode;
 		if (this.initialMode==Mode.PASSWORD) {// password: letter entry with a mask
 			this.initialMode = Mode.SMALL;
-			prevMode = Mode.SMALL;
+			entryMode = Mode.SMALL;
 			masked = true;
 			rebuildMask();
-			displayStr = password;
+			displayStr = maskedText;
 		}
-		c = def.length();
+		cursor = def.length();
 	}
 
-	public void updateScrool() {
+	public void updateScroll() {
 		//draw mask or string
 		if(masked)
-		displayStr = password;
+		displayStr = maskedText;
 		else
 		displayStr = txt;
 
@@ -76,48 +76,48 @@ public final class TextInput {
 		
 		int ttw = GameEngine.instance.fontMedium.stringWidth(displayStr);
 				
-		int cx = GameEngine.instance.fontMedium.stringWidth(displayStr.substring(0, c));
+		int cx = GameEngine.instance.fontMedium.stringWidth(displayStr.substring(0, cursor));
 		
 		// If the text is scrolled left and its end now sits short of the right edge (for example
 		// after deletes), pull it back so the end meets the edge.
-		if (scr < 0) {
-			if (ttw + scr < tw) {
-				scr = tw - ttw;
+		if (scroll < 0) {
+			if (ttw + scroll < tw) {
+				scroll = tw - ttw;
 			}
 		}
 		
-		// Keep the cursor x inside [0, tw] by shifting scr. Clamping to 0 afterwards means short
+		// Keep the cursor x inside [0, tw] by shifting scroll. Clamping to 0 afterwards means short
 		// text always stays left-aligned.
-		if (scr + cx <= 0) {
-			scr = -cx;
-		} else if (scr + cx >= tw) {
-			scr = tw - cx;
+		if (scroll + cx <= 0) {
+			scroll = -cx;
+		} else if (scroll + cx >= tw) {
+			scroll = tw - cx;
 		}
 
-		if (scr > 0) {
-			scr = 0;
+		if (scroll > 0) {
+			scroll = 0;
 		}
 	}
 
 	/**
-	 * Inserts ch at the cursor and advances it. Nothing happens once the text holds cnt chars. Any
-	 * exception is swallowed.
+	 * Inserts ch at the cursor and advances it. Nothing happens once the text holds maxLength chars.
+	 * Any exception is swallowed.
 	 */
-	private void addStr(int ch) {
+	private void insertChar(int ch) {
 		
 		try{
 			
-			if (txt.length() < cnt) {
-			String ss = txt.substring(0, c);
+			if (txt.length() < maxLength) {
+			String ss = txt.substring(0, cursor);
 			ss += (char)ch;
-			if (c < txt.length()) {
-				ss += txt.substring(c, txt.length());
+			if (cursor < txt.length()) {
+				ss += txt.substring(cursor, txt.length());
 			}
 			txt = ss;
-			c = c + 1;
+			cursor = cursor + 1;
 			
 			rebuildMask();
-			updateScrool();
+			updateScroll();
 			}
 		}catch(Exception e) {
 			
@@ -125,33 +125,33 @@ public final class TextInput {
 		
 	}
 	private void removeLeft() {
-		if (c > 0 && txt.length() > 0) {
-			// The password mask is cut at the same spot so it stays the same length as txt without
+		if (cursor > 0 && txt.length() > 0) {
+			// The mask is cut at the same spot so it stays the same length as txt without
 			// being rebuilt.
-			txt = txt.substring(0, c - 1) + txt.substring(c, txt.length());
+			txt = txt.substring(0, cursor - 1) + txt.substring(cursor, txt.length());
 			if(masked)
-			password = password.substring(0, c - 1) + password.substring(c, password.length());
+			maskedText = maskedText.substring(0, cursor - 1) + maskedText.substring(cursor, maskedText.length());
 			
-			c = c - 1;
-			updateScrool();
+			cursor = cursor - 1;
+			updateScroll();
 		}
 	}
 
 	/**
 	 * i indexes modes: 0 and 1 select the lower or upper table, and 2 switches entry to digits.
-	 * prevMode holds the active entry kind. Switching to digits stores the letter kind in
+	 * entryMode holds the active entry kind. Switching to digits stores the letter kind in
 	 * initialMode so modes 0 and 1 can restore it.
 	 */
 	public void updateMode(int i) {
 		if (i == 0) {
-			prevMode = initialMode;
-			sc = sc123abc;
+			entryMode = initialMode;
+			keyChars = sc123abc;
 		} else if (i == 1) {
-			prevMode = initialMode;
-			sc = sc123ABC;
-		} else if (i == 2 && (prevMode == Mode.SMALL || masked)) {
-			initialMode = prevMode;
-			prevMode = Mode.NUMBERS;
+			entryMode = initialMode;
+			keyChars = sc123ABC;
+		} else if (i == 2 && (entryMode == Mode.SMALL || masked)) {
+			initialMode = entryMode;
+			entryMode = Mode.NUMBERS;
 		}
 
 		mode = i;
@@ -166,16 +166,16 @@ public final class TextInput {
 			// undo the scroll.
 			int xx = x - this.x;
 			xx -= 7;
-			xx -= scr;
+			xx -= scroll;
 			int index;
 			if ((index = GameEngine.instance.fontMedium.charIndexAt(displayStr, xx)) < 0) {
-				c = 0;
+				cursor = 0;
 			} else if (index >= displayStr.length()) {
-				c = displayStr.length();
+				cursor = displayStr.length();
 			} else {
-				c = index;
+				cursor = index;
 			}
-			updateScrool();
+			updateScroll();
 		}
 
 	}
@@ -183,11 +183,11 @@ public final class TextInput {
 	private int oldKey = -1983;
 
 	private boolean masked = false;	
-	private String password = "";
+	private String maskedText = "";
 	private int flash = 0;
 	
-	private int prevMode = 0;
-	private int inx = 0;
+	private int entryMode = 0;
+	private int charIndex = 0;
 	private int cursorFlash = 10;
 	
 	public boolean numericOnly = false;
@@ -248,10 +248,10 @@ public final class TextInput {
 			
 			if(KeyState.keyChar == '-'){
 				if(KeyState.keyChar == oldKey && flash < 14){
-					txt = txt.substring(0, c-1) + '_' + txt.substring(c);
+					txt = txt.substring(0, cursor-1) + '_' + txt.substring(cursor);
 					displayStr = txt;
 					rebuildMask();
-					this.updateScrool();
+					this.updateScroll();
 					
 					oldKey = -1984;
 					return true;
@@ -259,15 +259,15 @@ public final class TextInput {
 				
 				oldKey = '-';
 			}
-			// With masking, setting flash first makes rebuildMask inside addStr reveal the new
+			// With masking, setting flash first makes rebuildMask inside insertChar reveal the new
 			// char briefly.
 			if(KeyState.keyChar >= 32){//hold key
 				if(masked)
 					flash = 14;
 				
-				if(prevMode == Mode.NUMBERS){
+				if(entryMode == Mode.NUMBERS){
 					if(KeyState.keyChar >= '0' && KeyState.keyChar <= '9'){
-						addStr(KeyState.keyChar);
+						insertChar(KeyState.keyChar);
 						KeyState.keyChar = 0;
 					}
 					return true;
@@ -279,7 +279,7 @@ public final class TextInput {
 						KeyState.keyChar = (""+KeyState.keyChar).toUpperCase().charAt(0);
 					}
 					
-					addStr(KeyState.keyChar);
+					insertChar(KeyState.keyChar);
 					
 					KeyState.keyChar = 0;
 				}
@@ -295,20 +295,20 @@ public final class TextInput {
 		// input stuff
 		if (key >= 0 && key <= 9) {
 			
-			if ( prevMode == Mode.SMALL) {
+			if ( entryMode == Mode.SMALL) {
 				
 				int keyCode = key; 
 				// A full field with the cursor at 0 cannot accept a char. Resetting oldKey stops
 				// the next press from being treated as a repeat tap.
-				if(c == 0 && txt.length() == cnt){
+				if(cursor == 0 && txt.length() == maxLength){
 					oldKey = -43;
 				} else if (keyCode == oldKey) {
 					//replace the last char with the next one of the same key
-					inx = (inx + 1) % sc[keyCode].length();
+					charIndex = (charIndex + 1) % keyChars[keyCode].length();
 
-					String ss = txt.substring(0, c - 1) + sc[keyCode].charAt(inx);
-					if (c < txt.length()) {
-						ss += txt.substring(c, txt.length());
+					String ss = txt.substring(0, cursor - 1) + keyChars[keyCode].charAt(charIndex);
+					if (cursor < txt.length()) {
+						ss += txt.substring(cursor, txt.length());
 					}
 					txt = ss;
 					
@@ -316,52 +316,52 @@ public final class TextInput {
 
 					rebuildMask();
 					
-				} else if (txt.length() <= cnt) {
-					inx = 0;
+				} else if (txt.length() <= maxLength) {
+					charIndex = 0;
 
-					// At the limit (length == cnt) the char before the cursor is overwritten
-					// instead of inserted, so the length never grows past cnt.
-					String ss = txt.substring(0, c - (txt.length()==cnt?1:0)) + sc[keyCode].charAt(inx);
-					if (c < txt.length()) {
-						ss += txt.substring(c, txt.length());
+					// At the limit (length == maxLength) the char before the cursor is overwritten
+					// instead of inserted, so the length never grows past maxLength.
+					String ss = txt.substring(0, cursor - (txt.length()==maxLength?1:0)) + keyChars[keyCode].charAt(charIndex);
+					if (cursor < txt.length()) {
+						ss += txt.substring(cursor, txt.length());
 					}
 					txt = ss;
 					flash = 14;
 					
 					// The cursor advances only when the char was inserted in the middle, or
 					// overwrote the last position. After appending at the end the new length
-					// already equals c+1, so the cursor stays put. The next tap then sees c ==
+					// already equals cursor+1, so the cursor stays put. The next tap then sees cursor ==
 					// txt.length() and keeps multi-tapping the same slot.
-					if (c < txt.length() && txt.length() < cnt || (txt.length()== cnt && c == txt.length()-1)) {
-						c += 1;
+					if (cursor < txt.length() && txt.length() < maxLength || (txt.length()== maxLength && cursor == txt.length()-1)) {
+						cursor += 1;
 					}
 
 					rebuildMask();
 
-					updateScrool();
+					updateScroll();
 				}
 				
 				oldKey = keyCode;
 				
-			} else if (prevMode == Mode.NUMBERS) {
+			} else if (entryMode == Mode.NUMBERS) {
 				
 				int keyCode = key;
 				// As with letters, a full field with the cursor at 0 takes no digit.
-				if(txt.length() <= cnt && !(c == 0 && txt.length() == cnt)){
-					String ss = txt.substring(0, c - (txt.length()==cnt?1:0)) + (keyCode);
-					if (c < txt.length()) {
-						ss += txt.substring(c, txt.length());
+				if(txt.length() <= maxLength && !(cursor == 0 && txt.length() == maxLength)){
+					String ss = txt.substring(0, cursor - (txt.length()==maxLength?1:0)) + (keyCode);
+					if (cursor < txt.length()) {
+						ss += txt.substring(cursor, txt.length());
 					}
 					txt = ss;
 					flash = 14;
 					
-					if (c < txt.length() && txt.length() < cnt || (txt.length()== cnt && c == txt.length()-1)) {
-						c += 1;
+					if (cursor < txt.length() && txt.length() < maxLength || (txt.length()== maxLength && cursor == txt.length()-1)) {
+						cursor += 1;
 					}
 					
 					rebuildMask();
 
-					updateScrool();
+					updateScroll();
 				}
 				
 			}
@@ -376,23 +376,23 @@ public final class TextInput {
 		}
 
 		// key event
-		inx = 0;
+		charIndex = 0;
 		// Any non-digit key ends the multi-tap sequence, so the next digit press starts a new
 		// char.
 		oldKey = -43;
 		if (key == 14) {
 			// cursor left
-			if (c > 0) {
-				c = c - 1;
-				updateScrool();
+			if (cursor > 0) {
+				cursor = cursor - 1;
+				updateScroll();
 				cursorFlash = 10;
 			}
 			return true;
 		} else if (key == 15) {
 			// cursor right
-			if (c < txt.length()) {
-				c = c + 1;
-				updateScrool();
+			if (cursor < txt.length()) {
+				cursor = cursor + 1;
+				updateScroll();
 				cursorFlash = 10;
 			}
 			return true;
@@ -411,23 +411,23 @@ public final class TextInput {
 	public void paint(Graphics g) {
 		
 		if(masked)
-			displayStr = password;
+			displayStr = maskedText;
 		else
 			displayStr = txt;
 		
 		// mode label on the right
 		GameEngine.instance.fontMedium.drawString(g, modes[mode], x+w-5-GameEngine.instance.fontMedium.stringWidth(modes[mode]) , y + ((h-GameEngine.instance.fontMedium.lineHeight)/2), 0, 0x999999);
 		
-		// The clip is 1 px narrower than the text width in updateScrool (15 vs 14 px), so text
+		// The clip is 1 px narrower than the text width in updateScroll (15 vs 14 px), so text
 		// scrolled under the label is hidden.
 		g.setClip(x + 7, y + 2 , w - 15 - GameEngine.instance.fontMedium.stringWidth(modes[mode]), h-2);
-		GameEngine.instance.fontMedium.drawString(g, displayStr, x + 7 + scr,y+ ((h-GameEngine.instance.fontMedium.lineHeight)/2), 0, color);
+		GameEngine.instance.fontMedium.drawString(g, displayStr, x + 7 + scroll,y+ ((h-GameEngine.instance.fontMedium.lineHeight)/2), 0, color);
 		if (focused) {
 			// The cursor stays solid while a char flashes or just after it moves. Otherwise it
 			// blinks, toggling every 5 ticks.
 			if(flash > 0 || cursorFlash > 0 || (((animCounter / 5) % 2) == 0)){
 				g.setColor(255);
-				g.fillRect(x+ 7 + scr + GameEngine.instance.fontMedium.stringWidth(displayStr.substring(0, c)), y+((h+GameEngine.instance.fontMedium.lineHeight)/2),6, 2);
+				g.fillRect(x+ 7 + scroll + GameEngine.instance.fontMedium.stringWidth(displayStr.substring(0, cursor)), y+((h+GameEngine.instance.fontMedium.lineHeight)/2),6, 2);
 			}
 		}
 		g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
@@ -437,16 +437,16 @@ public final class TextInput {
 	private void rebuildMask(){
 		
 		if(masked){
-			password = "";
+			maskedText = "";
 			for (int i = 0; i < txt.length(); i++) {
-				password += "*";
+				maskedText += "*";
 			}
 			
 			//briefly reveal the char before the cursor
-			if(flash > 0 && c > 0){
+			if(flash > 0 && cursor > 0){
 				// Shows the plain char left of the cursor while flash is running, so the user sees
 				// what was just typed.
-				password = password.substring(0, c - 1) + txt.charAt(c - 1) + password.substring(c, password.length());
+				maskedText = maskedText.substring(0, cursor - 1) + txt.charAt(cursor - 1) + maskedText.substring(cursor, maskedText.length());
 			}
 			
 		}
@@ -465,7 +465,7 @@ public final class TextInput {
 			// and the revealed char is masked again.
 			if (flash == 0) {
 				// flash over: end multi-tap and mask again
-				inx = 0;
+				charIndex = 0;
 				oldKey = -43;
 				
 				rebuildMask();
@@ -487,7 +487,7 @@ public final class TextInput {
 
 	}
 
-	private String[] sc = null;
+	private String[] keyChars = null;
 
 	public final String getText() {
 		return this.txt;
@@ -498,12 +498,12 @@ public final class TextInput {
 	 */
 	public final void setText(String text) {
 		this.txt = text;
-		c = text.length();
+		cursor = text.length();
 
 		
 		if(masked){
 			rebuildMask();
-			displayStr = password;	
+			displayStr = maskedText;	
 		}
 
 	}
