@@ -72,26 +72,26 @@ public final class TextInput {
 		displayStr = txt;
 
 		// Visible text width is the field width minus 7 px on each side and the mode label width.
-		int tw = w - 7 - GameEngine.instance.fontMedium.stringWidth(modes[mode]) - 7;
+		int visibleWidth = w - 7 - GameEngine.instance.fontMedium.stringWidth(modes[mode]) - 7;
 		
-		int ttw = GameEngine.instance.fontMedium.stringWidth(displayStr);
+		int textWidth = GameEngine.instance.fontMedium.stringWidth(displayStr);
 				
-		int cx = GameEngine.instance.fontMedium.stringWidth(displayStr.substring(0, cursor));
+		int cursorX = GameEngine.instance.fontMedium.stringWidth(displayStr.substring(0, cursor));
 		
 		// If the text is scrolled left and its end now sits short of the right edge (for example
 		// after deletes), pull it back so the end meets the edge.
 		if (scroll < 0) {
-			if (ttw + scroll < tw) {
-				scroll = tw - ttw;
+			if (textWidth + scroll < visibleWidth) {
+				scroll = visibleWidth - textWidth;
 			}
 		}
 		
-		// Keep the cursor x inside [0, tw] by shifting scroll. Clamping to 0 afterwards means short
-		// text always stays left-aligned.
-		if (scroll + cx <= 0) {
-			scroll = -cx;
-		} else if (scroll + cx >= tw) {
-			scroll = tw - cx;
+		// Keep the cursor x inside [0, visibleWidth] by shifting scroll. Clamping to 0 afterwards means
+		// short text always stays left-aligned.
+		if (scroll + cursorX <= 0) {
+			scroll = -cursorX;
+		} else if (scroll + cursorX >= visibleWidth) {
+			scroll = visibleWidth - cursorX;
 		}
 
 		if (scroll > 0) {
@@ -108,12 +108,12 @@ public final class TextInput {
 		try{
 			
 			if (txt.length() < maxLength) {
-			String ss = txt.substring(0, cursor);
-			ss += (char)ch;
+			String newText = txt.substring(0, cursor);
+			newText += (char)ch;
 			if (cursor < txt.length()) {
-				ss += txt.substring(cursor, txt.length());
+				newText += txt.substring(cursor, txt.length());
 			}
-			txt = ss;
+			txt = newText;
 			cursor = cursor + 1;
 			
 			rebuildMask();
@@ -164,11 +164,11 @@ public final class TextInput {
 		if (x >= this.x && x <= (this.x + w) && y >= this.y && y <= (this.y + h)) {
 			// Converts the tap to an offset inside the text: subtract the 7 px left padding and
 			// undo the scroll.
-			int xx = x - this.x;
-			xx -= 7;
-			xx -= scroll;
+			int tapX = x - this.x;
+			tapX -= 7;
+			tapX -= scroll;
 			int index;
-			if ((index = GameEngine.instance.fontMedium.charIndexAt(displayStr, xx)) < 0) {
+			if ((index = GameEngine.instance.fontMedium.charIndexAt(displayStr, tapX)) < 0) {
 				cursor = 0;
 			} else if (index >= displayStr.length()) {
 				cursor = displayStr.length();
@@ -192,12 +192,12 @@ public final class TextInput {
 	
 	public boolean numericOnly = false;
 	
-	public final void setBounds(int x, int y, int w, int h, int cc){
+	public final void setBounds(int x, int y, int w, int h, int color){
 		this.x = x;
 		this.y = y;
 		this.w = w;
 		this.h = 25;
-		this.color = cc;
+		this.color = color;
 	}
 	
 	public boolean keyHeld = false;
@@ -306,11 +306,11 @@ public final class TextInput {
 					//replace the last char with the next one of the same key
 					charIndex = (charIndex + 1) % keyChars[keyCode].length();
 
-					String ss = txt.substring(0, cursor - 1) + keyChars[keyCode].charAt(charIndex);
+					String newText = txt.substring(0, cursor - 1) + keyChars[keyCode].charAt(charIndex);
 					if (cursor < txt.length()) {
-						ss += txt.substring(cursor, txt.length());
+						newText += txt.substring(cursor, txt.length());
 					}
-					txt = ss;
+					txt = newText;
 					
 					flash = 14;
 
@@ -321,11 +321,11 @@ public final class TextInput {
 
 					// At the limit (length == maxLength) the char before the cursor is overwritten
 					// instead of inserted, so the length never grows past maxLength.
-					String ss = txt.substring(0, cursor - (txt.length()==maxLength?1:0)) + keyChars[keyCode].charAt(charIndex);
+					String newText = txt.substring(0, cursor - (txt.length()==maxLength?1:0)) + keyChars[keyCode].charAt(charIndex);
 					if (cursor < txt.length()) {
-						ss += txt.substring(cursor, txt.length());
+						newText += txt.substring(cursor, txt.length());
 					}
-					txt = ss;
+					txt = newText;
 					flash = 14;
 					
 					// The cursor advances only when the char was inserted in the middle, or
@@ -348,11 +348,11 @@ public final class TextInput {
 				int keyCode = key;
 				// As with letters, a full field with the cursor at 0 takes no digit.
 				if(txt.length() <= maxLength && !(cursor == 0 && txt.length() == maxLength)){
-					String ss = txt.substring(0, cursor - (txt.length()==maxLength?1:0)) + (keyCode);
+					String newText = txt.substring(0, cursor - (txt.length()==maxLength?1:0)) + (keyCode);
 					if (cursor < txt.length()) {
-						ss += txt.substring(cursor, txt.length());
+						newText += txt.substring(cursor, txt.length());
 					}
-					txt = ss;
+					txt = newText;
 					flash = 14;
 					
 					if (cursor < txt.length() && txt.length() < maxLength || (txt.length()== maxLength && cursor == txt.length()-1)) {
