@@ -178,10 +178,10 @@ public final class GameEngine {
    }
 
    /**
-    * Same flow as changeState, but always non-overlay and passing param to LevelScene; only ids 4,
-    * 5, 6 and 24 build a state.
+    * Same flow as changeState, but always non-overlay and passing startLevel to LevelScene; only
+    * ids 4, 5, 6 and 24 build a state.
     */
-   public final void changeStateWithParam(short id, boolean overlay, int param) {
+   public final void changeStateWithParam(short id, boolean overlay, int startLevel) {
       this.transitioning = true;
       this.previousState = this.currentState;
       disposeState();
@@ -190,10 +190,10 @@ public final class GameEngine {
       case 4:
       case 5:
       case 6:
-         this.currentState = new LevelScene(id, param);
+         this.currentState = new LevelScene(id, startLevel);
          break;
       case 24:
-         this.currentState = new LevelScene(id, param);
+         this.currentState = new LevelScene(id, startLevel);
       }
 
       if (this.currentState == null) {
@@ -251,10 +251,10 @@ public final class GameEngine {
     * holding "NOKIA" is code 1 whatever else it holds. An empty string gives code 0, and a null
     * string throws at toUpperCase.
     */
-   protected final void detectPlatform(boolean debug, String manufacturer, int softKeyRight, String ver, boolean lowResMode) {
-      debugMode = debug;
+   protected final void detectPlatform(boolean touchScreen, String manufacturer, int softKeyRight, String ver, boolean lowMemoryMode) {
+      debugMode = touchScreen;
       this.version = ver;
-      lowMemory = lowResMode;
+      lowMemory = lowMemoryMode;
       String manufacturerUpper = manufacturer.toUpperCase();
       // A right soft key of -20 sets code 5, but any recognised manufacturer below replaces it.
       if (softKeyRight == -20) {
@@ -413,13 +413,13 @@ public final class GameEngine {
 
    }
 
-   protected final void paint(Graphics canvas) {
+   protected final void paint(Graphics g) {
       if (!this.transitioning) {
          if (this.currentState.parent != null) {
-            this.currentState.parent.paint(canvas);
+            this.currentState.parent.paint(g);
          }
 
-         this.currentState.paint(canvas);
+         this.currentState.paint(g);
       }
 
    }
