@@ -43,8 +43,8 @@ public final class SoundManager {
 		return enabled;
 	}
 	
-	public final void setEnabled(boolean b){	
-		enabled = b;
+	public final void setEnabled(boolean on){	
+		enabled = on;
 		
 	}
 	
