@@ -2,7 +2,6 @@ package Core;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -27,8 +26,7 @@ public final class BitmapFont {
       int style = Font.STYLE_PLAIN;
       int size = Font.SIZE_MEDIUM;
       try {
-         InputStream is = getClass().getResourceAsStream(pakPath);
-         DataInputStream in = new DataInputStream(is);
+         DataInputStream in = new DataInputStream(getClass().getResourceAsStream(pakPath));
          face = in.readUnsignedByte();
          style = in.readUnsignedByte();
          size = in.readUnsignedByte();
