@@ -79,36 +79,36 @@ public final class DragonSprite extends Region implements Animated {
             if (newDir == 0) {
                 if (this.state == 2) {
                     System.out.println("blue");
-                    this.frames = MapUtil.growSideFrames;
+                    this.frames = MapUtil.invisibleSideFrames;
                 } else if (this.state == 3) {
-                    this.frames = MapUtil.soldierNFrames;
+                    this.frames = MapUtil.soldierSideFrames;
                 } else {
                     this.frames = MapUtil.dnSideFrames;
                 }
                 this.flip = 0;
             } else if (newDir == 1) {
                 if (this.state == 2) {
-                    this.frames = MapUtil.growSideFrames;
+                    this.frames = MapUtil.invisibleSideFrames;
                 } else if (this.state == 3) {
-                    this.frames = MapUtil.soldierNFrames;
+                    this.frames = MapUtil.soldierSideFrames;
                 } else {
                     this.frames = MapUtil.dnSideFrames;
                 }
                 this.flip = 2;
             } else if (newDir == 2) {
                 if (this.state == 2) {
-                    this.frames = MapUtil.growUpFrames;
+                    this.frames = MapUtil.invisibleUpFrames;
                 } else if (this.state == 3) {
-                    this.frames = MapUtil.soldierLFrames;
+                    this.frames = MapUtil.soldierUpFrames;
                 } else {
                     this.frames = MapUtil.dnUpFrames;
                 }
                 this.flip = 0;
             } else {
                 if (this.state == 2) {
-                    this.frames = MapUtil.growFrames;
+                    this.frames = MapUtil.invisibleDownFrames;
                 } else if (this.state == 3) {
-                    this.frames = MapUtil.soldierXFrames;
+                    this.frames = MapUtil.soldierDownFrames;
                 } else {
                     this.frames = MapUtil.dnDownFrames;
                 }

@@ -75,7 +75,7 @@ public final class Enemy implements Animated
                 break;
             }
             case 12: {
-                this.frames = MapUtil.genericFrames;
+                this.frames = MapUtil.missileItemFrames;
                 break;
             }
             case 1: {
@@ -94,7 +94,7 @@ public final class Enemy implements Animated
                 break;
             }
             case 4: {
-                this.frames = MapUtil.manFrames;
+                this.frames = MapUtil.mushroomFrames;
                 this.frameDelay = 3;
                 break;
             }

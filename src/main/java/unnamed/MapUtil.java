@@ -21,8 +21,8 @@ public final class MapUtil
 	public static Image[] redGemFrames = new Image[4];
 	public static Image[] blackGemFrames = new Image[4];
 	public static Image[] badgeFrames = new Image[4];
-	public static Image[] manFrames = new Image[3];
-	public static Image[] genericFrames = new Image[4];
+	public static Image[] mushroomFrames = new Image[3];
+	public static Image[] missileItemFrames = new Image[4];
 	public static Image[] namMangFrames = new Image[3];
 	public static Image[] effectFrames = new Image[4];
 	public static Image[] dnUpFrames = new Image[4];
@@ -37,12 +37,12 @@ public final class MapUtil
 	public static Image[] rbUpFrames = new Image[4];
 	public static Image[] rbSideFrames = new Image[4];
 	public static Image[] rbDownFrames = new Image[4];
-	public static Image[] growUpFrames = new Image[4];
-	public static Image[] growSideFrames = new Image[4];
-	public static Image[] growFrames = new Image[4];
-	public static Image[] soldierLFrames = new Image[4];
-	public static Image[] soldierNFrames = new Image[4];
-	public static Image[] soldierXFrames = new Image[4];
+	public static Image[] invisibleUpFrames = new Image[4];
+	public static Image[] invisibleSideFrames = new Image[4];
+	public static Image[] invisibleDownFrames = new Image[4];
+	public static Image[] soldierUpFrames = new Image[4];
+	public static Image[] soldierSideFrames = new Image[4];
+	public static Image[] soldierDownFrames = new Image[4];
 	public static Image focusImage;
 	public static Image radarImage;
 	public static Image upArrowImage;
@@ -65,8 +65,8 @@ public final class MapUtil
 			GameUtil.loadImages(purpleGemFrames, "/pic/ngocla");
 			GameUtil.loadImages(redGemFrames, "/pic/ngocdo");
 			GameUtil.loadImages(badgeFrames, "/pic/huyhieu");
-			GameUtil.loadImages(manFrames, "/pic/nam");
-			GameUtil.loadImages(genericFrames, "/pic/");
+			GameUtil.loadImages(mushroomFrames, "/pic/nam");
+			GameUtil.loadImages(missileItemFrames, "/pic/");
 			GameUtil.loadImages(namMangFrames, "/pic/NamMang");
 			GameUtil.loadImages(dnUpFrames, "/pic/DNlen");
 			GameUtil.loadImages(dnSideFrames, "/pic/DNngang");
@@ -87,12 +87,12 @@ public final class MapUtil
 			GameUtil.loadImages(MapUtil.rbSideFrames, "/pic/RBngang");
 			GameUtil.loadImages(MapUtil.rbUpFrames, "/pic/RBlen");
 			GameUtil.loadImages(MapUtil.rbDownFrames, "/pic/RBxuong");
-			GameUtil.loadImages(MapUtil.soldierNFrames, "/pic/LinhToN");
-			GameUtil.loadImages(MapUtil.soldierXFrames, "/pic/LinhToX");
-			GameUtil.loadImages(MapUtil.soldierLFrames, "/pic/LinhToL");
-			GameUtil.loadImages(MapUtil.growSideFrames, "/pic/tanghinhngang");
-			GameUtil.loadImages(MapUtil.growUpFrames, "/pic/tanghinhlen");
-			GameUtil.loadImages(MapUtil.growFrames, "/pic/tanghinh");
+			GameUtil.loadImages(MapUtil.soldierSideFrames, "/pic/LinhToN");
+			GameUtil.loadImages(MapUtil.soldierDownFrames, "/pic/LinhToX");
+			GameUtil.loadImages(MapUtil.soldierUpFrames, "/pic/LinhToL");
+			GameUtil.loadImages(MapUtil.invisibleSideFrames, "/pic/tanghinhngang");
+			GameUtil.loadImages(MapUtil.invisibleUpFrames, "/pic/tanghinhlen");
+			GameUtil.loadImages(MapUtil.invisibleDownFrames, "/pic/tanghinh");
 			loaded = true;
 		}
 		catch (Exception e)
