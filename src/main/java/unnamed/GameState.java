@@ -73,52 +73,52 @@ public final class GameState
 		int i;
 		for (i = 0; i < this.enemies.size(); i++)
 		{
-			Enemy crab = (Enemy) this.enemies.elementAt(i);
-			crab.updateAnimation();
-			if (crab.ended)
+			Enemy enemy = (Enemy) this.enemies.elementAt(i);
+			enemy.updateAnimation();
+			if (enemy.ended)
 			{
-				this.enemies.removeElement(crab);
+				this.enemies.removeElement(enemy);
 				i--;
 				continue;
 			}
-			if ((!GameUtil.rectsOverlap(this.player, crab)) || (crab.finished))
+			if ((!GameUtil.rectsOverlap(this.player, enemy)) || (enemy.finished))
 				continue;
 			// Types 1 and 3 are hostile. Any other type is consumed on touch, either as a pickup
 			// below or as a kill.
-			if ((crab.type != 1) && (crab.type != 3))
+			if ((enemy.type != 1) && (enemy.type != 3))
 			{
-				crab.startAttack();
-				if (crab.type == 11)
+				enemy.startAttack();
+				if (enemy.type == 11)
 				{
 					freezeCharges = freezeCharges + 1;
 					return;
 				}
-				if (crab.type == 12)
+				if (enemy.type == 12)
 				{
 					missileCharges = missileCharges + 1;
 					return;
 				}
-				if (crab.type == 9)
+				if (enemy.type == 9)
 				{
 					shieldCharges = shieldCharges + 1;
 					return;
 				}
-				if (crab.type == 10)
+				if (enemy.type == 10)
 				{
 					laserCharges = laserCharges + 1;
 					return;
 				}
-				if (crab.type == 7)
+				if (enemy.type == 7)
 				{
 					teleportCharges = teleportCharges + 1;
 					return;
 				}
-				if (crab.type == 8)
+				if (enemy.type == 8)
 				{
 					bonusPoints = bonusPoints + 20;
 					return;
 				}
-				if (crab.type == 13)
+				if (enemy.type == 13)
 				{
 					lives = lives + 1;
 					return;
@@ -133,13 +133,13 @@ public final class GameState
 				// state 2 passes through.
 				if (this.player.state == 1)
 				{
-					crab.startAttack();
+					enemy.startAttack();
 					this.player.startExplosion();
 					return;
 				}
 				if (this.player.state == 3)
 				{
-					crab.startAttack();
+					enemy.startAttack();
 					return;
 				}
 				if (this.player.state == 2)
@@ -149,25 +149,25 @@ public final class GameState
 		}
 		for (i = 0; i < this.movers.size(); i++)
 		{
-			AnimatedSprite grid = (AnimatedSprite) this.movers.elementAt(i);
-			grid.update();
-			if (grid.finished)
+			AnimatedSprite mover = (AnimatedSprite) this.movers.elementAt(i);
+			mover.update();
+			if (mover.finished)
 			{
-				this.movers.removeElement(grid);
+				this.movers.removeElement(mover);
 				i--;
 			}
 			else
 			{
 				// Movers act only while neither side is exploding. In player state 3 they explode
 				// instead, and player state 2 is ignored.
-				if ((!grid.exploding) && (!grid.finished) && (!this.player.exploding) && (GameUtil.rectsOverlap(
-						grid, this.player)))
-					if ((grid.size == AnimatedSprite.redKind) && (!grid.dying))
+				if ((!mover.exploding) && (!mover.finished) && (!this.player.exploding) && (GameUtil.rectsOverlap(
+						mover, this.player)))
+					if ((mover.size == AnimatedSprite.redKind) && (!mover.dying))
 					{
 						if (this.player.state != 2)
 							if (this.player.state == 3)
 							{
-								grid.explode();
+								mover.explode();
 								LevelScene.score += 100;
 							}
 							else
@@ -176,52 +176,52 @@ public final class GameState
 								// facing direction 3.
 								this.player.triggerCooldown(3);
 								this.player.setDirection(3);
-								grid.placeAt(this.player);
+								mover.placeAt(this.player);
 							}
 					}
-					else if ((grid.size == AnimatedSprite.blueKind) && (this.player.state != 2))
+					else if ((mover.size == AnimatedSprite.blueKind) && (this.player.state != 2))
 						if (this.player.state == 3)
-							grid.explode();
+							mover.explode();
 						else
 						{
 							this.player.startExplosion();
-							grid.explode();
+							mover.explode();
 						}
 				// Movers step 2 px when tryAdvance allows it: variant 0 is left, 1 right, 2 up,
 				// anything else down.
-				if ((grid.tryAdvance()) && (!grid.dying))
+				if ((mover.tryAdvance()) && (!mover.dying))
 				{
-					if (grid.variant == 0)
+					if (mover.variant == 0)
 					{
-						grid.x -= 2;
+						mover.x -= 2;
 					}
-					else if (grid.variant == 1)
+					else if (mover.variant == 1)
 					{
-						grid.x += 2;
+						mover.x += 2;
 					}
-					else if (grid.variant == 2)
-						grid.y -= 2;
+					else if (mover.variant == 2)
+						mover.y -= 2;
 					else
-						grid.y += 2;
+						mover.y += 2;
 					// On hitting any blocker the step is undone and a new direction 0 to 3 is
 					// drawn at random, which may be the same one.
 					for (int j = 0; j < this.objects.size(); j++)
-						if (GameUtil.rectsOverlap(grid, (MapObject) this.objects.elementAt(j)))
+						if (GameUtil.rectsOverlap(mover, (MapObject) this.objects.elementAt(j)))
 						{
-							if (grid.variant == 0)
+							if (mover.variant == 0)
 							{
-								grid.setX(grid.getX() + 2);
+								mover.setX(mover.getX() + 2);
 							}
-							else if (grid.variant == 1)
+							else if (mover.variant == 1)
 							{
-								grid.setX(grid.getX() - 2);
+								mover.setX(mover.getX() - 2);
 							}
-							else if (grid.variant == 2)
-								grid.setY(grid.getY() + 2);
+							else if (mover.variant == 2)
+								mover.setY(mover.getY() + 2);
 							else
-								grid.setY(grid.getY() - 2);
-							grid.variant = GameUtil.random.nextInt(4);
-							grid.setVariant(grid.variant);
+								mover.setY(mover.getY() - 2);
+							mover.variant = GameUtil.random.nextInt(4);
+							mover.setVariant(mover.variant);
 						}
 				}
 			}
@@ -254,16 +254,16 @@ public final class GameState
 		InputStream dis = new String().getClass().getResourceAsStream(new StringBuffer().append("/map/").append(
 				this.mapName).append(".dat").toString());
 		System.out.println("load map");
-		int ids = 0;
+		int offset = 0;
 		// Any failure, including a missing or short file, stops loading. Tiles read so far keep
 		// their objects, the rest stay 0, and player stays null if no code 2 was read.
 		try
 		{
-			ByteArrayOutputStream server = new ByteArrayOutputStream();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int i;
 			while ((i = dis.read()) != -1)
-				server.write(i);
-			byte[] allData = server.toByteArray();
+				buffer.write(i);
+			byte[] allData = buffer.toByteArray();
 			dis.close();
 			System.out.println(allData[0]);
 			for (int r = 0; r < this.mapRows; r++)
@@ -271,7 +271,7 @@ public final class GameState
 				for (int c = 0; c < this.mapCols; c++)
 				{
 					// Bytes are signed, so codes above 127 come out negative.
-					this.tileMap[r][c] = allData[(ids++)];
+					this.tileMap[r][c] = allData[(offset++)];
 					if (this.tileMap[r][c] == 0)
 						continue;
 					if (this.tileMap[r][c] == 2)
@@ -430,13 +430,13 @@ public final class GameState
 		{
 			for (int i = 0; i < this.enemies.size(); i++)
 			{
-				Enemy crab = (Enemy) this.enemies.elementAt(i);
-				crab.triggerEffect(5);
+				Enemy enemy = (Enemy) this.enemies.elementAt(i);
+				enemy.triggerEffect(5);
 			}
 			for (int i = 0; i < this.movers.size(); i++)
 			{
-				AnimatedSprite grid = (AnimatedSprite) this.movers.elementAt(i);
-				grid.reset(5);
+				AnimatedSprite mover = (AnimatedSprite) this.movers.elementAt(i);
+				mover.reset(5);
 			}
 			freezeCharges -= 1;
 		}
@@ -500,17 +500,17 @@ public final class GameState
 						if (!GameUtil.rectsOverlap(this.player, obstacle))
 							continue;
 						int leftDiff = GameUtil.difference(this.player.getX(), obstacle.x - this.player.getWidth() - 1);
-						int rightDiff = GameUtil.difference(this.player.getY(), obstacle.y + obstacle.getHeight() + 1);
+						int bottomDiff = GameUtil.difference(this.player.getY(), obstacle.y + obstacle.getHeight() + 1);
 						int topDiff = GameUtil.difference(this.player.getY(), obstacle.y
 								- this.player.getHeight());
-						if (leftDiff < rightDiff)
+						if (leftDiff < bottomDiff)
 						{
 							if (leftDiff < topDiff)
 								this.player.setX(obstacle.x - this.player.getWidth() - 1);
 							else
 								this.player.setY(obstacle.y - this.player.getHeight() - 1);
 						}
-						else if (rightDiff < topDiff)
+						else if (bottomDiff < topDiff)
 							this.player.setY(obstacle.y + obstacle.getHeight() + 1);
 						else
 							this.player.setY(obstacle.y - this.player.getHeight() - 1);
@@ -531,18 +531,18 @@ public final class GameState
 	{
 		for (int i = 0; i < this.enemies.size(); i++)
 		{
-			Enemy crab = (Enemy) this.enemies.elementAt(i);
-			if ((crab.type != 1) && (crab.type != 3))
+			Enemy enemy = (Enemy) this.enemies.elementAt(i);
+			if ((enemy.type != 1) && (enemy.type != 3))
 				continue;
-			if (GameUtil.isCircleNearRect(crab, this.missileTarget.x, this.missileTarget.y, 25))
-				crab.startAttack();
+			if (GameUtil.isCircleNearRect(enemy, this.missileTarget.x, this.missileTarget.y, 25))
+				enemy.startAttack();
 		}
 		for (int i = 0; i < this.movers.size(); i++)
 		{
-			AnimatedSprite grid = (AnimatedSprite) this.movers.elementAt(i);
-			if (GameUtil.isCircleNearRect(grid, this.missileTarget.x, this.missileTarget.y, 25))
+			AnimatedSprite mover = (AnimatedSprite) this.movers.elementAt(i);
+			if (GameUtil.isCircleNearRect(mover, this.missileTarget.x, this.missileTarget.y, 25))
 			{
-				grid.explode();
+				mover.explode();
 				LevelScene.score += 100;
 			}
 		}
@@ -593,15 +593,15 @@ public final class GameState
 		{
 			for (i = 0; i < this.enemies.size(); i++)
 			{
-				Enemy crab = (Enemy) this.enemies.elementAt(i);
-				crab.y -= LevelScene.previousOriginY;
-				crab.y += LevelScene.originY;
+				Enemy enemy = (Enemy) this.enemies.elementAt(i);
+				enemy.y -= LevelScene.previousOriginY;
+				enemy.y += LevelScene.originY;
 			}
 			for (i = 0; i < this.movers.size(); i++)
 			{
-				AnimatedSprite grid = (AnimatedSprite) this.movers.elementAt(i);
-				grid.setY(grid.getY() - LevelScene.previousOriginY);
-				grid.setY(grid.getY() + LevelScene.originY);
+				AnimatedSprite mover = (AnimatedSprite) this.movers.elementAt(i);
+				mover.setY(mover.getY() - LevelScene.previousOriginY);
+				mover.setY(mover.getY() + LevelScene.originY);
 			}
 			for (i = 0; i < this.objects.size(); i++)
 			{
@@ -633,13 +633,13 @@ public final class GameState
 		int i;
 		for (i = 0; i < this.enemies.size(); i++)
 		{
-			Enemy crab = (Enemy) this.enemies.elementAt(i);
-			crab.paint(g);
+			Enemy enemy = (Enemy) this.enemies.elementAt(i);
+			enemy.paint(g);
 		}
 		for (i = 0; i < this.movers.size(); i++)
 		{
-			AnimatedSprite grid = (AnimatedSprite) this.movers.elementAt(i);
-			grid.render(g);
+			AnimatedSprite mover = (AnimatedSprite) this.movers.elementAt(i);
+			mover.render(g);
 		}
 		if (laserActive)
 		{
