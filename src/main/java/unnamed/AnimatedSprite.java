@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Small 8x6 sprite that cycles frames, turns at random and can explode. A size of redKind (5)
+ * Small 8x6 sprite that cycles frames, turns at random and can explode. A kind of redKind (5)
  * marks the red kind.
  */
 public final class AnimatedSprite extends Region implements Animated {
@@ -29,8 +29,8 @@ public final class AnimatedSprite extends Region implements Animated {
     public boolean dying;
     private int explodeFrame;
 
-    public AnimatedSprite(int startX, int startY, int size) {
-        super(startX, startY, size);
+    public AnimatedSprite(int startX, int startY, int kind) {
+        super(startX, startY, kind);
         direction = 0;
         frames = new Image[4];
         frameIndex = 0;
@@ -45,10 +45,10 @@ public final class AnimatedSprite extends Region implements Animated {
         // y is stored with originY already added; render adds originX to x instead.
         y = startY + LevelScene.originY;
         variant = GameUtil.random.nextInt(4);
-        this.size = size;
+        this.kind = kind;
         setVariant(variant);
         // Red sprites start hidden until reset makes them visible.
-        if (size == redKind)
+        if (kind == redKind)
             visible = false;
         frameTimer.start();
         moveTimer.start();
@@ -61,7 +61,7 @@ public final class AnimatedSprite extends Region implements Animated {
     public final void setVariant(int variantIndex) {
         switch (variantIndex) {
             case 0: // '\0'
-                if (size == redKind) {
+                if (kind == redKind) {
                     frames = MapUtil.btSideFrames;
                     direction = 2;
                 } else {
@@ -71,7 +71,7 @@ public final class AnimatedSprite extends Region implements Animated {
                 break;
 
             case 1: // '\001'
-                if (size == redKind) {
+                if (kind == redKind) {
                     frames = MapUtil.btSideFrames;
                     direction = 0;
                 } else {
@@ -81,14 +81,14 @@ public final class AnimatedSprite extends Region implements Animated {
                 break;
 
             case 2: // '\002'
-                if (size == redKind)
+                if (kind == redKind)
                     frames = MapUtil.btUpFrames;
                 else
                     frames = MapUtil.rbUpFrames;
                 break;
 
             case 3: // '\003'
-                if (size == redKind)
+                if (kind == redKind)
                     frames = MapUtil.btDownFrames;
                 else
                     frames = MapUtil.rbDownFrames;
@@ -97,7 +97,7 @@ public final class AnimatedSprite extends Region implements Animated {
     }
 
     public final void render(Graphics graphics) {
-        if (size == redKind)
+        if (kind == redKind)
             graphics.setColor(255, 0, 0);
         else
             graphics.setColor(255, 255, 255);
@@ -148,7 +148,7 @@ public final class AnimatedSprite extends Region implements Animated {
         if (dying) {
             if (++age >= 60)
                 finished = true;
-        } else if (visible && ++age >= lifeLimit && size == redKind)
+        } else if (visible && ++age >= lifeLimit && kind == redKind)
             visible = false;
     }
 

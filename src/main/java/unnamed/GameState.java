@@ -162,7 +162,7 @@ public final class GameState
 				// instead, and player state 2 is ignored.
 				if ((!mover.exploding) && (!mover.finished) && (!this.player.exploding) && (GameUtil.rectsOverlap(
 						mover, this.player)))
-					if ((mover.size == AnimatedSprite.redKind) && (!mover.dying))
+					if ((mover.kind == AnimatedSprite.redKind) && (!mover.dying))
 					{
 						if (this.player.state != 2)
 							if (this.player.state == 3)
@@ -179,7 +179,7 @@ public final class GameState
 								mover.placeAt(this.player);
 							}
 					}
-					else if ((mover.size == AnimatedSprite.blueKind) && (this.player.state != 2))
+					else if ((mover.kind == AnimatedSprite.blueKind) && (this.player.state != 2))
 						if (this.player.state == 3)
 							mover.explode();
 						else

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Holds a position and size; what they are measured in is left to subclasses.
+ * Holds a position and a kind; what they mean is left to subclasses.
  */
 public abstract class Region {
 
    public int x;
    public int y;
-   public int size;
+   public int kind;
 
 
-   public Region(int px, int py, int size) {
+   public Region(int px, int py, int kind) {
       this.x = px;
       this.y = py;
-      this.size = size;
+      this.kind = kind;
    }
 }
