@@ -13,8 +13,8 @@ public final class AnimatedSprite extends Region implements Animated {
 
     public static int redKind = 5;
     public static int blueKind = 6;
-    public int variant;
-    private int direction;
+    public int direction;
+    private int transform;
     private Image[] frames;
     private int frameIndex;
     private boolean canAdvance;
@@ -31,7 +31,7 @@ public final class AnimatedSprite extends Region implements Animated {
 
     public AnimatedSprite(int startX, int startY, int kind) {
         super(startX, startY, kind);
-        direction = 0;
+        transform = 0;
         frames = new Image[4];
         frameIndex = 0;
         animTick = 0;
@@ -44,9 +44,9 @@ public final class AnimatedSprite extends Region implements Animated {
         x = startX;
         // y is stored with originY already added; render adds originX to x instead.
         y = startY + LevelScene.originY;
-        variant = GameUtil.random.nextInt(4);
+        direction = GameUtil.random.nextInt(4);
         this.kind = kind;
-        setVariant(variant);
+        setDirection(direction);
         // Red sprites start hidden until reset makes them visible.
         if (kind == redKind)
             visible = false;
@@ -55,39 +55,39 @@ public final class AnimatedSprite extends Region implements Animated {
     }
 
     /**
-     * direction is a drawRegion transform: 0 none, 2 mirror. Variants 0 and 1 mirror side frames
-     * oppositely for red and other sprites. Variants 2 and 3 keep the previous direction.
+     * transform is a drawRegion transform: 0 none, 2 mirror. Directions 0 and 1 mirror side frames
+     * oppositely for red and other sprites. Directions 2 and 3 keep the previous transform.
      */
-    public final void setVariant(int variantIndex) {
-        switch (variantIndex) {
-            case 0: // '\0'
+    public final void setDirection(int newDirection) {
+        switch (newDirection) {
+            case 0:
                 if (kind == redKind) {
                     frames = MapUtil.btSideFrames;
-                    direction = 2;
+                    transform = 2;
                 } else {
                     frames = MapUtil.rbSideFrames;
-                    direction = 0;
+                    transform = 0;
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if (kind == redKind) {
                     frames = MapUtil.btSideFrames;
-                    direction = 0;
+                    transform = 0;
                 } else {
                     frames = MapUtil.rbSideFrames;
-                    direction = 2;
+                    transform = 2;
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if (kind == redKind)
                     frames = MapUtil.btUpFrames;
                 else
                     frames = MapUtil.rbUpFrames;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if (kind == redKind)
                     frames = MapUtil.btDownFrames;
                 else
@@ -102,7 +102,7 @@ public final class AnimatedSprite extends Region implements Animated {
         else
             graphics.setColor(255, 255, 255);
         if (visible)
-            graphics.drawRegion(frames[frameIndex], 0, 0, frames[frameIndex].getWidth(), frames[frameIndex].getHeight(), direction, getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 - 4 + GameState.scrollY, MapUtil.animSpeed);
+            graphics.drawRegion(frames[frameIndex], 0, 0, frames[frameIndex].getWidth(), frames[frameIndex].getHeight(), transform, getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 - 4 + GameState.scrollY, MapUtil.animSpeed);
         if (exploding)
             graphics.drawImage(MapUtil.minnoFrames[explodeFrame], getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
     }
@@ -136,8 +136,8 @@ public final class AnimatedSprite extends Region implements Animated {
         if (moveTimer.elapsedSeconds() >= 3 + GameUtil.random.nextInt(4)) {
             moveTimer.reset();
             moveTimer.start();
-            variant = GameUtil.random.nextInt(4);
-            setVariant(variant);
+            direction = GameUtil.random.nextInt(4);
+            setDirection(direction);
         }
         // Once finished, explodeFrame equals the frame count, so the sprite must not be rendered
         // while exploding after that.

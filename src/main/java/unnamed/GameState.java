@@ -187,19 +187,19 @@ public final class GameState
 							this.player.startExplosion();
 							mover.explode();
 						}
-				// Movers step 2 px when tryAdvance allows it: variant 0 is left, 1 right, 2 up,
+				// Movers step 2 px when tryAdvance allows it: direction 0 is left, 1 right, 2 up,
 				// anything else down.
 				if ((mover.tryAdvance()) && (!mover.dying))
 				{
-					if (mover.variant == 0)
+					if (mover.direction == 0)
 					{
 						mover.x -= 2;
 					}
-					else if (mover.variant == 1)
+					else if (mover.direction == 1)
 					{
 						mover.x += 2;
 					}
-					else if (mover.variant == 2)
+					else if (mover.direction == 2)
 						mover.y -= 2;
 					else
 						mover.y += 2;
@@ -208,20 +208,20 @@ public final class GameState
 					for (int j = 0; j < this.objects.size(); j++)
 						if (GameUtil.rectsOverlap(mover, (MapObject) this.objects.elementAt(j)))
 						{
-							if (mover.variant == 0)
+							if (mover.direction == 0)
 							{
 								mover.setX(mover.getX() + 2);
 							}
-							else if (mover.variant == 1)
+							else if (mover.direction == 1)
 							{
 								mover.setX(mover.getX() - 2);
 							}
-							else if (mover.variant == 2)
+							else if (mover.direction == 2)
 								mover.setY(mover.getY() + 2);
 							else
 								mover.setY(mover.getY() - 2);
-							mover.variant = GameUtil.random.nextInt(4);
-							mover.setVariant(mover.variant);
+							mover.direction = GameUtil.random.nextInt(4);
+							mover.setDirection(mover.direction);
 						}
 				}
 			}
