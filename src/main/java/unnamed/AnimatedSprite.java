@@ -47,7 +47,7 @@ public final class AnimatedSprite extends Region implements Animated {
         direction = GameUtil.random.nextInt(4);
         this.kind = kind;
         setDirection(direction);
-        // Red sprites start hidden until reset makes them visible.
+        // Red sprites start hidden until reveal makes them visible.
         if (kind == redKind)
             visible = false;
         frameTimer.start();
@@ -165,7 +165,7 @@ public final class AnimatedSprite extends Region implements Animated {
     /**
      * The argument is unused; every call gives 100 ticks of visibility.
      */
-    public final void reset(int i) {
+    public final void reveal(int i) {
         lifeLimit = 100;
         age = 0;
         visible = true;

@@ -204,7 +204,7 @@ public final class Enemy implements Animated
     /**
      * Shows the object for 100 updates; effectId is not used.
      */
-    public final void triggerEffect(final int effectId) {
+    public final void reveal(final int effectId) {
         this.flashTime = 100;
         this.flashCounter = 0;
         this.visible = true;

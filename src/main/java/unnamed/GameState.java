@@ -431,12 +431,12 @@ public final class GameState
 			for (int i = 0; i < this.enemies.size(); i++)
 			{
 				Enemy enemy = (Enemy) this.enemies.elementAt(i);
-				enemy.triggerEffect(5);
+				enemy.reveal(5);
 			}
 			for (int i = 0; i < this.movers.size(); i++)
 			{
 				AnimatedSprite mover = (AnimatedSprite) this.movers.elementAt(i);
-				mover.reset(5);
+				mover.reveal(5);
 			}
 			freezeCharges -= 1;
 		}
