@@ -6,24 +6,24 @@ import javax.microedition.lcdui.Image;
 import Core.SoundManager;
 
 /**
- * Map object of a given type. It animates, may show only briefly, and plays a one-shot attack or
+ * Map object of a given type. It animates, may show only briefly, and plays a one-shot effect or
  * explosion once triggered.
  */
 public final class Enemy implements Animated
 {
     // animation frames per second
-    private int frameDelay;
+    private int framesPerSecond;
     private int x;
     public int y;
     public int type;
     private int anchor;
     private int frameIndex;
-    private int animIndex;
+    private int effectFrame;
     private int flashTime;
     private int flashCounter;
     private Image[] frames;
     private FrameTimer timer;
-    private boolean attacking;
+    private boolean effectPlaying;
     public boolean finished;
     private boolean visible;
     public boolean ended;
@@ -33,14 +33,14 @@ public final class Enemy implements Animated
      * access after the switch throws.
      */
     public Enemy(final int x, final int baseY, final int type) {
-        this.frameDelay = 6;
+        this.framesPerSecond = 6;
         this.anchor = MapUtil.tileSize;
         this.frameIndex = 0;
-        this.animIndex = 0;
+        this.effectFrame = 0;
         this.flashTime = 3;
         this.flashCounter = 0;
         this.timer = new FrameTimer();
-        this.attacking = false;
+        this.effectPlaying = false;
         this.finished = false;
         this.visible = true;
         this.ended = false;
@@ -51,7 +51,7 @@ public final class Enemy implements Animated
         switch (type) {
             case 8: {
                 this.frames = MapUtil.badgeFrames;
-                this.frameDelay = 5;
+                this.framesPerSecond = 5;
                 this.visible = false;
                 break;
             }
@@ -62,7 +62,7 @@ public final class Enemy implements Animated
             }
             case 11: {
                 this.frames = MapUtil.blackGemFrames;
-                this.frameDelay = 5;
+                this.framesPerSecond = 5;
                 this.anchor = MapUtil.animSpeed;
                 break;
             }
@@ -81,12 +81,12 @@ public final class Enemy implements Animated
             case 1: {
                 this.frames = MapUtil.whiteBombFrames;
                 this.visible = false;
-                this.frameDelay = 1;
+                this.framesPerSecond = 1;
                 break;
             }
             case 3: {
                 this.frames = MapUtil.redBombFrames;
-                this.frameDelay = 1;
+                this.framesPerSecond = 1;
                 break;
             }
             case 9: {
@@ -95,7 +95,7 @@ public final class Enemy implements Animated
             }
             case 4: {
                 this.frames = MapUtil.mushroomFrames;
-                this.frameDelay = 3;
+                this.framesPerSecond = 3;
                 break;
             }
         }
@@ -104,8 +104,8 @@ public final class Enemy implements Animated
     }
     
     public final void updateAnimation() {
-        // frameDelay is frames per second, so at 6 it steps every 1000/6 = 166 ms.
-        if (this.timer.elapsedMillis() >= 1000 / this.frameDelay) {
+        // At 6 frames per second it steps every 1000/6 = 166 ms.
+        if (this.timer.elapsedMillis() >= 1000 / this.framesPerSecond) {
             this.timer.start();
             this.timer.reset();
             ++this.frameIndex;
@@ -113,18 +113,18 @@ public final class Enemy implements Animated
                 this.frameIndex = 0;
             }
         }
-        if (this.attacking) {
-            ++this.animIndex;
-            // Types 1 and 3 use the explosion strip, the others the attack strip; both stop on
+        if (this.effectPlaying) {
+            ++this.effectFrame;
+            // Types 1 and 3 use the explosion strip, the others the effect strip; both stop on
             // their last frame and set ended.
             if (this.type == 1 || this.type == 3) {
-                if (this.animIndex >= MapUtil.minnoFrames.length) {
-                    this.animIndex = MapUtil.minnoFrames.length - 1;
+                if (this.effectFrame >= MapUtil.minnoFrames.length) {
+                    this.effectFrame = MapUtil.minnoFrames.length - 1;
                     this.ended = true;
                 }
             }
-            else if (this.animIndex >= MapUtil.effectFrames.length) {
-                this.animIndex = MapUtil.effectFrames.length - 1;
+            else if (this.effectFrame >= MapUtil.effectFrames.length) {
+                this.effectFrame = MapUtil.effectFrames.length - 1;
                 this.ended = true;
             }
         }
@@ -140,15 +140,15 @@ public final class Enemy implements Animated
     /**
      * Fires only once; finished stays set, so later calls return false and play no sound.
      */
-    public final boolean startAttack() {
-        if (!this.finished && !this.attacking) {
+    public final boolean startEffect() {
+        if (!this.finished && !this.effectPlaying) {
             if (this.type == 1 || this.type == 3) {
                 SoundManager.instance.playSoundTwo();
             }
             else {
                 SoundManager.instance.playSoundThree();
             }
-            this.attacking = true;
+            this.effectPlaying = true;
             this.finished = true;
             return true;
         }
@@ -156,7 +156,7 @@ public final class Enemy implements Animated
     }
     
     public final void paint(final Graphics graphics) {
-        if (this.visible && !this.attacking && !this.finished) {
+        if (this.visible && !this.effectPlaying && !this.finished) {
             if (this.type == 11) {
                 graphics.drawImage(this.frames[this.frameIndex], LevelScene.originX + this.x + 5, this.y + 8 + GameState.scrollY, this.anchor);
             }
@@ -164,13 +164,13 @@ public final class Enemy implements Animated
                 graphics.drawImage(this.frames[this.frameIndex], LevelScene.originX + this.x, this.y + GameState.scrollY, this.anchor);
             }
         }
-        if (this.attacking) {
+        if (this.effectPlaying) {
             if (this.type == 1 || this.type == 3) {
                 // The effect is centred on the object using the current frame's size.
-                graphics.drawImage(MapUtil.minnoFrames[this.animIndex], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
+                graphics.drawImage(MapUtil.minnoFrames[this.effectFrame], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
             }
             else {
-                graphics.drawImage(MapUtil.effectFrames[this.animIndex], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
+                graphics.drawImage(MapUtil.effectFrames[this.effectFrame], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
             }
         }
     }

@@ -87,7 +87,7 @@ public final class GameState
 			// below or as a kill.
 			if ((enemy.type != 1) && (enemy.type != 3))
 			{
-				enemy.startAttack();
+				enemy.startEffect();
 				if (enemy.type == 11)
 				{
 					freezeCharges = freezeCharges + 1;
@@ -133,13 +133,13 @@ public final class GameState
 				// state 2 passes through.
 				if (this.player.state == 1)
 				{
-					enemy.startAttack();
+					enemy.startEffect();
 					this.player.startExplosion();
 					return;
 				}
 				if (this.player.state == 3)
 				{
-					enemy.startAttack();
+					enemy.startEffect();
 					return;
 				}
 				if (this.player.state == 2)
@@ -524,7 +524,7 @@ public final class GameState
 	}
 
 	/**
-	 * A missile hit within 25 px of the cursor attacks hostiles (types 1 and 3) and explodes each
+	 * A missile hit within 25 px of the cursor sets off hostiles (types 1 and 3) and explodes each
 	 * mover for 100 points. No charge is spent here.
 	 */
 	public final void checkPickups()
@@ -535,7 +535,7 @@ public final class GameState
 			if ((enemy.type != 1) && (enemy.type != 3))
 				continue;
 			if (GameUtil.isCircleNearRect(enemy, this.missileTarget.x, this.missileTarget.y, 25))
-				enemy.startAttack();
+				enemy.startEffect();
 		}
 		for (int i = 0; i < this.movers.size(); i++)
 		{
