@@ -17,17 +17,17 @@ public final class DragonSprite extends Region implements Animated {
     private int flip = 2;
     private int frameIndex = 0;
     private int explodeFrame = 0;
-    private int idleFrame = 0;
-    private int idleLoops = 0;
+    private int appearFrame = 0;
+    private int appearLoops = 0;
     private int cooldown = 0;
     private int cooldownMax = 3;
     boolean exploding = false;
-    private boolean showingIdle = false;
+    private boolean showingAppear = false;
     public boolean exploded = false;
     public int state = 1;
     private FrameTimer timer;
     private Image[] frames;
-    private Image[] idleFrames;
+    private Image[] appearFrames;
 
     public DragonSprite(int x, int y, int dragonType) {
         super(x, y, 1);
@@ -38,7 +38,7 @@ public final class DragonSprite extends Region implements Animated {
         this.frames = new Image[4];
         GameUtil.loadImages(this.frames, "/pic/DNxuong");
         mode = 2;
-        this.loadFrames();
+        this.startAppear();
     }
 
     /**
@@ -53,17 +53,17 @@ public final class DragonSprite extends Region implements Animated {
     public final void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-        this.loadFrames();
+        this.startAppear();
     }
 
     /**
      * Starts the appear animation, shown for two loops of 3 frames.
      */
-    private void loadFrames() {
-        this.showingIdle = true;
-        this.idleFrames = new Image[3];
-        this.idleLoops = 0;
-        GameUtil.loadImages(this.idleFrames, "/pic/DNxuathien");
+    private void startAppear() {
+        this.showingAppear = true;
+        this.appearFrames = new Image[3];
+        this.appearLoops = 0;
+        GameUtil.loadImages(this.appearFrames, "/pic/DNxuathien");
         this.timer.start();
         this.timer.reset();
     }
@@ -131,8 +131,8 @@ public final class DragonSprite extends Region implements Animated {
             }
         }
 
-        if (this.showingIdle) {
-            g.drawImage(this.idleFrames[this.idleFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY + 2 * this.height, MapUtil.animSpeed);
+        if (this.showingAppear) {
+            g.drawImage(this.appearFrames[this.appearFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY + 2 * this.height, MapUtil.animSpeed);
         }
 
     }
@@ -170,14 +170,14 @@ public final class DragonSprite extends Region implements Animated {
             }
         }
 
-        if (this.showingIdle) {
-            ++this.idleFrame;
-            if (this.idleFrame >= this.idleFrames.length) {
-                this.idleFrame = 0;
-                ++this.idleLoops;
-                if (this.idleLoops == 2) {
-                    this.showingIdle = false;
-                    this.idleFrames = null;
+        if (this.showingAppear) {
+            ++this.appearFrame;
+            if (this.appearFrame >= this.appearFrames.length) {
+                this.appearFrame = 0;
+                ++this.appearLoops;
+                if (this.appearLoops == 2) {
+                    this.showingAppear = false;
+                    this.appearFrames = null;
                 }
             }
         }
