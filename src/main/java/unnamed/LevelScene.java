@@ -33,12 +33,12 @@ public final class LevelScene extends GameState {
     public static int originY = GameEngine.screenHeight / 2 - 160;
     public static int previousOriginY = originY;
     private int savedScore;
-    private int savedBlack;
-    private int savedStatM;
-    private int savedStatN;
-    private int savedStatO;
-    private int savedStatP;
-    private int savedLife;
+    private int savedTeleport;
+    private int savedLaser;
+    private int savedShield;
+    private int savedMissile;
+    private int savedBonus;
+    private int savedLives;
     private int drawCount = 0;
     public static int score;
     public static int level = 1;
@@ -155,12 +155,12 @@ public final class LevelScene extends GameState {
                 unnamed.GameState.lives = store.readInt();
                 System.out.println("Black :" + unnamed.GameState.teleportCharges + "  " + "Life : " + unnamed.GameState.lives);
                 level = store.readInt();
-                scene.savedBlack = unnamed.GameState.teleportCharges;
-                scene.savedStatM = unnamed.GameState.laserCharges;
-                scene.savedStatN = unnamed.GameState.shieldCharges;
-                scene.savedStatO = unnamed.GameState.missileCharges;
-                scene.savedStatP = unnamed.GameState.bonusPoints;
-                scene.savedLife = unnamed.GameState.lives;
+                scene.savedTeleport = unnamed.GameState.teleportCharges;
+                scene.savedLaser = unnamed.GameState.laserCharges;
+                scene.savedShield = unnamed.GameState.shieldCharges;
+                scene.savedMissile = unnamed.GameState.missileCharges;
+                scene.savedBonus = unnamed.GameState.bonusPoints;
+                scene.savedLives = unnamed.GameState.lives;
             }
             // A stored level of 0 or less would load a missing "/map/lv0.png" style image, so it
             // is clamped to 1.
@@ -514,12 +514,12 @@ public final class LevelScene extends GameState {
         final DataStore store = GameEngine.instance.dataStore;
         LevelScene scene = this;
         this.savedScore = score;
-        scene.savedBlack = unnamed.GameState.teleportCharges;
-        scene.savedStatM = unnamed.GameState.laserCharges;
-        scene.savedStatN = unnamed.GameState.shieldCharges;
-        scene.savedStatO = unnamed.GameState.missileCharges;
-        scene.savedStatP = unnamed.GameState.bonusPoints;
-        scene.savedLife = unnamed.GameState.lives;
+        scene.savedTeleport = unnamed.GameState.teleportCharges;
+        scene.savedLaser = unnamed.GameState.laserCharges;
+        scene.savedShield = unnamed.GameState.shieldCharges;
+        scene.savedMissile = unnamed.GameState.missileCharges;
+        scene.savedBonus = unnamed.GameState.bonusPoints;
+        scene.savedLives = unnamed.GameState.lives;
         if (store.open(true)) {
             int totalBytes = 1;
             for (int i = 0; i < this.highScores.length; ++i) {
@@ -527,12 +527,12 @@ public final class LevelScene extends GameState {
             }
             store.writeHeader(totalBytes, (byte)7);
             store.writeInt(this.savedScore);
-            store.writeInt(this.savedBlack);
-            store.writeInt(this.savedStatM);
-            store.writeInt(this.savedStatN);
-            store.writeInt(this.savedStatO);
-            store.writeInt(this.savedStatP);
-            store.writeInt(this.savedLife);
+            store.writeInt(this.savedTeleport);
+            store.writeInt(this.savedLaser);
+            store.writeInt(this.savedShield);
+            store.writeInt(this.savedMissile);
+            store.writeInt(this.savedBonus);
+            store.writeInt(this.savedLives);
             store.writeInt(level);
             store.close();
         }
@@ -568,17 +568,17 @@ public final class LevelScene extends GameState {
                 store.writeInt(this.savedScore);
             }
             dataSize += 4;
-            store.writeInt(this.savedBlack);
+            store.writeInt(this.savedTeleport);
             dataSize += 4;
-            store.writeInt(this.savedStatM);
+            store.writeInt(this.savedLaser);
             dataSize += 4;
-            store.writeInt(this.savedStatN);
+            store.writeInt(this.savedShield);
             dataSize += 4;
-            store.writeInt(this.savedStatO);
+            store.writeInt(this.savedMissile);
             dataSize += 4;
-            store.writeInt(this.savedStatP);
+            store.writeInt(this.savedBonus);
             dataSize += 4;
-            store.writeInt(this.savedLife);
+            store.writeInt(this.savedLives);
             dataSize += 4;
             // The header comes after the stats here, unlike saveProgress; dataSize is 1 + 28 + 28
             // = 57.
