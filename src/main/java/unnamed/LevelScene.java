@@ -43,7 +43,7 @@ public final class LevelScene extends GameState {
     public static int score;
     public static int level = 1;
     public static MapObject bagRect;
-    private int frameIndex = 0;
+    private int bagIconFrame = 0;
     private int tickCount = 0;
     private int passCountdown;
     private int imageY;
@@ -55,7 +55,7 @@ public final class LevelScene extends GameState {
     private Image backgroundImage;
     private Image barUpImage;
     private Image barDownImage;
-    private Image[] frames;
+    private Image[] bagIconFrames;
     private static MapScreen board;
     private int[] highScores = new int[7];
     private boolean startFresh = true;
@@ -200,7 +200,7 @@ public final class LevelScene extends GameState {
         this.relayout();
         // Nudges the layer once so it is laid out right after entering.
         gameLayer.scrollBy(0, -1);
-        frames = MapUtil.uiIconFrames;
+        bagIconFrames = MapUtil.uiIconFrames;
     }
 
     /**
@@ -349,24 +349,24 @@ public final class LevelScene extends GameState {
         }
         if (GameEngine.debugMode) {
             ++this.tickCount;
-            // The player frame advances every 4th paint; switching between idle and
-            // walking/jumping sets restarts at frame 0 so the index stays in range.
+            // The bag icon frame advances every 4th paint; switching between the bag and OK
+            // sets restarts at frame 0 so the index stays in range.
             if (this.tickCount % 4 == 0) {
-                ++this.frameIndex;
+                ++this.bagIconFrame;
             }
-            if (this.frameIndex >= frames.length) {
-                this.frameIndex = 0;
+            if (this.bagIconFrame >= bagIconFrames.length) {
+                this.bagIconFrame = 0;
             }
             if (!unnamed.GameState.laserActive && !unnamed.GameState.missileActive) {
-                if (frames != MapUtil.uiIconFrames) {
-                    frames = MapUtil.uiIconFrames;
-                    this.frameIndex = 0;
+                if (bagIconFrames != MapUtil.uiIconFrames) {
+                    bagIconFrames = MapUtil.uiIconFrames;
+                    this.bagIconFrame = 0;
                 }
-            } else if (frames != MapUtil.okFrames) {
-                frames = MapUtil.okFrames;
-                this.frameIndex = 0;
+            } else if (bagIconFrames != MapUtil.okFrames) {
+                bagIconFrames = MapUtil.okFrames;
+                this.bagIconFrame = 0;
             }
-            graphics.drawImage(frames[this.frameIndex], bagRect.getX() + 25, bagRect.getY() + 26, 40);
+            graphics.drawImage(bagIconFrames[this.bagIconFrame], bagRect.getX() + 25, bagRect.getY() + 26, 40);
         }
         // The clip is restored after drawing the bars, outside the clip area, before the HUD.
         graphics.setClip(super.x, super.y, super.width, super.height);
