@@ -125,18 +125,16 @@ public final class LevelScene extends GameState {
         }
 
         board = new MapScreen(this);
-        boolean fresh = this.startFresh;
-        LevelScene scene = this;
         final DataStore store;
         // A false open means no store could be read; the level then stays 1 unless initialLevel is
         // set.
         if ((store = GameEngine.instance.dataStore).open(false)) {
             store.skipHeader();
-            for (i = 0; i < scene.highScores.length; ++i) {
-                scene.highScores[i] = store.readInt();
+            for (i = 0; i < this.highScores.length; ++i) {
+                this.highScores[i] = store.readInt();
             }
 
-            if (fresh) {
+            if (this.startFresh) {
                 level = 1;
                 score = 0;
                 // A fresh start writes only this flag after the high scores; the stats are not
@@ -146,7 +144,7 @@ public final class LevelScene extends GameState {
             } else {
                 System.out.println("load game choi tiep");
                 score = store.readInt();
-                scene.savedScore = score;
+                this.savedScore = score;
                 unnamed.GameState.teleportCharges = store.readInt();
                 unnamed.GameState.laserCharges = store.readInt();
                 unnamed.GameState.shieldCharges = store.readInt();
@@ -155,34 +153,34 @@ public final class LevelScene extends GameState {
                 unnamed.GameState.lives = store.readInt();
                 System.out.println("Black :" + unnamed.GameState.teleportCharges + "  " + "Life : " + unnamed.GameState.lives);
                 level = store.readInt();
-                scene.savedTeleport = unnamed.GameState.teleportCharges;
-                scene.savedLaser = unnamed.GameState.laserCharges;
-                scene.savedShield = unnamed.GameState.shieldCharges;
-                scene.savedMissile = unnamed.GameState.missileCharges;
-                scene.savedBonus = unnamed.GameState.bonusPoints;
-                scene.savedLives = unnamed.GameState.lives;
+                this.savedTeleport = unnamed.GameState.teleportCharges;
+                this.savedLaser = unnamed.GameState.laserCharges;
+                this.savedShield = unnamed.GameState.shieldCharges;
+                this.savedMissile = unnamed.GameState.missileCharges;
+                this.savedBonus = unnamed.GameState.bonusPoints;
+                this.savedLives = unnamed.GameState.lives;
             }
             // A stored level of 0 or less would load a missing "/map/lv0.png" style image, so it
             // is clamped to 1.
             if (level <= 0) {
                 level = 1;
             }
-            if (scene.initialLevel > 0) {
-                level = scene.initialLevel;
+            if (this.initialLevel > 0) {
+                level = this.initialLevel;
             }
             board.enter();
         } else {
             if (level <= 0) {
                 level = 1;
             }
-            if (scene.initialLevel > 0) {
-                level = scene.initialLevel;
+            if (this.initialLevel > 0) {
+                level = this.initialLevel;
             }
             board.enter();
         }
         try {
             // A failed load keeps the previous background image.
-            scene.backgroundImage = Image.createImage("/map/lv" + level + ".png");
+            this.backgroundImage = Image.createImage("/map/lv" + level + ".png");
         } catch (Exception ignored) {
         }
         // A new game from the title screen overrides any loaded stats with the starting values, 5
@@ -326,7 +324,6 @@ public final class LevelScene extends GameState {
             drawText(graphics, "Nh\u1ea5n ph\u00edm OK \u0111\u1ec3 m\u1edf t\u00fai v\u1eadt ph\u1ea9m ", GameEngine.screenWidth / 2, GameEngine.screenHeight / 2 + 80, 2, 16724778);
         }
 
-        Graphics canvas;
         // On screens under 320 high the bars pin to the top and bottom edges and arrow buttons are
         // drawn; transform 3 rotates the lower arrow 180 degrees.
         if (GameEngine.screenHeight < 320) {
@@ -372,35 +369,32 @@ public final class LevelScene extends GameState {
         graphics.setClip(super.x, super.y, super.width, super.height);
         this.drawHud(graphics);
         if (levelPassed && this.passCountdown > 0) {
-            canvas = graphics;
-            LevelScene scene = this;
-            if (scene.passLevelImage != null) {
+            if (this.passLevelImage != null) {
                 // The banner falls with speed growing by 3 per frame and is held at mid-height;
                 // after more than 6 frames resting there the countdown is zeroed and the next
                 // level starts.
-                canvas.drawImage(scene.passLevelImage, GameEngine.screenWidth >> 1, scene.y + scene.imageY, 3);
-                scene.imageY += scene.imageSpeed;
-                scene.imageSpeed += 3;
-                if (scene.imageY >= scene.height >> 1) {
-                    scene.imageY = scene.height >> 1;
-                    ++scene.bounceCount;
-                    if (scene.bounceCount > 6) {
-                        scene.passCountdown = 0;
+                graphics.drawImage(this.passLevelImage, GameEngine.screenWidth >> 1, this.y + this.imageY, 3);
+                this.imageY += this.imageSpeed;
+                this.imageSpeed += 3;
+                if (this.imageY >= this.height >> 1) {
+                    this.imageY = this.height >> 1;
+                    ++this.bounceCount;
+                    if (this.bounceCount > 6) {
+                        this.passCountdown = 0;
                     }
                 }
             }
         }
-        canvas = graphics;
         if (GameEngine.screenHeight >= 320) {
-            ScoreSigner.drawNumber(canvas, level, originX + 39, originY + 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(canvas, unnamed.GameState.lives, originX + 122, originY + 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(canvas, unnamed.GameState.bonusPoints, originX + 194, originY + 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(canvas, score, originX + 120, originY + 309, 3, false);
+            ScoreSigner.drawNumber(graphics, level, originX + 39, originY + 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(graphics, unnamed.GameState.lives, originX + 122, originY + 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(graphics, unnamed.GameState.bonusPoints, originX + 194, originY + 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(graphics, score, originX + 120, originY + 309, 3, false);
         } else {
-            ScoreSigner.drawNumber(canvas, level, originX + 39, 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(canvas, unnamed.GameState.lives, originX + 122, 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(canvas, unnamed.GameState.bonusPoints, originX + 194, 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(canvas, score, originX + 120, GameEngine.screenHeight - 12, 3, false);
+            ScoreSigner.drawNumber(graphics, level, originX + 39, 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(graphics, unnamed.GameState.lives, originX + 122, 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(graphics, unnamed.GameState.bonusPoints, originX + 194, 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(graphics, score, originX + 120, GameEngine.screenHeight - 12, 3, false);
         }
     }
 
@@ -442,31 +436,29 @@ public final class LevelScene extends GameState {
                 if (level == maxLevel) {
                     this.gameWon = true;
                 } else if (!this.passing) {
-                    LevelScene scene = this;
                     this.passing = true;
                     // First frame of a pass: start the banner animation and fanfare once; passing
                     // blocks a restart.
                     this.passCountdown = 3;
                     this.imageY = 0;
-                    scene.imageSpeed = 3;
-                    scene.bounceCount = 0;
+                    this.imageSpeed = 3;
+                    this.bounceCount = 0;
                     SoundManager.instance.playFanfare();
-                    if (scene.passLevelImage == null) {
+                    if (this.passLevelImage == null) {
                         try {
-                            scene.passLevelImage = Image.createImage("/passLevel.png");
+                            this.passLevelImage = Image.createImage("/passLevel.png");
                         } catch (final IOException e) {
                             System.out.println("Load imgPassLevel error: " + e.toString());
                         }
                     }
                 } else if (this.passCountdown <= 0) {
-                    LevelScene scene;
                     // The level is advanced here; it is saved only after the new level's objects
                     // are loaded.
-                    if (++(scene = this).level > maxLevel) {
-                        scene.gameWon = true;
+                    if (++level > maxLevel) {
+                        this.gameWon = true;
                     } else {
-                        scene.restartLevel();
-                        scene.saveProgress();
+                        this.restartLevel();
+                        this.saveProgress();
                     }
                     levelPassed = false;
                     this.passLevelImage = null;
@@ -512,14 +504,13 @@ public final class LevelScene extends GameState {
      */
     private void saveProgress() {
         final DataStore store = GameEngine.instance.dataStore;
-        LevelScene scene = this;
         this.savedScore = score;
-        scene.savedTeleport = unnamed.GameState.teleportCharges;
-        scene.savedLaser = unnamed.GameState.laserCharges;
-        scene.savedShield = unnamed.GameState.shieldCharges;
-        scene.savedMissile = unnamed.GameState.missileCharges;
-        scene.savedBonus = unnamed.GameState.bonusPoints;
-        scene.savedLives = unnamed.GameState.lives;
+        this.savedTeleport = unnamed.GameState.teleportCharges;
+        this.savedLaser = unnamed.GameState.laserCharges;
+        this.savedShield = unnamed.GameState.shieldCharges;
+        this.savedMissile = unnamed.GameState.missileCharges;
+        this.savedBonus = unnamed.GameState.bonusPoints;
+        this.savedLives = unnamed.GameState.lives;
         if (store.open(true)) {
             int totalBytes = 1;
             for (int i = 0; i < this.highScores.length; ++i) {
@@ -547,14 +538,12 @@ public final class LevelScene extends GameState {
         if ((store = GameEngine.instance.dataStore).open(true)) {
             int dataSize = 0;
             boolean reset = this.gameWon || gameLost || level == 1;
-            boolean resetFirst = reset;
-            boolean markReset = reset;
             if (reset) {
                 for (int i = 0; i < this.unlockFlags.length; ++i) {
                     this.unlockFlags[i] = 0;
                 }
             }
-            store.writeBoolean(markReset);
+            store.writeBoolean(reset);
             ++dataSize;
             for (int i = 0; i < this.highScores.length; ++i) {
                 store.writeInt(this.highScores[i]);
@@ -583,7 +572,7 @@ public final class LevelScene extends GameState {
             // The header comes after the stats here, unlike saveProgress; dataSize is 1 + 28 + 28
             // = 57.
             store.writeHeader(dataSize, (byte)7);
-            store.writeInt(resetFirst ? 1 : LevelScene.level);
+            store.writeInt(reset ? 1 : LevelScene.level);
             store.close();
         }
     }
