@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds one level's map, player, enemies, moving sprites and blockers. The static counters are
@@ -646,10 +647,10 @@ public final class GameState
 			this.laserFrame += 1;
 			// The laser cursor bobs 2 px: frames 0 and 1 of every 4 are drawn higher.
 			if (this.laserFrame % 4 > 1)
-				g.drawRegion(MapUtil.focusImage, 0, 0, 16, 13, 5, LevelScene.originX + this.laserTarget.x - 5,
+				g.drawRegion(MapUtil.focusImage, 0, 0, 16, 13, Sprite.TRANS_ROT90, LevelScene.originX + this.laserTarget.x - 5,
 						this.laserTarget.y - 10 + scrollY, MapUtil.tileSize);
 			else
-				g.drawRegion(MapUtil.focusImage, 0, 0, 16, 13, 5, LevelScene.originX + this.laserTarget.x - 5,
+				g.drawRegion(MapUtil.focusImage, 0, 0, 16, 13, Sprite.TRANS_ROT90, LevelScene.originX + this.laserTarget.x - 5,
 						this.laserTarget.y - 12 + scrollY, MapUtil.tileSize);
 		}
 		if (missileActive)

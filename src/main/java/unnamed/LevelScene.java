@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import Core.DataStore;
 import Core.GameEngine;
@@ -325,7 +326,7 @@ public final class LevelScene extends GameState {
         }
 
         // On screens under 320 high the bars pin to the top and bottom edges and arrow buttons are
-        // drawn; transform 3 rotates the lower arrow 180 degrees.
+        // drawn; TRANS_ROT180 turns the lower arrow to point down.
         if (GameEngine.screenHeight < 320) {
             int barY = GameEngine.screenHeight - 48;
             int width = MapUtil.upArrowImage.getWidth();
@@ -334,11 +335,11 @@ public final class LevelScene extends GameState {
             graphics.drawImage(this.barDownImage, originX, barY + 24, MapUtil.tileSize);
             if (showLeftButton)
             {
-                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, 0, originX + 120, 24 + height / 2, MapUtil.animSpeed);
+                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, Sprite.TRANS_NONE, originX + 120, 24 + height / 2, MapUtil.animSpeed);
             }
             if (showRightButton)
             {
-                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, 3, originX + 120, GameEngine.screenHeight - 24 - height / 2, MapUtil.animSpeed);
+                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, Sprite.TRANS_ROT180, originX + 120, GameEngine.screenHeight - 24 - height / 2, MapUtil.animSpeed);
             }
         } else {
             graphics.drawImage(this.barUpImage, originX, originY, MapUtil.tileSize);
@@ -363,7 +364,7 @@ public final class LevelScene extends GameState {
                 bagIconFrames = MapUtil.okFrames;
                 this.bagIconFrame = 0;
             }
-            graphics.drawImage(bagIconFrames[this.bagIconFrame], bagRect.getX() + 25, bagRect.getY() + 26, 40);
+            graphics.drawImage(bagIconFrames[this.bagIconFrame], bagRect.getX() + 25, bagRect.getY() + 26, Graphics.BOTTOM | Graphics.RIGHT);
         }
         // The clip is restored after drawing the bars, outside the clip area, before the HUD.
         graphics.setClip(super.x, super.y, super.width, super.height);
@@ -373,7 +374,7 @@ public final class LevelScene extends GameState {
                 // The banner falls with speed growing by 3 per frame and is held at mid-height;
                 // after more than 6 frames resting there the countdown is zeroed and the next
                 // level starts.
-                graphics.drawImage(this.passLevelImage, GameEngine.screenWidth >> 1, this.y + this.imageY, 3);
+                graphics.drawImage(this.passLevelImage, GameEngine.screenWidth >> 1, this.y + this.imageY, Graphics.HCENTER | Graphics.VCENTER);
                 this.imageY += this.imageSpeed;
                 this.imageSpeed += 3;
                 if (this.imageY >= this.height >> 1) {
@@ -389,12 +390,12 @@ public final class LevelScene extends GameState {
             ScoreSigner.drawNumber(graphics, level, originX + 39, originY + 8, MapUtil.tileSize, false);
             ScoreSigner.drawNumber(graphics, unnamed.GameState.lives, originX + 122, originY + 8, MapUtil.tileSize, false);
             ScoreSigner.drawNumber(graphics, unnamed.GameState.bonusPoints, originX + 194, originY + 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(graphics, score, originX + 120, originY + 309, 3, false);
+            ScoreSigner.drawNumber(graphics, score, originX + 120, originY + 309, Graphics.HCENTER | Graphics.VCENTER, false);
         } else {
             ScoreSigner.drawNumber(graphics, level, originX + 39, 8, MapUtil.tileSize, false);
             ScoreSigner.drawNumber(graphics, unnamed.GameState.lives, originX + 122, 8, MapUtil.tileSize, false);
             ScoreSigner.drawNumber(graphics, unnamed.GameState.bonusPoints, originX + 194, 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(graphics, score, originX + 120, GameEngine.screenHeight - 12, 3, false);
+            ScoreSigner.drawNumber(graphics, score, originX + 120, GameEngine.screenHeight - 12, Graphics.HCENTER | Graphics.VCENTER, false);
         }
     }
 
