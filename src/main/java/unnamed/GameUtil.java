@@ -47,8 +47,8 @@ public final class GameUtil {
         } else if (circleY > (rect.getY() + rect.getHeight())) {
             closestY = rect.getY() + rect.getHeight();
         }
-        double distanceX = (double) (circleX - closestX);
-        double distanceY = (double) (circleY - closestY);
+        double distanceX = circleX - closestX;
+        double distanceY = circleY - closestY;
         double distanceSquared = (distanceX * distanceX) + (distanceY * distanceY);
 
         // the distance is always tested against a fixed radius of 25
