@@ -148,21 +148,21 @@ public final class TitleScreen extends GameState {
      * In stage 0 a first tap on a row selects it, and a tap on the already selected row acts as
      * key 18.
      */
-    public final void onPointerDown(int i, int j, int k) {
+    public final void onPointerDown(int region, int px, int py) {
         if (stage == 0) {
             // Both rows share the horizontal band 70..165 from originX.
-            if (j > 165 + LevelScene.originX || j < 70 + LevelScene.originX)
+            if (px > 165 + LevelScene.originX || px < 70 + LevelScene.originX)
                 return;
             // Rows are 119..163 for option 0 and 171..225 for option 1. Taps between them are
             // ignored.
-            if (k >= 119 + LevelScene.originY && k < 164 + LevelScene.originY) {
+            if (py >= 119 + LevelScene.originY && py < 164 + LevelScene.originY) {
                 if (selectedIndex != 0)
                     selectedIndex = 0;
                 else
                     onKeyPressed(18);
                 return;
             }
-            if (k >= 171 + LevelScene.originY && k <= 225 + LevelScene.originY) {
+            if (py >= 171 + LevelScene.originY && py <= 225 + LevelScene.originY) {
                 if (selectedIndex != 1)
                     selectedIndex = 1;
                 else
@@ -175,9 +175,9 @@ public final class TitleScreen extends GameState {
      * Code 12 lowers the selected index, 13 raises it and 18 activates it. What each does depends
      * on stage.
      */
-    public final void onKeyPressed(int i) {
+    public final void onKeyPressed(int key) {
         if (stage == 0) {
-            switch (i) {
+            switch (key) {
                 case 12: // '\f'
                     if (--selectedIndex < 0) {
                         selectedIndex = 0;
@@ -210,7 +210,7 @@ public final class TitleScreen extends GameState {
             return;
         }
         if (stage == 2) {
-            switch (i) {
+            switch (key) {
                 case 12: // '\f'
                     if (menuIndex > 0) {
                         menuIndex--;
@@ -309,7 +309,7 @@ public final class TitleScreen extends GameState {
         }
         if (stage != 3)
             return;
-        switch (i) {
+        switch (key) {
             case 12: // '\f'
                 if (menuIndex > 0)
                     menuIndex--;
@@ -609,17 +609,17 @@ public final class TitleScreen extends GameState {
      * The hit band ends at x 236 from originX and is as wide as the cursor image, or 107 before it
      * loads.
      */
-    public final void onPointerUp(int i, int j, int k) {
-        if (j > 236 + LevelScene.originX || j < 236 + LevelScene.originX - (cursorImage != null ? cursorImage.getWidth() : 107) || k < menuTop || k > menuTop + itemCount * itemHeight)
+    public final void onPointerUp(int region, int px, int py) {
+        if (px > 236 + LevelScene.originX || px < 236 + LevelScene.originX - (cursorImage != null ? cursorImage.getWidth() : 107) || py < menuTop || py > menuTop + itemCount * itemHeight)
             return;
         // With itemHeight 27, a tap 30 pixels below menuTop is row 1. A tap exactly on the bottom
         // edge gives itemCount and is ignored.
-        int l = (k - menuTop) / itemHeight;
+        int row = (py - menuTop) / itemHeight;
         // Tapping the selected row activates it; tapping another row selects it.
-        if (l == menuIndex)
+        if (row == menuIndex)
             onKeyPressed(18);
-        else if (l < itemCount)
-            menuIndex = l;
+        else if (row < itemCount)
+            menuIndex = row;
     }
 
 }
