@@ -557,7 +557,7 @@ public final class TitleScreen extends GameState {
                     menuIconNames = (new String[]{
                             "m_choitiep", "m_choi", "m_tuychon", "m_gioithieu", "m_thoat"
                     });
-                int freshStart;
+                int resumable;
                 DataStore dataStore = GameEngine.instance.dataStore;
                 // The first entry is hidden (savedOffset 1) when no record exists, the status is
                 // 0, or the stored game is finished.
@@ -565,16 +565,16 @@ public final class TitleScreen extends GameState {
                     boolean finished = dataStore.isFinished();
                     if (dataStore.getStatus() == 0) {
                         System.out.println("Game moi chay lan dau!");
-                        freshStart = 0;
+                        resumable = 0;
                     } else {
                         System.out.println((new StringBuffer()).append("Game is finish: ").append(finished).toString());
-                        freshStart = !finished ? 1 : 0;
+                        resumable = !finished ? 1 : 0;
                     }
                 } else {
                     System.out.println("-Game moi chay lan dau!");
-                    freshStart = 0;
+                    resumable = 0;
                 }
-                if (freshStart == 0)
+                if (resumable == 0)
                     savedOffset = 1;
 
                 // Six names with savedOffset 1 give five rows, drawn from menuImages[1] to [5].
