@@ -358,62 +358,60 @@ public final class TitleScreen extends GameState {
         }
         if (stage == 1) {
             if (splashFrames != null)
-                graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, 0x28);
+                graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, Graphics.BOTTOM | Graphics.RIGHT);
             if (tabVisible && tabImage != null)
                 graphics.drawImage(tabImage, tabX, LevelScene.originY + titleImage.getHeight() - 15, MapUtil.tileSize);
             if (tabVisible && bannerImage != null)
                 graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
             if (tabVisible && titleImage != null)
-                graphics.drawImage(titleImage, x + 10, slideY, 0x24);
+                graphics.drawImage(titleImage, x + 10, slideY, Graphics.BOTTOM | Graphics.LEFT);
             return;
         }
         if (stage == 2) {
-            graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, 0x28);
-            // Anchor 20 is TOP|LEFT.
-            graphics.drawImage(tabImage, LevelScene.originX, LevelScene.originY + titleImage.getHeight() - 15, 20);
+            graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawImage(tabImage, LevelScene.originX, LevelScene.originY + titleImage.getHeight() - 15, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
-            graphics.drawImage(titleImage, x + 10, titleImage.getHeight() + bobOffset + y, 0x24);
+            graphics.drawImage(titleImage, x + 10, titleImage.getHeight() + bobOffset + y, Graphics.BOTTOM | Graphics.LEFT);
             int itemIdx = 0;
             while (itemIdx < itemCount) {
                 // Row n appears once revealCount reaches n * 10. Each hidden row adds one per
-                // frame, so row 0 shows at once and later rows follow in turn. Anchor 3 centers
-                // each row image.
+                // frame, so row 0 shows at once and later rows follow in turn.
                 if (revealCount < itemIdx * 10)
                     revealCount++;
                 else
-                    graphics.drawImage(menuImages[itemIdx + savedOffset], LevelScene.originX + logoX + bannerImage.getWidth() - 15, menuTop + itemIdx * itemHeight + (itemHeight >> 1) + bobOffset, 3);
+                    graphics.drawImage(menuImages[itemIdx + savedOffset], LevelScene.originX + logoX + bannerImage.getWidth() - 15, menuTop + itemIdx * itemHeight + (itemHeight >> 1) + bobOffset, Graphics.HCENTER | Graphics.VCENTER);
                 itemIdx++;
             }
             // Selection is accepted only after the last row has appeared.
             if (revealCount >= (itemCount - 1) * 10)
                 menuReady = true;
-            // Anchor 10 is VCENTER|RIGHT. With itemHeight 27, row 2 is centered at menuTop + 67.
-            graphics.drawImage(cursorImage, 0xec + LevelScene.originX, menuTop + menuIndex * itemHeight + (itemHeight >> 1) + bobOffset, 10);
+            // With itemHeight 27, row 2 is centered at menuTop + 67.
+            graphics.drawImage(cursorImage, 0xec + LevelScene.originX, menuTop + menuIndex * itemHeight + (itemHeight >> 1) + bobOffset, Graphics.VCENTER | Graphics.RIGHT);
             return;
         }
         if (stage == 3) {
             System.out.println("paint Submenu");
-            graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, 0x28);
-            graphics.drawImage(tabImage, LevelScene.originX, LevelScene.originY + titleImage.getHeight() - 15, 20);
+            graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawImage(tabImage, LevelScene.originX, LevelScene.originY + titleImage.getHeight() - 15, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
-            graphics.drawImage(titleImage, x + 10, titleImage.getHeight() + bobOffset + y, 0x24);
+            graphics.drawImage(titleImage, x + 10, titleImage.getHeight() + bobOffset + y, Graphics.BOTTOM | Graphics.LEFT);
             int itemIdx = 0;
             while (itemIdx < itemCount) {
                 if (revealCount < itemIdx * 10) {
                     revealCount++;
                 } else {
-                    graphics.drawImage(optionImages[itemIdx], LevelScene.originX + logoX + bannerImage.getWidth() - 15, menuTop + itemIdx * itemHeight + (itemHeight >> 1) + bobOffset, 3);
+                    graphics.drawImage(optionImages[itemIdx], LevelScene.originX + logoX + bannerImage.getWidth() - 15, menuTop + itemIdx * itemHeight + (itemHeight >> 1) + bobOffset, Graphics.HCENTER | Graphics.VCENTER);
                     if (itemIdx == 0) {
                         // The sound state icon sits beside row 0.
                         if (!soundManager.isEnabled())
-                            graphics.drawImage(offImage, GameEngine.screenWidth / 2 + 0x64, menuTop + 13, 3);
+                            graphics.drawImage(offImage, GameEngine.screenWidth / 2 + 0x64, menuTop + 13, Graphics.HCENTER | Graphics.VCENTER);
                         else
-                            graphics.drawImage(onImage, GameEngine.screenWidth / 2 + 0x64, menuTop + 13, 3);
+                            graphics.drawImage(onImage, GameEngine.screenWidth / 2 + 0x64, menuTop + 13, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
                 itemIdx++;
             }
-            graphics.drawImage(cursorImage, 0xec + LevelScene.originX, menuTop + menuIndex * itemHeight + (itemHeight >> 1) + bobOffset, 10);
+            graphics.drawImage(cursorImage, 0xec + LevelScene.originX, menuTop + menuIndex * itemHeight + (itemHeight >> 1) + bobOffset, Graphics.VCENTER | Graphics.RIGHT);
         }
     }
 
