@@ -109,7 +109,7 @@ public final class CreditsScreen extends GameState {
          labels[i] = item.label;
          hints[i] = item.value;
          captions[i] = "";
-         icons[i] = (Image)this.icons.get(new Integer(item.index));
+         icons[i] = (Image)this.icons.get(new Integer(item.gameId));
       }
       ItemList.setLabels(this.list, labels);
       ItemList.setHints(this.list, hints);
@@ -148,7 +148,7 @@ public final class CreditsScreen extends GameState {
          for (int i = 3; i < parts.length; i++) {
             String[] fields = MapObject.split(parts[i], "#");
             MenuItem item = new MenuItem(this);
-            item.index = Integer.parseInt(fields[0].trim());
+            item.gameId = Integer.parseInt(fields[0].trim());
             item.label = fields[1];
             item.value = fields[2];
             items.addElement(item);
@@ -171,7 +171,7 @@ public final class CreditsScreen extends GameState {
       try {
          if (type >= 0 && type < this.list.images.length) {
             this.list.images[type] = Image.createImage(data, 0, data.length);
-            this.icons.put(new Integer(this.item(type).index), this.list.images[type]);
+            this.icons.put(new Integer(this.item(type).gameId), this.list.images[type]);
          }
       } catch (RuntimeException e) {
          System.out.println("icon " + type + ": " + e);
@@ -443,7 +443,7 @@ public final class CreditsScreen extends GameState {
             if (row >= items.size() || row >= CreditsScreen.this.list.images.length || CreditsScreen.this.list.images[row] != null) {
                return;
             }
-            String url = "http://" + SplashScreen.highscoreHost + "/highscore/?ctrl=icon&id=" + CreditsScreen.this.item(row).index;
+            String url = "http://" + SplashScreen.highscoreHost + "/highscore/?ctrl=icon&id=" + CreditsScreen.this.item(row).gameId;
             this.waitForServer();
             CreditsScreen.this.sender.requestUrl((short)row, url);
             this.waitForServer();

@@ -2,9 +2,9 @@ package unnamed;
 
 final class MenuItem {
    /**
-    * The index stays at -1 until one is assigned.
+    * The game id stays at -1 until one is assigned.
     */
-   int index = -1;
+   int gameId = -1;
    String label;
    String value;
 
