@@ -15,7 +15,7 @@ final class ItemList {
     Image[] images;
     Core.Callback handler;
 
-    ItemList(CreditsScreen layer) {
+    ItemList(CreditsScreen screen) {
         images = null;
         // selection starts at -1 and images stays null until assigned.
         selection = -1;
