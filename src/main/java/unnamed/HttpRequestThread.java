@@ -27,13 +27,12 @@ final class HttpRequestThread extends Thread {
             if (GameEngine.instance.currentState.stateId != 9) {
                 return;
             }
-            CreditsScreen gl = (CreditsScreen) GameEngine.instance.currentState;
+            CreditsScreen screen = (CreditsScreen) GameEngine.instance.currentState;
             byte[] responseData = null;
             owner.busy = true;
             try {
                 ("------> connect 0 - request " + HighScoreClient.getPendingTypes(owner)[0]).toString();
-                // Mode 1 is Connector.READ.
-                HighScoreClient.setConnection(owner, (HttpConnection) Connector.open(HighScoreClient.getUrls(owner)[0], 1));
+                HighScoreClient.setConnection(owner, (HttpConnection) Connector.open(HighScoreClient.getUrls(owner)[0], Connector.READ));
                 HighScoreClient.getConnection(owner).setRequestProperty("User-Agent", "J2ME;" + HighScoreStore.platformName + "-" + GameEngine.instance.version);
                 ("-------> connect 1 :J2ME;" + HighScoreStore.platformName + "-" + GameEngine.instance.version + ":").toString();
                 // Cancellation is checked again after each blocking step, so a cancelled request
@@ -79,7 +78,7 @@ final class HttpRequestThread extends Thread {
                 HighScoreClient.handleResponse(owner, "Lỗi truy cập! Vui lòng thử lại sau!");
             } catch (Exception e) {
                 // An unexpected exception sets no error message and only clears the busy and
-                // active flags.
+                // stopped flags.
                 owner.busy = false;
                 HighScoreClient.clearStopped(owner, false);
                 ("HTTP Trigger Error: " + e.toString()).toString();
@@ -105,12 +104,12 @@ final class HttpRequestThread extends Thread {
                 if (responseData != null) {
                     if (HighScoreClient.getRequestType(owner) == 0) {
                         try {
-                            gl.handleResponse(HighScoreClient.getPendingTypes(owner)[0], new String(responseData, "UTF-8"));
+                            screen.handleResponse(HighScoreClient.getPendingTypes(owner)[0], new String(responseData, "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     } else if (HighScoreClient.getRequestType(owner) == 1) {
-                        gl.handleResponse(HighScoreClient.getPendingTypes(owner)[0], responseData);
+                        screen.handleResponse(HighScoreClient.getPendingTypes(owner)[0], responseData);
                     }
                 }
                 // move the queued request to the front
