@@ -171,19 +171,17 @@ final class HighScoreClient
 	 */
 	static void handleResponse(HighScoreClient client, String response)
 	{
-		String result = response;
-		HighScoreClient client2 = client;
 		if (client.requestKind != 1)
-			client2.owner.messageBox.showMessage(result);
+			client.owner.messageBox.showMessage(response);
 
 		if (Core.GameEngine.instance.currentState.stateId == 9)
 		{
-			CreditsScreen menu = (CreditsScreen) Core.GameEngine.instance.currentState;
-			if (client2.requestKind == 0)
-				menu.showHighScore(client2.pendingTypes[0], (String) null);
+			CreditsScreen screen = (CreditsScreen) Core.GameEngine.instance.currentState;
+			if (client.requestKind == 0)
+				screen.showHighScore(client.pendingTypes[0], null);
 		}
-		client2.busy = false;
-		client2.stopped = false;
+		client.busy = false;
+		client.stopped = false;
 	}
 
 	static short getRequestType(HighScoreClient client)
