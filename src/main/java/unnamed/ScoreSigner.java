@@ -56,33 +56,33 @@ public final class ScoreSigner {
 		int offsetY = y;
 
 		if (anchor == 0) {
-			anchor = 20;
+			anchor = Graphics.TOP | Graphics.LEFT;
 		}
 
-		if ((anchor & 4) == 4) {
+		if ((anchor & Graphics.LEFT) == Graphics.LEFT) {
 			offsetX = x;
 		}
-		if ((anchor & 8) == 8) {
+		if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
 			// With a right anchor, 1500 drawn with 10-pixel digits starts 40 pixels left of x.
 			offsetX = x - digits.length() * digitWidth;
 		}
-		if ((anchor & 16) == 16) {
+		if ((anchor & Graphics.TOP) == Graphics.TOP) {
 			offsetY = y;
 		}
-		if ((anchor & 32) == 32) {
+		if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
 			offsetY = y - digitHeight;
 		}
 		// Centering is tested after left and right, so it wins when several horizontal bits are
 		// set.
-		if ((anchor & 1) == 1) {
+		if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
 			offsetX = x - digits.length() * digitWidth / 2;
 		}
-		if ((anchor & 2) == 2) {
+		if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
 			offsetY = y - digitHeight / 2;
 		}
 
 		if (number < 0) {
-			graphics.drawRegion(digitImage, DIGIT_NEGATIVE * digitWidth, 0, digitWidth, digitHeight, 0, offsetX, offsetY, 20);
+			graphics.drawRegion(digitImage, DIGIT_NEGATIVE * digitWidth, 0, digitWidth, digitHeight, 0, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 		}
 
 		int length = digits.length();
@@ -90,7 +90,7 @@ public final class ScoreSigner {
 
 		for (int i = start; i < length; ++i) {
 			int digit = digits.charAt(i) - '0';
-			graphics.drawRegion(digitImage, digit * digitWidth, 0, digitWidth, digitHeight, 0, offsetX + digitWidth * i, offsetY, 20);
+			graphics.drawRegion(digitImage, digit * digitWidth, 0, digitWidth, digitHeight, 0, offsetX + digitWidth * i, offsetY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
