@@ -288,9 +288,8 @@ public final class HighScoreStore extends GameState
     {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-        graphics.drawImage(backgroundImage, x, y, 20);
-        graphics.drawImage(resultImage, x, y, 20);
+        graphics.drawImage(backgroundImage, x, y, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(resultImage, x, y, Graphics.TOP | Graphics.LEFT);
         if (score != 0 && state == 0)
         {
             graphics.drawImage(textboxImage, nameField.x + 2, nameField.y, 0);
@@ -367,9 +366,9 @@ public final class HighScoreStore extends GameState
         screen.saveScore();
     }
 
-    static void showMessageFrom(HighScoreStore screen, String s)
+    static void showMessageFrom(HighScoreStore screen, String text)
     {
-        screen.showMessage(s);
+        screen.showMessage(text);
     }
 
     static void goToMenu(HighScoreStore screen, short value)
