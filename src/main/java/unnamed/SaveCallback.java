@@ -3,7 +3,7 @@ package unnamed;
 import Core.Callback;
 
 /**
- * Network callback that saves the owning screen's score when called.
+ * Left menu button callback that saves the owning screen's score when called.
  */
 final class SaveCallback implements Callback
 {
