@@ -26,8 +26,7 @@ public final class LoadingScreen extends Core.GameState {
 	// Recalculates centered position for the loading text based on screen size.
 	public final void relayout() {
 		this.textX = (Core.GameEngine.screenWidth >> 1) - (this.textWidth >> 1);
-		Core.BitmapFont font = Core.GameEngine.instance.fontMedium;
-		this.textY = (Core.GameEngine.screenHeight >> 1) - (font.lineHeight >> 1);
+		this.textY = (Core.GameEngine.screenHeight >> 1) - (Core.GameEngine.instance.fontMedium.lineHeight >> 1);
 	}
 
 	// Renders a black background with the centered loading text.
@@ -44,9 +43,7 @@ public final class LoadingScreen extends Core.GameState {
 		if (this.transitioning && --this.timer <= 0) {
 			// Cleared before changing state so each start switches only once.
 			this.transitioning = false;
-			short screen = this.nextScreen;
-			int arg = this.nextArg;
-			Core.GameEngine.instance.changeStateWithParam(screen, false, arg);
+			Core.GameEngine.instance.changeStateWithParam(this.nextScreen, false, this.nextArg);
 		}
 	}
 
