@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import Core.DataStore;
-import Core.BitmapFont;
 import Core.GameEngine;
 import Core.GameState;
 import Core.ScoreSubmitter;
@@ -71,7 +70,6 @@ public final class IntroScreen extends GameState {
          this.checkImage = Image.createImage("/bt_check.png");
          this.tabImages[0] = Image.createImage("/tab.png");
       } catch (IOException e) {
-         IOException error = e;
          e.printStackTrace();
       }
 
@@ -104,7 +102,7 @@ public final class IntroScreen extends GameState {
 
    public final void paint(Graphics graphics) {
       this.drawBackground(graphics);
-      graphics.drawImage(this.tabImages[0], GameEngine.screenWidth >> 1, GameEngine.screenHeight / 2, 3);
+      graphics.drawImage(this.tabImages[0], GameEngine.screenWidth >> 1, GameEngine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       if (this.state == 0) {
          this.drawY = this.baseY;
 
@@ -115,8 +113,7 @@ public final class IntroScreen extends GameState {
                this.drawText(graphics, this.options[i], this.x + (this.width >> 1), this.drawY + 2, 2, 0);
             }
 
-            BitmapFont font = GameEngine.instance.fontMedium;
-            this.drawY += font.lineHeight;
+            this.drawY += GameEngine.instance.fontMedium.lineHeight;
          }
 
          // On screens under 320 high the buttons sit 24 px above the screen bottom, otherwise at
@@ -131,8 +128,7 @@ public final class IntroScreen extends GameState {
                this.drawText(graphics, this.messages[i], this.x + (this.width >> 1), this.drawY + 2, 2, 0);
             }
 
-            BitmapFont font = GameEngine.instance.fontMedium;
-            this.drawY += font.lineHeight;
+            this.drawY += GameEngine.instance.fontMedium.lineHeight;
          }
       }
 
