@@ -26,7 +26,7 @@ public final class IntroScreen extends GameState {
    private int baseY;
    public int state;
    public int selectedLevel;
-   private int[] data;
+   private int[] savedScores;
    private int[] payload;
    private int pending;
    public static String syntax;
@@ -37,7 +37,7 @@ public final class IntroScreen extends GameState {
    public IntroScreen() {
       // relayout replaces this value in load.
       this.baseY = y + height - 30;
-      this.data = new int[7];
+      this.savedScores = new int[7];
       // One slot per level, from 0 to maxLevel inclusive.
       this.payload = new int[LevelScene.maxLevel + 1];
       this.pending = 0;
@@ -55,7 +55,7 @@ public final class IntroScreen extends GameState {
 
          int i;
          for(i = 0; i < 7; ++i) {
-            this.data[i] = store.readInt();
+            this.savedScores[i] = store.readInt();
          }
 
          for(i = 0; i < this.payload.length; ++i) {
@@ -96,7 +96,7 @@ public final class IntroScreen extends GameState {
       this.tabImages = null;
       this.checkImage = null;
       this.cancelImage = null;
-      this.data = null;
+      this.savedScores = null;
       this.payload = null;
    }
 
@@ -141,10 +141,10 @@ public final class IntroScreen extends GameState {
             this.state = 0;
             DataStore store = GameEngine.instance.dataStore;
             if (store.open(true)) {
-               // record size: 1 plus 4 for each data entry
+               // record size: 1 plus 4 for each saved score
                int size = 1;
 
-               for(int i = 0; i < this.data.length; ++i) {
+               for(int i = 0; i < this.savedScores.length; ++i) {
                   size += 4;
                }
 
