@@ -220,7 +220,6 @@ public final class MapScreen {
     * Only one direction key is handled per update, checked in the order left, right, up, down.
     */
    public final void update() {
-      int direction;
       if (KeyState.isKeyDown((short)14)) {
          this.handleKey(14);
       } else if (KeyState.isKeyDown((short)15)) {
@@ -234,8 +233,7 @@ public final class MapScreen {
       // A pending action from the layer is run once and then reset to -1 so it does not repeat
       // next update.
       if (GameState.noTarget != -1) {
-         direction = GameState.noTarget;
-         switch(direction) {
+         switch(GameState.noTarget) {
          case 0:
             this.mapLayer.freezeEnemies();
             break;
