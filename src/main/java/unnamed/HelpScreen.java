@@ -39,24 +39,23 @@ public final class HelpScreen extends Core.GameState {
         for (int i = 0; i < levelStates.length; i++) { //reset mang levelStates
             levelStates[i] = 0;
         }
-        final HelpScreen screen = this;
         Core.DataStore store;
         if ((store = Core.GameEngine.instance.dataStore).open(false)) {
             // Record layout read from the start: 7 saved scores, 7 ints skipped, then the unlocked
             // level count. The writer must use the same order.
             store.skipHeader();
-            for (int i = 0; i < screen.savedScores.length; i++) {
-                screen.savedScores[i] = store.readInt();
+            for (int i = 0; i < savedScores.length; i++) {
+                savedScores[i] = store.readInt();
             }
             for (int i = 0; i < 7; i++) {
                 store.readInt();
             }
-            screen.unlockedLevels = store.readInt(); //lay dong tiep theo trong bo nho theo screen.unlockedLevels (dong maxlevel)
-            System.out.println(" max level " + screen.unlockedLevels);
+            unlockedLevels = store.readInt(); //lay dong tiep theo trong bo nho theo unlockedLevels (dong maxlevel)
+            System.out.println(" max level " + unlockedLevels);
             // Any count outside 1..maxLevel, including a missing value, is replaced by maxLevel,
             // which unlocks every level.
-            if (screen.unlockedLevels > LevelScene.maxLevel || screen.unlockedLevels <= 0)
-                screen.unlockedLevels = LevelScene.maxLevel;
+            if (unlockedLevels > LevelScene.maxLevel || unlockedLevels <= 0)
+                unlockedLevels = LevelScene.maxLevel;
         }
         try {
             unlockedIcon = Image.createImage("/open.png");
