@@ -275,15 +275,15 @@ public final class HelpScreen extends Core.GameState {
         scroller.drag(x, y);
     }
 
-    public final void onTap(int event, int arg1, int arg2) {
+    public final void onTap(int event, int x, int y) {
         if (event == 2)
             onKeyPressed(20);
     }
 
-    public final void onSwipe(int totalItems, int visibleItems, int rowOffset, int colOffset, int rowCount, int buttonHeight) {
+    public final void onSwipe(int region, int x, int y, int elapsed, int downX, int downY) {
         if (!ready)
             return;
-        scroller.setScrollBounds(visibleItems, rowOffset, colOffset, rowCount, buttonHeight);
+        scroller.setScrollBounds(x, y, elapsed, downX, downY);
     }
 
     public final void update() {

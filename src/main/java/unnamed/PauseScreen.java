@@ -79,7 +79,7 @@ public final class PauseScreen extends Core.GameState {
         Core.TouchInput.addRegion(13, LevelScene.bagRect.getX() - 10, LevelScene.bagRect.getY() - 15, LevelScene.bagRect.getWidth() + 15, LevelScene.bagRect.getHeight() + 20);
     }
 
-    public final void onTap(int type, int arg1, int arg2) {
+    public final void onTap(int type, int x, int y) {
         switch (type) {
             case 0:
                 selectedIndex = 0;
