@@ -158,7 +158,7 @@ public final class InfoScreen extends GameState {
             }
         }
         paintOverlay(g);
-        // Anchor 40 is BOTTOM|RIGHT, so the position gives the image's lower-right corner.
-        g.drawImage(this.backImage, GameEngine.screenWidth / 2 + 110, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 5 : GameEngine.screenHeight / 2 + 155, 40);
+        // The position gives the image's lower-right corner.
+        g.drawImage(this.backImage, GameEngine.screenWidth / 2 + 110, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 5 : GameEngine.screenHeight / 2 + 155, Graphics.BOTTOM | Graphics.RIGHT);
     }
 }

@@ -116,7 +116,7 @@ public final class PauseScreen extends Core.GameState {
             ScoreSigner.drawNumber(g, GameState.missileCharges, textX, firstItemY + (itemHeight << 1), MapUtil.tileSize, false);
             ScoreSigner.drawNumber(g, GameState.teleportCharges, textX, firstItemY + (itemHeight << 1) + itemHeight, MapUtil.tileSize, false);
             ScoreSigner.drawNumber(g, GameState.shieldCharges, textX, firstItemY + (itemHeight << 2), MapUtil.tileSize, false);
-            g.drawImage(focusImage, highlightX, panelY + itemHeight * selectedIndex, 20);
+            g.drawImage(focusImage, highlightX, panelY + itemHeight * selectedIndex, Graphics.TOP | Graphics.LEFT);
         }
     }
 
