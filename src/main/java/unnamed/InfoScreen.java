@@ -134,17 +134,17 @@ public final class InfoScreen extends GameState {
                 drawTitle(g, this.sections[idx][0], this.x + (this.width >> 1), yPos, 2, 0);
             }
 
-            int lineIdx = yPos + GameEngine.instance.fontBig.lineHeight + 10;
+            int lineY = yPos + GameEngine.instance.fontBig.lineHeight + 10;
             for (int ln = 0; ln < this.wrappedLines[idx].length; ln++) {
-                if (lineIdx > this.y + 20 && lineIdx < this.y + this.height - 40) {
-                    drawText(g, this.wrappedLines[idx][ln], this.x + (this.width >> 1), lineIdx, 2, 0);
+                if (lineY > this.y + 20 && lineY < this.y + this.height - 40) {
+                    drawText(g, this.wrappedLines[idx][ln], this.x + (this.width >> 1), lineY, 2, 0);
                 }
-                lineIdx += GameEngine.instance.fontMedium.lineHeight;
+                lineY += GameEngine.instance.fontMedium.lineHeight;
             }
 
             // Adds one blank line between sections.
-            lineIdx += GameEngine.instance.fontMedium.lineHeight;
-            yPos = lineIdx;
+            lineY += GameEngine.instance.fontMedium.lineHeight;
+            yPos = lineY;
         }
 
         // Scrolling happens in paint, so its speed follows the frame rate at one pixel per frame.
