@@ -89,12 +89,12 @@ public final class InGameMenu extends GameState {
       // column. Tapping the item already selected activates it, and tapping another one only
       // selects it.
       if (pointerX >= GameEngine.screenWidth - this.background.getWidth() >> 1 && pointerX <= GameEngine.screenWidth + this.background.getWidth() >> 1 && pointerY >= this.menuTop && pointerY <= this.menuTop + this.menuImageNames.length * menuOffsets[1]) {
-         int selectedIndex;
-         if ((selectedIndex = (pointerY - this.menuTop) / menuOffsets[1]) == this.selectedItem) {
+         int tappedItem;
+         if ((tappedItem = (pointerY - this.menuTop) / menuOffsets[1]) == this.selectedItem) {
             this.onKeyPressed(18);
          } else {
-            if (selectedIndex < this.menuImageNames.length) {
-               this.selectedItem = selectedIndex;
+            if (tappedItem < this.menuImageNames.length) {
+               this.selectedItem = tappedItem;
             }
 
          }
