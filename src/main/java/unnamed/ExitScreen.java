@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Shop screen. Items are paid from GameState.bonusPoints, or by SMS when points fall short and a
@@ -129,7 +130,7 @@ public final class ExitScreen extends Core.GameState {
 	// Renders shop list, selection highlight, prices, item name and message text.
 	public final void paint(Graphics graphics) {
 		// Draw the shop panel, revealed up to scrollWidth x scrollHeight
-		graphics.drawRegion(shopImage, 0, 0, scrollWidth, scrollHeight, 0, listX, Core.GameEngine.screenHeight < 320 ? Core.GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, 36);
+		graphics.drawRegion(shopImage, 0, 0, scrollWidth, scrollHeight, Sprite.TRANS_NONE, listX, Core.GameEngine.screenHeight < 320 ? Core.GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, Graphics.BOTTOM | Graphics.LEFT);
 
 		// Draw content only after panel is fully opened
 		if (scrollWidth == shopImage.getWidth() && scrollHeight == shopImage.getHeight()) {
@@ -150,7 +151,7 @@ public final class ExitScreen extends Core.GameState {
 
 		// Blinking message overlay
 		if (messageShowing == 1) {
-			graphics.drawImage(tabImage, Core.GameEngine.screenWidth >> 1, Core.GameEngine.screenHeight >> 1, 3);
+			graphics.drawImage(tabImage, Core.GameEngine.screenWidth >> 1, Core.GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 			// The text shows while messageTimer % 10 is 3 to 9, which makes it blink.
 			if (messageTimer % 10 > 2) {
 				drawText(graphics, messageText, x + (width >> 1) + 2, messageY, 2, 0xff332a);
