@@ -102,9 +102,9 @@ public final class AnimatedSprite extends Region implements Animated {
         else
             graphics.setColor(255, 255, 255);
         if (visible)
-            graphics.drawRegion(frames[frameIndex], 0, 0, frames[frameIndex].getWidth(), frames[frameIndex].getHeight(), transform, getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 - 4 + GameState.scrollY, MapUtil.animSpeed);
+            graphics.drawRegion(frames[frameIndex], 0, 0, frames[frameIndex].getWidth(), frames[frameIndex].getHeight(), transform, getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 - 4 + GameState.scrollY, MapUtil.anchorCenter);
         if (exploding)
-            graphics.drawImage(MapUtil.minnoFrames[explodeFrame], getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
+            graphics.drawImage(MapUtil.minnoFrames[explodeFrame], getX() + LevelScene.originX + getWidth() / 2, getY() + getHeight() / 2 + GameState.scrollY, MapUtil.anchorCenter);
     }
 
     /**

@@ -125,14 +125,14 @@ public final class DragonSprite extends Region implements Animated {
     public final void paint(Graphics g) {
         if (!this.exploded) {
             if (!this.exploding) {
-                g.drawRegion(this.frames[this.frameIndex], 0, 0, this.frames[this.frameIndex].getWidth(), this.frames[this.frameIndex].getHeight(), this.flip, LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY - this.height + 3, MapUtil.animSpeed);
+                g.drawRegion(this.frames[this.frameIndex], 0, 0, this.frames[this.frameIndex].getWidth(), this.frames[this.frameIndex].getHeight(), this.flip, LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY - this.height + 3, MapUtil.anchorCenter);
             } else {
-                g.drawImage(MapUtil.minnoFrames[this.explodeFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY + this.height / 2, MapUtil.animSpeed);
+                g.drawImage(MapUtil.minnoFrames[this.explodeFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY + this.height / 2, MapUtil.anchorCenter);
             }
         }
 
         if (this.showingAppear) {
-            g.drawImage(this.appearFrames[this.appearFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY + 2 * this.height, MapUtil.animSpeed);
+            g.drawImage(this.appearFrames[this.appearFrame], LevelScene.originX + this.x + this.width / 2, this.y + GameState.scrollY + 2 * this.height, MapUtil.anchorCenter);
         }
 
     }

@@ -34,7 +34,7 @@ public final class Enemy implements Animated
      */
     public Enemy(final int x, final int baseY, final int type) {
         this.framesPerSecond = 6;
-        this.anchor = MapUtil.tileSize;
+        this.anchor = MapUtil.anchorTopLeft;
         this.frameIndex = 0;
         this.effectFrame = 0;
         this.flashTime = 3;
@@ -63,7 +63,7 @@ public final class Enemy implements Animated
             case 11: {
                 this.frames = MapUtil.blackGemFrames;
                 this.framesPerSecond = 5;
-                this.anchor = MapUtil.animSpeed;
+                this.anchor = MapUtil.anchorCenter;
                 break;
             }
             case 7: {
@@ -167,10 +167,10 @@ public final class Enemy implements Animated
         if (this.effectPlaying) {
             if (this.type == 1 || this.type == 3) {
                 // The effect is centred on the object using the current frame's size.
-                graphics.drawImage(MapUtil.minnoFrames[this.effectFrame], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
+                graphics.drawImage(MapUtil.minnoFrames[this.effectFrame], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.anchorCenter);
             }
             else {
-                graphics.drawImage(MapUtil.effectFrames[this.effectFrame], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.animSpeed);
+                graphics.drawImage(MapUtil.effectFrames[this.effectFrame], LevelScene.originX + this.getWidth() / 2 + this.x, this.y + this.getHeight() / 2 + GameState.scrollY, MapUtil.anchorCenter);
             }
         }
     }

@@ -134,18 +134,18 @@ public final class ExitScreen extends Core.GameState {
 
 		// Draw content only after panel is fully opened
 		if (scrollWidth == shopImage.getWidth() && scrollHeight == shopImage.getHeight()) {
-			graphics.drawImage(focusImage, textX, listY + rowHeight * selectedIndex, MapUtil.tileSize);
+			graphics.drawImage(focusImage, textX, listY + rowHeight * selectedIndex, MapUtil.anchorTopLeft);
 
 			// Draw price numbers
 			for (int i = 0; i < prices.length; i++) {
-				ScoreSigner.drawNumber(graphics, prices[i], textX + 45, listY + rowHeight * i, MapUtil.tileSize, false);
+				ScoreSigner.drawNumber(graphics, prices[i], textX + 45, listY + rowHeight * i, MapUtil.anchorTopLeft, false);
 			}
 
 			// Show the item name for 60 frames after the selection changes
 			animTimer++;
 			if (animTimer <= 60) {
-				graphics.drawImage(menuBarImage, textX + shopImage.getWidth() - 50, -8 + listY + rowHeight * selectedIndex, MapUtil.tileSize);
-				drawText(graphics, itemNames[selectedIndex], textX + shopImage.getWidth() - 45, -3 + listY + rowHeight * selectedIndex, MapUtil.tileSize, 0);
+				graphics.drawImage(menuBarImage, textX + shopImage.getWidth() - 50, -8 + listY + rowHeight * selectedIndex, MapUtil.anchorTopLeft);
+				drawText(graphics, itemNames[selectedIndex], textX + shopImage.getWidth() - 45, -3 + listY + rowHeight * selectedIndex, MapUtil.anchorTopLeft, 0);
 			}
 		}
 

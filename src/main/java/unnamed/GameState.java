@@ -648,14 +648,14 @@ public final class GameState
 			// The laser cursor bobs 2 px: frames 0 and 1 of every 4 are drawn higher.
 			if (this.laserFrame % 4 > 1)
 				g.drawRegion(MapUtil.focusImage, 0, 0, 16, 13, Sprite.TRANS_ROT90, LevelScene.originX + this.laserTarget.x - 5,
-						this.laserTarget.y - 10 + scrollY, MapUtil.tileSize);
+						this.laserTarget.y - 10 + scrollY, MapUtil.anchorTopLeft);
 			else
 				g.drawRegion(MapUtil.focusImage, 0, 0, 16, 13, Sprite.TRANS_ROT90, LevelScene.originX + this.laserTarget.x - 5,
-						this.laserTarget.y - 12 + scrollY, MapUtil.tileSize);
+						this.laserTarget.y - 12 + scrollY, MapUtil.anchorTopLeft);
 		}
 		if (missileActive)
 			g.drawImage(MapUtil.radarImage, LevelScene.originX + this.missileTarget.x, this.missileTarget.y + scrollY,
-					MapUtil.animSpeed);
+					MapUtil.anchorCenter);
 		this.player.paint(g);
 	}
 

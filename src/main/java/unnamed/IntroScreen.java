@@ -118,8 +118,8 @@ public final class IntroScreen extends GameState {
 
          // On screens under 320 high the buttons sit 24 px above the screen bottom, otherwise at
          // the bottom of the 320 area. layoutButtons must use the same positions.
-         graphics.drawImage(this.cancelImage, LevelScene.originX + 240 - 28, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, MapUtil.tileSize);
-         graphics.drawImage(this.checkImage, LevelScene.originX, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, MapUtil.tileSize);
+         graphics.drawImage(this.cancelImage, LevelScene.originX + 240 - 28, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, MapUtil.anchorTopLeft);
+         graphics.drawImage(this.checkImage, LevelScene.originX, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, MapUtil.anchorTopLeft);
       } else if (this.timer % 10 != 0) {
          this.drawY = this.baseY;
 

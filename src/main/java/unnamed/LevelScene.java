@@ -313,7 +313,7 @@ public final class LevelScene extends GameState {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         // The map is drawn below the 24-pixel top bar and shifted by the vertical scroll.
-        graphics.drawImage(this.backgroundImage, originX, originY + 24 + unnamed.GameState.scrollY, MapUtil.tileSize);
+        graphics.drawImage(this.backgroundImage, originX, originY + 24 + unnamed.GameState.scrollY, MapUtil.anchorTopLeft);
         board.render(graphics);
         ++this.drawCount;
         if (GameEngine.debugMode) {
@@ -331,19 +331,19 @@ public final class LevelScene extends GameState {
             int barY = GameEngine.screenHeight - 48;
             int width = MapUtil.upArrowImage.getWidth();
             int height = MapUtil.upArrowImage.getHeight();
-            graphics.drawImage(this.barUpImage, originX, 0, MapUtil.tileSize);
-            graphics.drawImage(this.barDownImage, originX, barY + 24, MapUtil.tileSize);
+            graphics.drawImage(this.barUpImage, originX, 0, MapUtil.anchorTopLeft);
+            graphics.drawImage(this.barDownImage, originX, barY + 24, MapUtil.anchorTopLeft);
             if (showLeftButton)
             {
-                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, Sprite.TRANS_NONE, originX + 120, 24 + height / 2, MapUtil.animSpeed);
+                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, Sprite.TRANS_NONE, originX + 120, 24 + height / 2, MapUtil.anchorCenter);
             }
             if (showRightButton)
             {
-                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, Sprite.TRANS_ROT180, originX + 120, GameEngine.screenHeight - 24 - height / 2, MapUtil.animSpeed);
+                graphics.drawRegion(MapUtil.upArrowImage, 0, 0, width, height, Sprite.TRANS_ROT180, originX + 120, GameEngine.screenHeight - 24 - height / 2, MapUtil.anchorCenter);
             }
         } else {
-            graphics.drawImage(this.barUpImage, originX, originY, MapUtil.tileSize);
-            graphics.drawImage(this.barDownImage, originX, originY + 320 - 24, MapUtil.tileSize);
+            graphics.drawImage(this.barUpImage, originX, originY, MapUtil.anchorTopLeft);
+            graphics.drawImage(this.barDownImage, originX, originY + 320 - 24, MapUtil.anchorTopLeft);
         }
         if (GameEngine.debugMode) {
             ++this.tickCount;
@@ -387,14 +387,14 @@ public final class LevelScene extends GameState {
             }
         }
         if (GameEngine.screenHeight >= 320) {
-            ScoreSigner.drawNumber(graphics, level, originX + 39, originY + 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(graphics, unnamed.GameState.lives, originX + 122, originY + 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(graphics, unnamed.GameState.bonusPoints, originX + 194, originY + 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(graphics, level, originX + 39, originY + 8, MapUtil.anchorTopLeft, false);
+            ScoreSigner.drawNumber(graphics, unnamed.GameState.lives, originX + 122, originY + 8, MapUtil.anchorTopLeft, false);
+            ScoreSigner.drawNumber(graphics, unnamed.GameState.bonusPoints, originX + 194, originY + 8, MapUtil.anchorTopLeft, false);
             ScoreSigner.drawNumber(graphics, score, originX + 120, originY + 309, Graphics.HCENTER | Graphics.VCENTER, false);
         } else {
-            ScoreSigner.drawNumber(graphics, level, originX + 39, 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(graphics, unnamed.GameState.lives, originX + 122, 8, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(graphics, unnamed.GameState.bonusPoints, originX + 194, 8, MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(graphics, level, originX + 39, 8, MapUtil.anchorTopLeft, false);
+            ScoreSigner.drawNumber(graphics, unnamed.GameState.lives, originX + 122, 8, MapUtil.anchorTopLeft, false);
+            ScoreSigner.drawNumber(graphics, unnamed.GameState.bonusPoints, originX + 194, 8, MapUtil.anchorTopLeft, false);
             ScoreSigner.drawNumber(graphics, score, originX + 120, GameEngine.screenHeight - 12, Graphics.HCENTER | Graphics.VCENTER, false);
         }
     }

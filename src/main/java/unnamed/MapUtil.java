@@ -8,12 +8,9 @@ import javax.microedition.lcdui.Image;
 public final class MapUtil
 {
 
-	/**
-	 * GameState.paint passes these as anchors. 20 is TOP|LEFT for the laser cursor and 3 is
-	 * HCENTER|VCENTER for the radar, so changing them moves those images.
-	 */
-	public static int tileSize = 20;
-	public static int animSpeed = 3;
+	/** The drawImage anchors the sprites are drawn with: TOP|LEFT and HCENTER|VCENTER. */
+	public static int anchorTopLeft = 20;
+	public static int anchorCenter = 3;
 	public static Image[] whiteBombFrames = new Image[2];
 	public static Image[] redBombFrames = new Image[2];
 	public static Image[] greenGemFrames = new Image[4];

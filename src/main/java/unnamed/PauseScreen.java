@@ -107,15 +107,15 @@ public final class PauseScreen extends Core.GameState {
     }
 
     public final void paint(Graphics g) {
-        g.drawRegion(panelImage, 0, 0, visibleWidth, visibleHeight, Sprite.TRANS_NONE, Core.GameEngine.screenWidth / 2, Core.GameEngine.screenHeight / 2, MapUtil.animSpeed);
+        g.drawRegion(panelImage, 0, 0, visibleWidth, visibleHeight, Sprite.TRANS_NONE, Core.GameEngine.screenWidth / 2, Core.GameEngine.screenHeight / 2, MapUtil.anchorCenter);
         // Counts and the focus marker appear only once the panel is fully revealed.
         if (visibleWidth == panelImage.getWidth() && visibleHeight == panelImage.getHeight()) {
             // Row i sits at firstItemY + i*itemHeight, in the same order as selectedIndex 0..4.
-            ScoreSigner.drawNumber(g, GameState.freezeCharges, textX, firstItemY + 0, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(g, GameState.laserCharges, textX, firstItemY + itemHeight, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(g, GameState.missileCharges, textX, firstItemY + (itemHeight << 1), MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(g, GameState.teleportCharges, textX, firstItemY + (itemHeight << 1) + itemHeight, MapUtil.tileSize, false);
-            ScoreSigner.drawNumber(g, GameState.shieldCharges, textX, firstItemY + (itemHeight << 2), MapUtil.tileSize, false);
+            ScoreSigner.drawNumber(g, GameState.freezeCharges, textX, firstItemY + 0, MapUtil.anchorTopLeft, false);
+            ScoreSigner.drawNumber(g, GameState.laserCharges, textX, firstItemY + itemHeight, MapUtil.anchorTopLeft, false);
+            ScoreSigner.drawNumber(g, GameState.missileCharges, textX, firstItemY + (itemHeight << 1), MapUtil.anchorTopLeft, false);
+            ScoreSigner.drawNumber(g, GameState.teleportCharges, textX, firstItemY + (itemHeight << 1) + itemHeight, MapUtil.anchorTopLeft, false);
+            ScoreSigner.drawNumber(g, GameState.shieldCharges, textX, firstItemY + (itemHeight << 2), MapUtil.anchorTopLeft, false);
             g.drawImage(focusImage, highlightX, panelY + itemHeight * selectedIndex, Graphics.TOP | Graphics.LEFT);
         }
     }

@@ -349,20 +349,20 @@ public final class TitleScreen extends GameState {
         graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         // Everything after this is clipped to the 240x320 design area.
         graphics.setClip(LevelScene.originX, LevelScene.originY, 240, 320);
-        graphics.drawImage(backgroundImage, GameEngine.screenWidth / 2, GameEngine.screenHeight / 2, MapUtil.animSpeed);
+        graphics.drawImage(backgroundImage, GameEngine.screenWidth / 2, GameEngine.screenHeight / 2, MapUtil.anchorCenter);
         if (stage == 0) {
             drawCommands(graphics);
             // The focus marker steps 28 pixels per option down from y 154.
-            graphics.drawImage(focusImage, LevelScene.originX + 64, LevelScene.originY + 154 + selectedIndex * 28, MapUtil.animSpeed);
+            graphics.drawImage(focusImage, LevelScene.originX + 64, LevelScene.originY + 154 + selectedIndex * 28, MapUtil.anchorCenter);
             return;
         }
         if (stage == 1) {
             if (splashFrames != null)
                 graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, Graphics.BOTTOM | Graphics.RIGHT);
             if (tabVisible && tabImage != null)
-                graphics.drawImage(tabImage, tabX, LevelScene.originY + titleImage.getHeight() - 15, MapUtil.tileSize);
+                graphics.drawImage(tabImage, tabX, LevelScene.originY + titleImage.getHeight() - 15, MapUtil.anchorTopLeft);
             if (tabVisible && bannerImage != null)
-                graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
+                graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.anchorTopLeft);
             if (tabVisible && titleImage != null)
                 graphics.drawImage(titleImage, x + 10, slideY, Graphics.BOTTOM | Graphics.LEFT);
             return;
@@ -370,7 +370,7 @@ public final class TitleScreen extends GameState {
         if (stage == 2) {
             graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, Graphics.BOTTOM | Graphics.RIGHT);
             graphics.drawImage(tabImage, LevelScene.originX, LevelScene.originY + titleImage.getHeight() - 15, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
+            graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.anchorTopLeft);
             graphics.drawImage(titleImage, x + 10, titleImage.getHeight() + bobOffset + y, Graphics.BOTTOM | Graphics.LEFT);
             int itemIdx = 0;
             while (itemIdx < itemCount) {
@@ -393,7 +393,7 @@ public final class TitleScreen extends GameState {
             System.out.println("paint Submenu");
             graphics.drawImage(splashFrames[frameSequence[frameIndex]], frameX + LevelScene.originX, 277 + LevelScene.originY, Graphics.BOTTOM | Graphics.RIGHT);
             graphics.drawImage(tabImage, LevelScene.originX, LevelScene.originY + titleImage.getHeight() - 15, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.tileSize);
+            graphics.drawImage(bannerImage, logoX + LevelScene.originX, logoY + LevelScene.originY, MapUtil.anchorTopLeft);
             graphics.drawImage(titleImage, x + 10, titleImage.getHeight() + bobOffset + y, Graphics.BOTTOM | Graphics.LEFT);
             int itemIdx = 0;
             while (itemIdx < itemCount) {
