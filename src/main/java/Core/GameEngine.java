@@ -22,7 +22,7 @@ public final class GameEngine {
    public static int platform;
    public static int screenWidth;
    public static int screenHeight;
-   public static boolean debugMode;
+   public static boolean touchMode;
    public static boolean lowMemory;
    public static GameEngine instance;
    public boolean active;
@@ -38,7 +38,7 @@ public final class GameEngine {
 
    static {
       platform = 0;
-      debugMode = false;
+      touchMode = false;
       lowMemory = false;
       instance = null;
    }
@@ -252,7 +252,7 @@ public final class GameEngine {
     * string throws at toUpperCase.
     */
    protected final void detectPlatform(boolean touchScreen, String manufacturer, int softKeyRight, String ver, boolean lowMemoryMode) {
-      debugMode = touchScreen;
+      touchMode = touchScreen;
       this.version = ver;
       lowMemory = lowMemoryMode;
       String manufacturerUpper = manufacturer.toUpperCase();

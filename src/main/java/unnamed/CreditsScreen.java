@@ -63,7 +63,7 @@ public final class CreditsScreen extends GameState {
       this.nameInput = new TextInput("", 20, 0);
       this.phoneInfo = new TextInput("", 15, 1);
       this.keyboard = new ScreenHost();
-      this.keyboard.setup(-1, -1, GameEngine.debugMode);
+      this.keyboard.setup(-1, -1, GameEngine.touchMode);
       this.loaders = new Loader[] {new Loader("/IGP/save.png", 0), new Loader("/IGP/back.png", 1)};
       this.downloaders = new Loader[PAGE];
       for (int i = 0; i < PAGE; i++) {

@@ -85,9 +85,9 @@ public final class ExitScreen extends Core.GameState {
 		}
 	}
 
-	// Registers the back button touch region (only when debugMode is set).
+	// Registers the back button touch region (only when touchMode is set).
 	public final void layoutButtons() {
-		if (!Core.GameEngine.debugMode) {
+		if (!Core.GameEngine.touchMode) {
 			return;
 		}
 

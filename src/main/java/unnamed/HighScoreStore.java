@@ -98,9 +98,9 @@ public final class HighScoreStore extends GameState
     public final void relayout()
     {
         menu.setLayout(-1, -1, -1, GameEngine.screenHeight >= 360 ? 252 : 185, GameEngine.screenWidth <= 360 ? (byte)2 : (byte)0);
-        // The name field's vertical position depends on debugMode and, in that mode, on whether
+        // The name field's vertical position depends on touchMode and, in that mode, on whether
         // the screen is under 300 pixels tall.
-        int fieldY = y + (GameEngine.debugMode ? GameEngine.debugMode && GameEngine.screenHeight < 300 ? 30 : 90 : height - 70);
+        int fieldY = y + (GameEngine.touchMode ? GameEngine.touchMode && GameEngine.screenHeight < 300 ? 30 : 90 : height - 70);
         // keep the name field above the on-screen menu
         if (menu.isVisible() && fieldY + 26 > GameEngine.screenHeight - menu.getHeight())
         {
@@ -225,7 +225,7 @@ public final class HighScoreStore extends GameState
 
     public final void onPointerDown(int softKeyId, int x, int y)
     {
-        if (GameEngine.debugMode && score != 0 && menu.isVisible())
+        if (GameEngine.touchMode && score != 0 && menu.isVisible())
         {
             menu.press(x, y);
         }
@@ -233,7 +233,7 @@ public final class HighScoreStore extends GameState
 
     public final void onPointerUp(int softKeyId, int x, int y)
     {
-        if (GameEngine.debugMode && score != 0 && menu.isVisible())
+        if (GameEngine.touchMode && score != 0 && menu.isVisible())
         {
             menu.release();
             nameField.isPressed(x, y);
@@ -299,12 +299,12 @@ public final class HighScoreStore extends GameState
             {
                 drawText(graphics, emptyNameHint, nameField.x + 10, (nameField.y + (nameField.h / 2)) - 7, 0, 0);
             }
-            if (!GameEngine.debugMode && state == 0)
+            if (!GameEngine.touchMode && state == 0)
             {
                 drawStyledText(graphics, leftButtonLabel, LevelScene.originX + 100, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, 1, 0x5f3232);
                 drawStyledText(graphics, rightButtonLabel, (GameEngine.screenWidth / 2) + 95, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, 1, 0x5f3232);
             }
-            if (GameEngine.debugMode)
+            if (GameEngine.touchMode)
             {
                 menu.paint(graphics);
             }
@@ -324,7 +324,7 @@ public final class HighScoreStore extends GameState
             drawText(graphics, headline, x + 6, y + 3, 0, 0xffaa00);
             System.out.println((new StringBuffer()).append("paint is ").append(state).toString());
         } else
-        if (!GameEngine.debugMode)
+        if (!GameEngine.touchMode)
         {
             drawStyledText(graphics, footerText, LevelScene.originX + 5, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, 0, 0x5f3232);
         }

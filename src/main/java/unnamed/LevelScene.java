@@ -227,7 +227,7 @@ public final class LevelScene extends GameState {
      * the board is redrawn to the new offsets.
      */
     public final void relayout() {
-        this.resizeTo(320, 260, !GameEngine.debugMode ? 24 : 0);
+        this.resizeTo(320, 260, !GameEngine.touchMode ? 24 : 0);
         System.out.println("game resize");
         if (originX != GameEngine.screenWidth / 2 - 120 || originY != GameEngine.screenHeight / 2 - 160) {
             resized = true;
@@ -300,7 +300,7 @@ public final class LevelScene extends GameState {
      * The bag box is widened 15 and heightened 20 so it is easier to hit.
      */
     public final void layoutButtons() {
-        if (!GameEngine.debugMode) {
+        if (!GameEngine.touchMode) {
             return;
         }
         TouchInput.clearRegions();
@@ -316,7 +316,7 @@ public final class LevelScene extends GameState {
         graphics.drawImage(this.backgroundImage, originX, originY + 24 + unnamed.GameState.scrollY, MapUtil.anchorTopLeft);
         board.render(graphics);
         ++this.drawCount;
-        if (GameEngine.debugMode) {
+        if (GameEngine.touchMode) {
             // The hint is shown only for the first 60 frames after entering or restarting a level.
             if (this.drawCount < 60) {
                 drawText(graphics, "Nh\u1ea5n v\u00e0o Ba L\u00f4 \u0111\u1ec3 m\u1edf t\u00fai ->", bagRect.getX() - 85, bagRect.getY() + 7, 2, 16724778);
@@ -345,7 +345,7 @@ public final class LevelScene extends GameState {
             graphics.drawImage(this.barUpImage, originX, originY, MapUtil.anchorTopLeft);
             graphics.drawImage(this.barDownImage, originX, originY + 320 - 24, MapUtil.anchorTopLeft);
         }
-        if (GameEngine.debugMode) {
+        if (GameEngine.touchMode) {
             ++this.tickCount;
             // The bag icon frame advances every 4th paint; switching between the bag and OK
             // sets restarts at frame 0 so the index stays in range.

@@ -70,8 +70,8 @@ public final class PauseScreen extends Core.GameState {
     }
 
     public final void layoutButtons() {
-        // Touch regions are only registered in debug mode.
-        if (!Core.GameEngine.debugMode) {
+        // Touch regions are only registered in touch mode.
+        if (!Core.GameEngine.touchMode) {
             return;
         }
         Core.TouchInput.clearRegions();

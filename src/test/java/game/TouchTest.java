@@ -16,7 +16,7 @@ public class TouchTest {
    @Test
    public void theGameIsPlayedByTouch() throws Exception {
       Host.start();
-      Host.waitUntil(() -> (Boolean)Host.getStatic("Core.GameEngine", "debugMode"), 3000);
+      Host.waitUntil(() -> (Boolean)Host.getStatic("Core.GameEngine", "touchMode"), 3000);
       Host.waitState("TitleScreen");
       Object title = Host.current();
       // the sound question: the first tap selects a row, the second chooses it
