@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
 import Core.SoundManager;
 
 /**
- * Player dragon. state 1 is normal, 2 blue, 3 green and large, 4 set by event 10, 6 short
- * cooldown; mode mirrors the size, 2 normal and 4 large.
+ * Player dragon. state 1 is normal, 2 invisible, 3 the large soldier, 4 set by event 10, 6 short
+ * cooldown; step is the move in px, 2 normal and 4 large.
  */
 public final class DragonSprite extends Region implements Animated {
     private int width = 6;
     private int height = 6;
-    public static int mode = 2;
+    public static int step = 2;
     private int direction = 3;
     private int flip = 2;
     private int frameIndex = 0;
@@ -37,7 +37,7 @@ public final class DragonSprite extends Region implements Animated {
         this.y = y + LevelScene.originY;
         this.frames = new Image[4];
         GameUtil.loadImages(this.frames, "/pic/DNxuong");
-        mode = 2;
+        step = 2;
         this.startAppear();
     }
 
@@ -158,7 +158,7 @@ public final class DragonSprite extends Region implements Animated {
                 if (this.state == 3) {
                     this.width = 6;
                     this.height = 6;
-                    mode = 2;
+                    step = 2;
                 }
 
                 this.state = 1;
@@ -196,14 +196,14 @@ public final class DragonSprite extends Region implements Animated {
     public final void onEvent(int type) {
         this.width = 6;
         this.height = 6;
-        mode = 2;
+        step = 2;
         switch(type) {
         case 7:
             this.state = 3;
             this.cooldown = 0;
             this.width = 12;
             this.height = 10;
-            mode = 4;
+            step = 4;
             this.setDirection((this.direction + 1) % 4);
             this.setDirection(this.direction);
         default:

@@ -318,7 +318,7 @@ public final class GameState
 
 	/**
 	 * Does nothing while the player is exploding, has exploded or is in state 6. A step of
-	 * DragonSprite.mode px is undone on the first blocker overlap.
+	 * DragonSprite.step px is undone on the first blocker overlap.
 	 */
 	public final void movePlayer(int direction)
 	{
@@ -327,19 +327,19 @@ public final class GameState
 		this.player.setDirection(direction);
 		if (direction == 0)
 		{
-			this.player.x -= DragonSprite.mode;
+			this.player.x -= DragonSprite.step;
 		}
 		else if (direction == 1)
 		{
-			this.player.x += DragonSprite.mode;
+			this.player.x += DragonSprite.step;
 		}
 		else if (direction == 2)
 		{
-			this.player.y -= DragonSprite.mode;
+			this.player.y -= DragonSprite.step;
 		}
 		else
 		{
-			this.player.y += DragonSprite.mode;
+			this.player.y += DragonSprite.step;
 		}
 		for (int i = 0; i < this.objects.size(); i++)
 		{
@@ -348,19 +348,19 @@ public final class GameState
 			{
 				if (direction == 0)
 				{
-					this.player.x += DragonSprite.mode;
+					this.player.x += DragonSprite.step;
 				}
 				else if (direction == 1)
 				{
-					this.player.x -= DragonSprite.mode;
+					this.player.x -= DragonSprite.step;
 				}
 				else if (direction == 2)
 				{
-					this.player.y += DragonSprite.mode;
+					this.player.y += DragonSprite.step;
 				}
 				else
 				{
-					this.player.y -= DragonSprite.mode;
+					this.player.y -= DragonSprite.step;
 				}
 				return;
 			}

@@ -57,6 +57,6 @@ public class BagTest {
       Host.setStatic("unnamed.GameState", "teleportCharges", 1);
       use(3);
       Host.expect(3, () -> Host.getInt(Host.player(), "state"));
-      Host.expect(4, () -> Host.getStatic("unnamed.DragonSprite", "mode"));
+      Host.expect(4, () -> Host.getStatic("unnamed.DragonSprite", "step"));
    }
 }
