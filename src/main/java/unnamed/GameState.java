@@ -422,10 +422,10 @@ public final class GameState
 	}
 
 	/**
-	 * One charge freezes every enemy and mover at once, however many there are. With no charges
+	 * One charge shows every enemy and mover for 100 updates, however many there are. With no charges
 	 * nothing happens.
 	 */
-	public final void freezeEnemies()
+	public final void revealAll()
 	{
 		if (freezeCharges > 0)
 		{
@@ -528,7 +528,7 @@ public final class GameState
 	 * A missile hit within 25 px of the cursor sets off hostiles (types 1 and 3) and explodes each
 	 * mover for 100 points. No charge is spent here.
 	 */
-	public final void checkPickups()
+	public final void missileHit()
 	{
 		for (int i = 0; i < this.enemies.size(); i++)
 		{

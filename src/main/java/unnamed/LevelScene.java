@@ -224,7 +224,7 @@ public final class LevelScene extends GameState {
 
     /**
      * Recomputes the centred origin; when it moved, the old originY is kept in previousOriginY and
-     * the board is redrawn to the new offsets.
+     * the board's camera is updated to the new offsets.
      */
     public final void relayout() {
         this.resizeTo(320, 260, !GameEngine.touchMode ? 24 : 0);
@@ -234,7 +234,7 @@ public final class LevelScene extends GameState {
             previousOriginY = originY;
             originX = GameEngine.screenWidth / 2 - 120;
             originY = GameEngine.screenHeight / 2 - 160;
-            board.redraw();
+            board.updateCamera();
         }
         // On short screens the bag hit box is shifted up by originY, which is negative there, to
         // stay under the fixed top bar at y 24.
@@ -416,9 +416,9 @@ public final class LevelScene extends GameState {
                 }
             } else if (KeyState.isKeyDown((short)18)) {
                 if (unnamed.GameState.laserActive) {
-                    board.scrollToPlayer();
+                    board.movePlayerToTarget();
                 } else if (unnamed.GameState.missileActive) {
-                    board.leave();
+                    board.fireMissile();
                 } else {
                     this.goTo((short)15);
                     MapScreen.mapVisible = false;

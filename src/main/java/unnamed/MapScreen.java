@@ -235,7 +235,7 @@ public final class MapScreen {
       if (GameState.noTarget != -1) {
          switch(GameState.noTarget) {
          case 0:
-            this.mapLayer.freezeEnemies();
+            this.mapLayer.revealAll();
             break;
          case 1:
             this.mapLayer.useItem(10);
@@ -273,19 +273,19 @@ public final class MapScreen {
    }
 
    /**
-    * Centres the camera on the player and ends the current move.
+    * Moves the player onto the laser cursor and ends the laser.
     */
-   public final void scrollToPlayer() {
+   public final void movePlayerToTarget() {
       this.mapLayer.player.setPosition(this.mapLayer.laserTarget.getX(), this.mapLayer.laserTarget.getY());
       GameState.laserActive = false;
    }
 
-   public final void leave() {
-      this.mapLayer.checkPickups();
+   public final void fireMissile() {
+      this.mapLayer.missileHit();
       GameState.missileActive = false;
    }
 
-   public final void redraw() {
+   public final void updateCamera() {
       this.mapLayer.updateCamera();
    }
 
