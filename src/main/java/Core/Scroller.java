@@ -39,12 +39,12 @@ public final class Scroller {
    }
 
    /** The scroll offset, as in offset. */
-   public final int getOffsetX() {
+   public final int getOffset() {
       return this.offset;
    }
 
    /** Screen y where the view starts. */
-   public final int getOffsetY() {
+   public final int getViewY() {
       return this.viewY;
    }
 
@@ -75,7 +75,7 @@ public final class Scroller {
    }
 
    /** A swipe ending at (x, y) after elapsed ms, begun at (downX, downY): quick ones scroll on. */
-   public final void setScrollBounds(int x, int y, int elapsed, int downX, int downY) {
+   public final void swipe(int x, int y, int elapsed, int downX, int downY) {
       this.moving = false;
       if (elapsed < 300) {
          this.target = -clamp(downY - y - this.offset);

@@ -246,10 +246,10 @@ public final class HelpScreen extends Core.GameState {
         if (x < gridX || x > gridX + gridWidth || y < gridY || y > gridY + gridHeight)
             return;
         int col = (x - gridX) / 57;
-        int row = (y - gridY - scroller.getY() + scroller.getOffsetY()) / 50;
+        int row = (y - gridY - scroller.getY() + scroller.getViewY()) / 50;
         int rowY;
         // keep the touched row fully inside the visible grid
-        if ((rowY = gridY + row * 50 + scroller.getOffsetX()) < gridY) {
+        if ((rowY = gridY + row * 50 + scroller.getOffset()) < gridY) {
             scroller.drag(x, y + (gridY - rowY));
         } else if (rowY + 50 > gridY + gridHeight) {
             scroller.drag(x, y - (rowY + 50 - gridY - gridHeight));
@@ -283,7 +283,7 @@ public final class HelpScreen extends Core.GameState {
     public final void onSwipe(int region, int x, int y, int elapsed, int downX, int downY) {
         if (!ready)
             return;
-        scroller.setScrollBounds(x, y, elapsed, downX, downY);
+        scroller.swipe(x, y, elapsed, downX, downY);
     }
 
     public final void update() {
