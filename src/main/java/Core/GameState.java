@@ -112,12 +112,12 @@ public abstract class GameState {
    }
 
    /** Ends a narrower clip: drawing is limited to the view again. */
-   protected final void paintOverlay(Graphics g) {
+   protected final void clipToView(Graphics g) {
       g.setClip(this.x, this.y, this.width, this.height);
    }
 
    /** Draws the frame of the view: what lies outside it is cleared. */
-   protected final void drawHud(Graphics g) {
+   protected final void clearOutsideView(Graphics g) {
       g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
       g.setColor(0);
       g.fillRect(0, 0, this.x, GameEngine.screenHeight);

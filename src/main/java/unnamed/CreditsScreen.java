@@ -339,7 +339,7 @@ public final class CreditsScreen extends GameState {
       if (this.phase != 3) {
          this.paintRows(g);
       }
-      this.paintOverlay(g);
+      this.clipToView(g);
       if (this.busy) {
          this.drawText(g, this.statusText, this.x + (this.width >> 1), this.y + this.height - 50, 2, 0xffffff);
       }

@@ -157,7 +157,7 @@ public final class InfoScreen extends GameState {
                 this.scrollY--;
             }
         }
-        paintOverlay(g);
+        clipToView(g);
         // The position gives the image's lower-right corner.
         g.drawImage(this.backImage, GameEngine.screenWidth / 2 + 110, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 5 : GameEngine.screenHeight / 2 + 155, Graphics.BOTTOM | Graphics.RIGHT);
     }

@@ -368,7 +368,7 @@ public final class LevelScene extends GameState {
         }
         // The clip is restored after drawing the bars, outside the clip area, before the HUD.
         graphics.setClip(super.x, super.y, super.width, super.height);
-        this.drawHud(graphics);
+        this.clearOutsideView(graphics);
         if (levelPassed && this.passCountdown > 0) {
             if (this.passLevelImage != null) {
                 // The banner falls with speed growing by 3 per frame and is held at mid-height;
