@@ -107,7 +107,7 @@ public final class DataStore {
    }
 
    /** The level stored at the end of a full record, 0 when there is none. */
-   public final int getStatus() {
+   public final int getSavedLevel() {
       byte[] data = this.load();
       if (data == null || data.length < 61) {
          return 0;

@@ -175,7 +175,7 @@ public final class SoundManager {
 		}
 		startPlayer(nIndex);
 	}
-	public final void playSoundTwo() {
+	public final void playBomb() {
 		try {
 			if (enabled) {
 				if (players[2] == null) {
@@ -187,7 +187,7 @@ public final class SoundManager {
 		} catch (Exception ex) {
 		}
 	}
-	public final void playSoundThree() {
+	public final void playPickup() {
 		try {
 			if (enabled) {
 				if (players[3] == null) {
@@ -199,7 +199,7 @@ public final class SoundManager {
 		} catch (Exception ex) {
 		}
 	}
-	public final void playSoundFour() {
+	public final void playPlayerHit() {
 		try {
 			if (enabled) {
 				if (players[4] == null) {

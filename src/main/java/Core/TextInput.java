@@ -157,7 +157,7 @@ public final class TextInput {
 		mode = i;
 	}
 
-	public void isPressed(int x, int y) {
+	public void placeCursorAt(int x, int y) {
 		if(displayStr == null)
 			return;
 		// pressed

@@ -162,7 +162,7 @@ public final class CreditsScreen extends GameState {
          this.messageBox.showMessage(body);
       }
       this.refresh();
-      this.showHighScore(type, null);
+      this.endRequest(type, null);
       new AnimationThread(this).start();
    }
 
@@ -182,7 +182,7 @@ public final class CreditsScreen extends GameState {
     * Ends the wait for a request: text, when given, becomes the status line. A message that stays
     * up waits for a key.
     */
-   final void showHighScore(short type, String text) {
+   final void endRequest(short type, String text) {
       this.busy = false;
       this.statusText = text != null ? text : "";
       this.waiting = this.messageBox.timer < 0;

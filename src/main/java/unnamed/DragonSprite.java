@@ -187,7 +187,7 @@ public final class DragonSprite extends Region implements Animated {
     public final void startExplosion() {
         this.explodeFrame = 0;
         this.exploding = true;
-        SoundManager.instance.playSoundFour();
+        SoundManager.instance.playPlayerHit();
     }
 
     /**

@@ -143,10 +143,10 @@ public final class Enemy implements Animated
     public final boolean startEffect() {
         if (!this.finished && !this.effectPlaying) {
             if (this.type == 1 || this.type == 3) {
-                SoundManager.instance.playSoundTwo();
+                SoundManager.instance.playBomb();
             }
             else {
-                SoundManager.instance.playSoundThree();
+                SoundManager.instance.playPickup();
             }
             this.effectPlaying = true;
             this.finished = true;

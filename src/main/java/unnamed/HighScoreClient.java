@@ -178,7 +178,7 @@ final class HighScoreClient
 		{
 			CreditsScreen screen = (CreditsScreen) Core.GameEngine.instance.currentState;
 			if (client.requestKind == 0)
-				screen.showHighScore(client.pendingTypes[0], null);
+				screen.endRequest(client.pendingTypes[0], null);
 		}
 		client.busy = false;
 		client.stopped = false;

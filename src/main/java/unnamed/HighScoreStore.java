@@ -236,7 +236,7 @@ public final class HighScoreStore extends GameState
         if (GameEngine.touchMode && score != 0 && menu.isVisible())
         {
             menu.release();
-            nameField.isPressed(x, y);
+            nameField.placeCursorAt(x, y);
         }
     }
 

@@ -557,11 +557,11 @@ public final class TitleScreen extends GameState {
                     });
                 int resumable;
                 DataStore dataStore = GameEngine.instance.dataStore;
-                // The first entry is hidden (savedOffset 1) when no record exists, the status is
+                // The first entry is hidden (savedOffset 1) when no record exists, the saved level is
                 // 0, or the stored game is finished.
                 if (dataStore.hasRecord(false)) {
                     boolean finished = dataStore.isFinished();
-                    if (dataStore.getStatus() == 0) {
+                    if (dataStore.getSavedLevel() == 0) {
                         System.out.println("Game moi chay lan dau!");
                         resumable = 0;
                     } else {
