@@ -252,8 +252,7 @@ public final class GameState
 	private void loadMap()
 	{
 		this.tileMap = new int[this.mapRows][this.mapCols];
-		InputStream dis = new String().getClass().getResourceAsStream(new StringBuffer().append("/map/").append(
-				this.mapName).append(".dat").toString());
+		InputStream dis = new String().getClass().getResourceAsStream("/map/" + this.mapName + ".dat");
 		System.out.println("load map");
 		int offset = 0;
 		// Any failure, including a missing or short file, stops loading. Tiles read so far keep

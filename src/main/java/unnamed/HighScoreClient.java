@@ -110,7 +110,6 @@ final class HighScoreClient
 		}
 		catch (IOException e)
 		{
-			new StringBuffer().append("Stop()-").append(e.toString()).toString();
 		}
 	}
 

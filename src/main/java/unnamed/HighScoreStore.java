@@ -147,7 +147,7 @@ public final class HighScoreStore extends GameState
             break;
 
         case 8:
-            System.out.println((new StringBuffer()).append("Click SendSMS").append(state).toString());
+            System.out.println("Click SendSMS" + state);
             state = 5;
             submitScore();
             return;
@@ -322,13 +322,13 @@ public final class HighScoreStore extends GameState
             // shadow.
             drawText(graphics, headline, x + 5, y + 3, 0, 0x999999);
             drawText(graphics, headline, x + 6, y + 3, 0, 0xffaa00);
-            System.out.println((new StringBuffer()).append("paint is ").append(state).toString());
+            System.out.println("paint is " + state);
         } else
         if (!GameEngine.touchMode)
         {
             drawStyledText(graphics, footerText, LevelScene.originX + 5, GameEngine.screenHeight >= 320 ? (GameEngine.screenHeight / 2) + 145 : GameEngine.screenHeight - 15, 0, 0x5f3232);
         }
-        drawStyledText(graphics, (new StringBuffer()).append(scoreLabel).append(displayedScore).toString(), (x + width) - 5, y + 5, 1, 0);
+        drawStyledText(graphics, scoreLabel + displayedScore, (x + width) - 5, y + 5, 1, 0);
     }
 
     /**
@@ -350,7 +350,7 @@ public final class HighScoreStore extends GameState
             showMessage(noUrlMessage);
             return;
         }
-        System.out.println((new StringBuffer()).append("name.getText() ").append(nameField.getText()).toString());
+        System.out.println("name.getText() " + nameField.getText());
         String s = ScoreSigner.encryptPayload(nameField.getText(), score);
         System.out.println((new StringBuffer()).append("CUPHAP=").append(serverPrefix).append(" ").append(gameId).append(" ").append(s).toString());
         // The payload is the prefix, game id and signed name/score, separated by single spaces.

@@ -31,10 +31,8 @@ final class HttpRequestThread extends Thread {
             byte[] responseData = null;
             owner.busy = true;
             try {
-                ("------> connect 0 - request " + HighScoreClient.getPendingTypes(owner)[0]).toString();
                 HighScoreClient.setConnection(owner, (HttpConnection) Connector.open(HighScoreClient.getUrls(owner)[0], Connector.READ));
                 HighScoreClient.getConnection(owner).setRequestProperty("User-Agent", "J2ME;" + HighScoreStore.platformName + "-" + GameEngine.instance.version);
-                ("-------> connect 1 :J2ME;" + HighScoreStore.platformName + "-" + GameEngine.instance.version + ":").toString();
                 // Cancellation is checked again after each blocking step, so a cancelled request
                 // returns without delivering data.
                 if (HighScoreClient.getConnection(owner) == null || HighScoreClient.isStopped(owner)) {
@@ -81,7 +79,6 @@ final class HttpRequestThread extends Thread {
                 // stopped flags.
                 owner.busy = false;
                 HighScoreClient.clearStopped(owner, false);
-                ("HTTP Trigger Error: " + e.toString()).toString();
             } finally {
                 try {
                     if (HighScoreClient.getInput(owner) != null) {

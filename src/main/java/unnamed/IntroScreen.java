@@ -163,7 +163,7 @@ public final class IntroScreen extends GameState {
             // After goTo(14), currentState is cast to LoadingScreen, which then fades to 24 with
             // the chosen level.
             this.goTo((short)14);
-            System.out.println(new StringBuffer().append("level choose ----- ").append(this.selectedLevel).toString());
+            System.out.println("level choose ----- " + this.selectedLevel);
             ((LoadingScreen)GameEngine.instance.currentState).startFadeTo((short)24, this.selectedLevel);
          }
       }

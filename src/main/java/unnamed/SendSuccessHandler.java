@@ -11,6 +11,6 @@ final class SendSuccessHandler implements Callback {
 
    public final void call() {
       // The recipient number is read when the callback runs, not when it is built.
-      this.screen.messageBox.show(new StringBuffer().append("Bạn đã gửi tin nhắn đến ").append(this.screen.recipient.value).append(" thành công.").toString());
+      this.screen.messageBox.show("Bạn đã gửi tin nhắn đến " + this.screen.recipient.value + " thành công.");
    }
 }

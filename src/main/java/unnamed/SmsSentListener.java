@@ -15,6 +15,6 @@ final class SmsSentListener
    */
   public final void call()
   {
-    this.owner.messageBox.show(new StringBuffer().append("G\u1eedi \u1ee9ng d\u1ee5ng \u0111\u1ebfn thu\u00ea bao ").append(this.owner.phoneInfo.getText().trim()).append(" th\u00e0nh c\u00f4ng.").toString());
+    this.owner.messageBox.show("G\u1eedi \u1ee9ng d\u1ee5ng \u0111\u1ebfn thu\u00ea bao " + this.owner.phoneInfo.getText().trim() + " th\u00e0nh c\u00f4ng.");
   }
 }

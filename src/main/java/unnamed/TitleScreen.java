@@ -178,14 +178,14 @@ public final class TitleScreen extends GameState {
     public final void onKeyPressed(int key) {
         if (stage == 0) {
             switch (key) {
-                case 12: // '\f'
+                case 12:
                     if (--selectedIndex < 0) {
                         selectedIndex = 0;
                         return;
                     }
                     break;
 
-                case 13: // '\r'
+                case 13:
                     if (++selectedIndex > 1) {
                         selectedIndex = 1;
                         return;
@@ -194,7 +194,7 @@ public final class TitleScreen extends GameState {
 
                 // Both choices move on to stage 1; only option 0 turns sound on and starts the
                 // title music.
-                case 18: // '\022'
+                case 18:
                     if (selectedIndex == 0) {
                         soundManager.setEnabled(true);
                         SoundManager.instance.playTitleMusic();
@@ -211,14 +211,14 @@ public final class TitleScreen extends GameState {
         }
         if (stage == 2) {
             switch (key) {
-                case 12: // '\f'
+                case 12:
                     if (menuIndex > 0) {
                         menuIndex--;
                         return;
                     }
                     break;
 
-                case 13: // '\r'
+                case 13:
                     if (menuIndex < itemCount - 1) {
                         menuIndex++;
                         return;
@@ -227,7 +227,7 @@ public final class TitleScreen extends GameState {
 
                 // Ignored until the reveal animation has set menuReady. Rows compare against n +
                 // (1 - savedOffset): with the first entry hidden, row 0 acts as entry 1.
-                case 18: // '\022'
+                case 18:
                     if (menuIndex >= 0 && menuReady) {
                         if (hasSavedGame) {
                             if (menuIndex == 0 && savedOffset == 0) {
@@ -310,19 +310,19 @@ public final class TitleScreen extends GameState {
         if (stage != 3)
             return;
         switch (key) {
-            case 12: // '\f'
+            case 12:
                 if (menuIndex > 0)
                     menuIndex--;
                 break;
 
-            case 13: // '\r'
+            case 13:
                 if (menuIndex < itemCount - 1)
                     menuIndex++;
                 break;
 
             // Row 0 toggles sound and starts or stops the music to match. Row 1 switches to state
             // 8, and any other row returns to the main menu.
-            case 18: // '\022'
+            case 18:
                 if (menuIndex >= 0)
                     if (menuIndex == 0) {
                         soundManager.setEnabled(!soundManager.isEnabled());
@@ -386,7 +386,7 @@ public final class TitleScreen extends GameState {
             if (revealCount >= (itemCount - 1) * 10)
                 menuReady = true;
             // With itemHeight 27, row 2 is centered at menuTop + 67.
-            graphics.drawImage(cursorImage, 0xec + LevelScene.originX, menuTop + menuIndex * itemHeight + (itemHeight >> 1) + bobOffset, Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(cursorImage, 236 + LevelScene.originX, menuTop + menuIndex * itemHeight + (itemHeight >> 1) + bobOffset, Graphics.VCENTER | Graphics.RIGHT);
             return;
         }
         if (stage == 3) {
@@ -404,14 +404,14 @@ public final class TitleScreen extends GameState {
                     if (itemIdx == 0) {
                         // The sound state icon sits beside row 0.
                         if (!soundManager.isEnabled())
-                            graphics.drawImage(offImage, GameEngine.screenWidth / 2 + 0x64, menuTop + 13, Graphics.HCENTER | Graphics.VCENTER);
+                            graphics.drawImage(offImage, GameEngine.screenWidth / 2 + 100, menuTop + 13, Graphics.HCENTER | Graphics.VCENTER);
                         else
-                            graphics.drawImage(onImage, GameEngine.screenWidth / 2 + 0x64, menuTop + 13, Graphics.HCENTER | Graphics.VCENTER);
+                            graphics.drawImage(onImage, GameEngine.screenWidth / 2 + 100, menuTop + 13, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
                 itemIdx++;
             }
-            graphics.drawImage(cursorImage, 0xec + LevelScene.originX, menuTop + menuIndex * itemHeight + (itemHeight >> 1) + bobOffset, Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(cursorImage, 236 + LevelScene.originX, menuTop + menuIndex * itemHeight + (itemHeight >> 1) + bobOffset, Graphics.VCENTER | Graphics.RIGHT);
         }
     }
 
@@ -436,7 +436,7 @@ public final class TitleScreen extends GameState {
         slideY = 0;
         slideTimer = 0;
         slideDone = false;
-        frameX = 0x80;
+        frameX = 128;
         logoX = bannerImage.getWidth() + 240;
         logoY = 87;
         tabX = tabImage.getWidth() + 240;
@@ -517,7 +517,7 @@ public final class TitleScreen extends GameState {
                 itemCount = optionIconNames.length;
                 for (int i = 0; i < optionIconNames.length; i++) {
                     System.out.println(">>>>>>>khoi tao sub>>>>>>>>" + optionIconNames[i] + ">>>>>>>>>" + savedOffset);
-                    optionImages[i] = Image.createImage((new StringBuffer()).append("/menu/").append(optionIconNames[i]).append(".png").toString());
+                    optionImages[i] = Image.createImage("/menu/" + optionIconNames[i] + ".png");
                 }
 
                 offImage = Image.createImage("/off.png");
@@ -565,7 +565,7 @@ public final class TitleScreen extends GameState {
                         System.out.println("Game moi chay lan dau!");
                         resumable = 0;
                     } else {
-                        System.out.println((new StringBuffer()).append("Game is finish: ").append(finished).toString());
+                        System.out.println("Game is finish: " + finished);
                         resumable = !finished ? 1 : 0;
                     }
                 } else {
@@ -581,7 +581,7 @@ public final class TitleScreen extends GameState {
                 // indexes a loaded image.
                 menuImages = new Image[menuIconNames.length];
                 for (int i = 0; i < menuIconNames.length; i++)
-                    menuImages[i] = Image.createImage((new StringBuffer()).append("/menu/").append(menuIconNames[i]).append(".png").toString());
+                    menuImages[i] = Image.createImage("/menu/" + menuIconNames[i] + ".png");
 
 
                 cursorImage = Image.createImage("/focus1.png");
