@@ -26,7 +26,7 @@ public final class InfoScreen extends GameState {
         this.scrollPaused = false;
         this.wrappedLines = null;
         this.introTimer = 0;
-        this.sections = (new String[][]{{"Đặc Nhiệm Nấm Lùn",
+        this.sections = new String[][]{{"Đặc Nhiệm Nấm Lùn",
                     "Phiên bản " + GameEngine.instance.version},
             {"Giới thiệu chung",
                     "Được thành lập từ năm 2010 từ một bộ phận của Tập đoàn Hoa Lan, Nova Studio ra đời với mục tiêu cung cấp những sản phẩm game và ứng dụng trên điện thoại di động, game trên nền Flash, wap phục vụ nhu cầu giải trí của người Việt. Với đội ngũ không ngừng phát triển về chất lượng cũng như số lượng, Nova Studio chọn cho mình hướng đi riêng trước việc ngày càng nhiều đơn vị nhảy vào thị trường game, đó là xây dựng game gắn với truyền thống văn hóa, lịch sử, xã hội của người Việt. Cho đến nay, Nova Studio đã vươn lên thành một trong những nhà cung cấp game và ứng dụng hàng đầu cho các Công ty viễn thông tại Việt Nam như TeleOne, MobiStar...."},
@@ -36,7 +36,7 @@ public final class InfoScreen extends GameState {
                     "Người chơi dùng phím mũi tên left, right, up, down (phím 4, 6, 2, 8) để di chuyển nhân vật vừa tránh bom vừa thu thập nấm. Nhấn phím OK (phím 5) để mở túi vật phẩm."},
             {"Lập trình", "Văn An"},
             {"Đồ họa", "Thu Hà"},
-            {"Bản quyền", "Nova Studio"}});
+            {"Bản quyền", "Nova Studio"}};
     }
 
     public final void load() {

@@ -76,8 +76,7 @@ public final class IntroScreen extends GameState {
       this.state = 0;
       this.timer = 0;
       this.drawY = this.baseY;
-      this.options = new String[4];
-      // The prompt is wrapped at width 150, and its lines replace the 4-slot array.
+      // The prompt is wrapped at width 150.
       this.options = GameEngine.instance.fontMedium.wrapText("Bạn có đồng ý gửi SMS để kích hoạt level này?", 150);
       engine.resetAfterChange();
       this.relayout();
@@ -231,7 +230,6 @@ public final class IntroScreen extends GameState {
     */
    public final void showText(String text) {
       this.text = text;
-      this.messages = new String[2];
       this.messages = GameEngine.instance.fontMedium.wrapText(this.text, 120);
       this.state = 2;
       this.timer = 50;

@@ -69,23 +69,23 @@ public final class TitleScreen extends GameState {
         menuReady = false;
         // Four slots, because the idle and active sequences index frames 0 to 3.
         splashFrames = new Image[4];
-        idleFrames = (new int[]{
+        idleFrames = new int[]{
                 0, 1
-        });
-        activeFrames = (new int[]{
+        };
+        activeFrames = new int[]{
                 2, 3
-        });
+        };
         frameSequence = idleFrames;
         frameIndex = 0;
         tickCount = 0;
-        optionIconNames = (new String[]{
+        optionIconNames = new String[]{
                 "m_amthanh", "m_diemcao", "m_backmenu"
-        });
+        };
         optionImages = new Image[optionIconNames.length];
         onImage = null;
-        menuIconNames = (new String[]{
+        menuIconNames = new String[]{
                 "m_choitiep", "m_choi", "m_tuychon", "m_gamekhac", "m_gioithieu", "m_thoat"
-        });
+        };
         menuImages = new Image[menuIconNames.length];
         itemCount = 0;
         savedOffset = 0;
@@ -242,7 +242,7 @@ public final class TitleScreen extends GameState {
                                 ((LoadingScreen) GameEngine.instance.currentState).startFade((short) 6);
                                 return;
                             }
-                            if (menuIndex == 0 + (1 - savedOffset)) {
+                            if (menuIndex == 1 - savedOffset) {
                                 menuIndex = 0;
                                 menuReady = false;
                                 System.out.println("load game choi moi 1");
@@ -259,7 +259,7 @@ public final class TitleScreen extends GameState {
                                 ((LoadingScreen) GameEngine.instance.currentState).startFade((short) 6);
                                 return;
                             }
-                            if (menuIndex == 0 + (1 - savedOffset)) {
+                            if (menuIndex == 1 - savedOffset) {
                                 menuIndex = 0;
                                 menuReady = false;
                                 System.out.println("load game choi moi 2");
@@ -552,9 +552,9 @@ public final class TitleScreen extends GameState {
                 itemHeight = 27;
                 // Without a saved game the list lacks "m_gamekhac", making it one entry shorter.
                 if (!hasSavedGame)
-                    menuIconNames = (new String[]{
+                    menuIconNames = new String[]{
                             "m_choitiep", "m_choi", "m_tuychon", "m_gioithieu", "m_thoat"
-                    });
+                    };
                 int resumable;
                 DataStore dataStore = GameEngine.instance.dataStore;
                 // The first entry is hidden (savedOffset 1) when no record exists, the saved level is
