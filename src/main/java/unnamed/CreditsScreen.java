@@ -36,17 +36,17 @@ public final class CreditsScreen extends GameState {
    /** Top of the list rows. */
    int menuY;
    /** True while the search results, not the full list, are shown. */
-   boolean useQueue;
+   boolean showingResults;
    /** The bundled icons of the two soft keys. */
    Loader[] loaders;
    /** The icons of the rows of the page that came last. */
    Loader[] downloaders;
    private ItemList list;
    private ScreenHost keyboard;
-   private Vector pending = new Vector();
-   private Vector queue = new Vector();
-   private int pendingTotal;
-   private int queueTotal;
+   private Vector games = new Vector();
+   private Vector results = new Vector();
+   private int gamesTotal;
+   private int resultsTotal;
    private boolean busy;
    private boolean waiting;
    private boolean moreRows;
@@ -98,7 +98,7 @@ public final class CreditsScreen extends GameState {
 
    /** Rebuilds the rows from the list shown, with the icons already fetched. */
    final void refresh() {
-      Vector items = this.useQueue ? this.queue : this.pending;
+      Vector items = this.showingResults ? this.results : this.games;
       int n = items.size();
       String[] labels = new String[n];
       String[] hints = new String[n];
@@ -127,11 +127,11 @@ public final class CreditsScreen extends GameState {
 
    /** Asks the server for the page after the rows of the list shown, step pages on. */
    static void request(CreditsScreen screen, short type, int step) {
-      Vector items = screen.useQueue ? screen.queue : screen.pending;
+      Vector items = screen.showingResults ? screen.results : screen.games;
       screen.pageStart = items.size();
       int page = items.size() / PAGE + step;
       String extra = "/?ctrl=games&page=" + page;
-      if (screen.useQueue) {
+      if (screen.showingResults) {
          extra += "&name=" + screen.nameInput.getText().trim().replace(' ', '+');
       }
       screen.sender.requestHighScore(page, type, extra);
@@ -140,7 +140,7 @@ public final class CreditsScreen extends GameState {
    /** A page of the list: its rows are added to the list shown and their icons fetched. */
    final void handleResponse(short type, String body) {
       String[] parts = MapObject.split(body, "|");
-      Vector items = this.useQueue ? this.queue : this.pending;
+      Vector items = this.showingResults ? this.results : this.games;
       try {
          int total = Integer.parseInt(parts[2].trim());
          this.list.title = parts[0];
@@ -153,10 +153,10 @@ public final class CreditsScreen extends GameState {
             item.value = fields[2];
             items.addElement(item);
          }
-         if (this.useQueue) {
-            this.queueTotal = total;
+         if (this.showingResults) {
+            this.resultsTotal = total;
          } else {
-            this.pendingTotal = total;
+            this.gamesTotal = total;
          }
       } catch (RuntimeException e) {
          this.messageBox.showMessage(body);
@@ -203,12 +203,12 @@ public final class CreditsScreen extends GameState {
          if (key == 18 && this.phase == 1) {
             new ResetHandler(this).call();
          } else if (key == 18) {
-            this.phase = this.useQueue ? 2 : 0;
+            this.phase = this.showingResults ? 2 : 0;
             this.relayout();
             ScoreSubmitter.send(this.recipient.label + " " + this.phoneInfo.getText().trim(), this.recipient.value, new SmsSentListener(this), new SendFailedHandler(this));
          } else if (key == 19) {
-            this.phase = this.useQueue && this.phase == 3 ? 2 : 0;
-            this.useQueue = this.phase == 2;
+            this.phase = this.showingResults && this.phase == 3 ? 2 : 0;
+            this.showingResults = this.phase == 2;
             this.refresh();
          }
          return;
@@ -244,14 +244,14 @@ public final class CreditsScreen extends GameState {
          break;
       case 19:
          this.phase = 1;
-         this.useQueue = true;
+         this.showingResults = true;
          this.nameInput.activate();
          this.relayout();
          break;
       case 20:
          if (this.phase == 2) {
             this.phase = 0;
-            this.useQueue = false;
+            this.showingResults = false;
             this.refresh();
          } else {
             changeState((short)1);
@@ -262,7 +262,7 @@ public final class CreditsScreen extends GameState {
    }
 
    private MenuItem item(int row) {
-      return (MenuItem)(this.useQueue ? this.queue : this.pending).elementAt(row);
+      return (MenuItem)(this.showingResults ? this.results : this.games).elementAt(row);
    }
 
    private void select(int row) {
@@ -359,7 +359,7 @@ public final class CreditsScreen extends GameState {
       String[] labels = ItemList.getLabels(this.list);
       String[] hints = ItemList.getHints(this.list);
       g.setClip(this.x, this.menuY, this.width, this.y + this.height - 30 - this.menuY);
-      int more = (this.useQueue ? this.queueTotal : this.pendingTotal) > count ? 1 : 0;
+      int more = (this.showingResults ? this.resultsTotal : this.gamesTotal) > count ? 1 : 0;
       for (int i = 0; i < count + more; i++) {
          int rowY = this.scroller.getY() + i * ROW;
          if (i == this.list.selection) {
@@ -401,20 +401,20 @@ public final class CreditsScreen extends GameState {
       screen.waiting = waiting;
    }
 
-   static Vector getQueue(CreditsScreen screen) {
-      return screen.queue;
+   static Vector getResults(CreditsScreen screen) {
+      return screen.results;
    }
 
-   static Vector getPending(CreditsScreen screen) {
-      return screen.pending;
+   static Vector getGames(CreditsScreen screen) {
+      return screen.games;
    }
 
-   static int queueLimit(CreditsScreen screen) {
-      return screen.queueTotal;
+   static int getResultsTotal(CreditsScreen screen) {
+      return screen.resultsTotal;
    }
 
-   static int pendingLimit(CreditsScreen screen) {
-      return screen.pendingTotal;
+   static int getGamesTotal(CreditsScreen screen) {
+      return screen.gamesTotal;
    }
 
    /** One image: a bundled one by path, or, with path null, the icon of a row of the last page. */
@@ -438,7 +438,7 @@ public final class CreditsScreen extends GameState {
                }
                return;
             }
-            Vector items = CreditsScreen.this.useQueue ? CreditsScreen.this.queue : CreditsScreen.this.pending;
+            Vector items = CreditsScreen.this.showingResults ? CreditsScreen.this.results : CreditsScreen.this.games;
             int row = CreditsScreen.this.pageStart + this.slot;
             if (row >= items.size() || row >= CreditsScreen.this.list.images.length || CreditsScreen.this.list.images[row] != null) {
                return;

@@ -13,9 +13,9 @@ final class ResetHandler implements Callback {
       // Does nothing when the name field is blank or holds only whitespace.
       if (this.screen.nameInput.getText().trim().length() != 0) {
          CreditsScreen.setBusy(this.screen, true);
-         // Clears the queue and the scroll position before the new request and the switch to phase
+         // Clears the results and the scroll position before the new request and the switch to phase
          // 2.
-         CreditsScreen.getQueue(this.screen).removeAllElements();
+         CreditsScreen.getResults(this.screen).removeAllElements();
          this.screen.scroller.offset = 0;
          this.screen.scroller.scrollTo(0, 0);
          this.screen.sender.clearQueue();

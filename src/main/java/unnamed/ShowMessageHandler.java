@@ -14,11 +14,11 @@ final class ShowMessageHandler implements Callback {
       boolean hasRoom = false;
       // Checks the limit of whichever list is active. Key 13 is pressed and a new request made
       // only when that list is under its limit.
-      if (!this.screen.useQueue) {
-         if (CreditsScreen.getPending(this.screen).size() < CreditsScreen.pendingLimit(this.screen)) {
+      if (!this.screen.showingResults) {
+         if (CreditsScreen.getGames(this.screen).size() < CreditsScreen.getGamesTotal(this.screen)) {
             hasRoom = true;
          }
-      } else if (CreditsScreen.getQueue(this.screen).size() < CreditsScreen.queueLimit(this.screen)) {
+      } else if (CreditsScreen.getResults(this.screen).size() < CreditsScreen.getResultsTotal(this.screen)) {
          hasRoom = true;
       }
 
