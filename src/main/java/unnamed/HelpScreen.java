@@ -233,11 +233,11 @@ public final class HelpScreen extends Core.GameState {
         }
     }
 
-    public final void onPointerDown(int type, int x, int y) {
+    public final void onPointerDown(int region, int x, int y) {
         if (!ready)
             return;
-        // Type -1 starts a scroller press; any other type clears scroller.moving.
-        if (type != -1) {
+        // Region -1 starts a scroller press; any other region clears scroller.moving.
+        if (region != -1) {
             scroller.moving = false;
         } else {
             scroller.press(x, y);
@@ -275,8 +275,8 @@ public final class HelpScreen extends Core.GameState {
         scroller.drag(x, y);
     }
 
-    public final void onTap(int event, int x, int y) {
-        if (event == 2)
+    public final void onTap(int region, int x, int y) {
+        if (region == 2)
             onKeyPressed(20);
     }
 

@@ -132,9 +132,9 @@ public final class HighScoreStore extends GameState
         TouchInput.addRegion(2, GameEngine.screenWidth - 70, GameEngine.screenHeight - 40, 70, 40);
     }
 
-    public final void onTap(int softKeyId, int x, int y)
+    public final void onTap(int region, int x, int y)
     {
-        switch (softKeyId)
+        switch (region)
         {
         // The right key leaves only after the screen has left state 0.
         case 2:
@@ -223,7 +223,7 @@ public final class HighScoreStore extends GameState
         }
     }
 
-    public final void onPointerDown(int softKeyId, int x, int y)
+    public final void onPointerDown(int region, int x, int y)
     {
         if (GameEngine.touchMode && score != 0 && menu.isVisible())
         {
@@ -231,7 +231,7 @@ public final class HighScoreStore extends GameState
         }
     }
 
-    public final void onPointerUp(int softKeyId, int x, int y)
+    public final void onPointerUp(int region, int x, int y)
     {
         if (GameEngine.touchMode && score != 0 && menu.isVisible())
         {

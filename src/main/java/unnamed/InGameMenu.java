@@ -84,7 +84,7 @@ public final class InGameMenu extends GameState {
       this.soundOffImage = null;
    }
 
-   public final void onPointerDown(int eventId, int pointerX, int pointerY) {
+   public final void onPointerDown(int region, int pointerX, int pointerY) {
       // Hit test: the pointer must fall inside the background's horizontal span and the item
       // column. Tapping the item already selected activates it, and tapping another one only
       // selects it.

@@ -101,11 +101,11 @@ public final class InfoScreen extends GameState {
     }
 
     @Override
-    public final void onPointerDown(int pressType, int screenX, int screenY) {
-        // A pressType of -1 toggles the pause, like key 18.
-        if (pressType == -1) {
+    public final void onPointerDown(int region, int screenX, int screenY) {
+        // A region of -1 toggles the pause, like key 18.
+        if (region == -1) {
             this.scrollPaused = !this.scrollPaused;
-        } else if (pressType == 2) {
+        } else if (region == 2) {
             onKeyPressed(17);
         }
     }

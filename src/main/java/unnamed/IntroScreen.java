@@ -212,13 +212,13 @@ public final class IntroScreen extends GameState {
       TouchInput.addRegion(3, LevelScene.originX + 240 - 28, GameEngine.screenHeight < 320 ? GameEngine.screenHeight - 24 : LevelScene.originY + 320 - 24, 24, 24);
    }
 
-   public final void onTap(int key, int x, int y) {
+   public final void onTap(int region, int x, int y) {
       System.out.println(this.state);
       // Input is ignored outside the prompt state.
       if (this.state == 0) {
-         if (key == 4) {
+         if (region == 4) {
             this.onKeyPressed(19);
-         } else if (key == 3) {
+         } else if (region == 3) {
             this.onKeyPressed(20);
          }
       }

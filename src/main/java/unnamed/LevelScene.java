@@ -256,9 +256,9 @@ public final class LevelScene extends GameState {
         System.out.println("x:" + x + " y: " + y);
     }
 
-    public final void onPointerUp(final int type, final int x, final int y) {
+    public final void onPointerUp(final int region, final int x, final int y) {
         System.out.println("touch up ne");
-        if (type != 2 && type != 0) {
+        if (region != 2 && region != 0) {
             KeyState.clearKeys();
         }
     }
@@ -267,8 +267,8 @@ public final class LevelScene extends GameState {
      * Type 13 is the bag region and maps to key 18; other taps count only inside the 240-wide play
      * area and between the top and bottom 24/25-pixel bars.
      */
-    public final void onPointerDown(final int type, final int x, final int y) {
-        if (type == 13) {
+    public final void onPointerDown(final int region, final int x, final int y) {
+        if (region == 13) {
             KeyState.pressKey(18);
         } else if (x >= originX && x <= originX + 240) {
             if (GameEngine.screenHeight >= 320) {
@@ -285,8 +285,8 @@ public final class LevelScene extends GameState {
      * Releasing the left region (0) presses key 19 and the right region (2) presses key 20; update
      * reads these.
      */
-    public final void onTap(final int type, final int x, final int y) {
-        switch (type) {
+    public final void onTap(final int region, final int x, final int y) {
+        switch (region) {
         case 0:
             KeyState.pressKey(19);
             break;

@@ -50,8 +50,8 @@ public final class OptionsScreen extends Core.GameState {
             Core.TouchInput.addRegion(2, Core.GameEngine.screenWidth / 2 + 70, Core.GameEngine.screenHeight / 2 + 110, 50, 50);
     }
 
-    public final void onTap(int event, int x, int y) {
-        if (event == 2)
+    public final void onTap(int region, int x, int y) {
+        if (region == 2)
             onKeyPressed(17);
     }
 

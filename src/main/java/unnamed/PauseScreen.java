@@ -57,7 +57,7 @@ public final class PauseScreen extends Core.GameState {
         tabImage = null;
     }
 
-    public final void onPointerDown(int type, int x, int y) {
+    public final void onPointerDown(int region, int x, int y) {
         int index;
         // Touches outside the panel are ignored. The row is the offset divided by itemHeight, so
         // with 15 px rows y = panelY+32 gives row 2. Tapping the selected row confirms it.
@@ -79,8 +79,8 @@ public final class PauseScreen extends Core.GameState {
         Core.TouchInput.addRegion(13, LevelScene.bagRect.getX() - 10, LevelScene.bagRect.getY() - 15, LevelScene.bagRect.getWidth() + 15, LevelScene.bagRect.getHeight() + 20);
     }
 
-    public final void onTap(int type, int x, int y) {
-        switch (type) {
+    public final void onTap(int region, int x, int y) {
+        switch (region) {
             case 0:
                 selectedIndex = 0;
                 closing = true;
