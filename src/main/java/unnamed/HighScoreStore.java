@@ -81,12 +81,12 @@ public final class HighScoreStore extends GameState
             saveIcon = Image.createImage("/IGP/save.png");
             turnIcon = Image.createImage("/IGP/turn.png");
             textboxImage = Image.createImage("/textbox.png");
-            menu = new ScreenHost();
-            menu.setup(-1, -1, true);
+            keyboard = new ScreenHost();
+            keyboard.setup(-1, -1, true);
             nameField = new TextInput("", 25, 0);
             Core.GameEngine.instance.deactivate();
-            menu.setIcons(saveIcon, null, turnIcon);
-            menu.setActions(new SaveCallback(this), new ExitToMenuAction(this));
+            keyboard.setIcons(saveIcon, null, turnIcon);
+            keyboard.setActions(new SaveCallback(this), new ExitToMenuAction(this));
             relayout();
         }
         catch (IOException e)
@@ -97,15 +97,15 @@ public final class HighScoreStore extends GameState
 
     public final void relayout()
     {
-        menu.setLayout(-1, -1, -1, GameEngine.screenHeight >= 360 ? 252 : 185, GameEngine.screenWidth <= 360 ? (byte)2 : (byte)0);
+        keyboard.setLayout(-1, -1, -1, GameEngine.screenHeight >= 360 ? 252 : 185, GameEngine.screenWidth <= 360 ? (byte)2 : (byte)0);
         // The name field's vertical position depends on touchMode and, in that mode, on whether
         // the screen is under 300 pixels tall.
         int fieldY = y + (GameEngine.touchMode ? GameEngine.touchMode && GameEngine.screenHeight < 300 ? 30 : 90 : height - 70);
-        // keep the name field above the on-screen menu
-        if (menu.isVisible() && fieldY + 26 > GameEngine.screenHeight - menu.getHeight())
+        // keep the name field above the on-screen keyboard
+        if (keyboard.isVisible() && fieldY + 26 > GameEngine.screenHeight - keyboard.getHeight())
         {
-            // Puts the 26-pixel field just above the menu's top edge.
-            fieldY = (GameEngine.screenHeight - menu.getHeight()) - 26;
+            // Puts the 26-pixel field just above the keyboard's top edge.
+            fieldY = (GameEngine.screenHeight - keyboard.getHeight()) - 26;
         }
         nameField.setBounds(x + width - 160, fieldY, 150, 25, 0xff0000);
         nameField.activate();
@@ -218,24 +218,24 @@ public final class HighScoreStore extends GameState
                 levelScene.saveScore(LevelScene.score);
             }
             levelScene.saveGame();
-            menu.hide();
+            keyboard.hide();
             scoreSaved = true;
         }
     }
 
     public final void onPointerDown(int region, int x, int y)
     {
-        if (GameEngine.touchMode && score != 0 && menu.isVisible())
+        if (GameEngine.touchMode && score != 0 && keyboard.isVisible())
         {
-            menu.press(x, y);
+            keyboard.press(x, y);
         }
     }
 
     public final void onPointerUp(int region, int x, int y)
     {
-        if (GameEngine.touchMode && score != 0 && menu.isVisible())
+        if (GameEngine.touchMode && score != 0 && keyboard.isVisible())
         {
-            menu.release();
+            keyboard.release();
             nameField.placeCursorAt(x, y);
         }
     }
@@ -306,7 +306,7 @@ public final class HighScoreStore extends GameState
             }
             if (GameEngine.touchMode)
             {
-                menu.paint(graphics);
+                keyboard.paint(graphics);
             }
         }
         // timer % 10 > 2 is true for 7 of every 10 ticks, which makes the text blink.
@@ -387,7 +387,7 @@ public final class HighScoreStore extends GameState
     private int timer;
     private int state;
     private String message;
-    private ScreenHost menu;
+    private ScreenHost keyboard;
     public static String submitUrl;
     public static String gameId = "HS0021";
     public String helpText;
